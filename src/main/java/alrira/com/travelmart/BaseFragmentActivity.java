@@ -1,0 +1,266 @@
+package alrira.com.travelmart;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.net.URL;
+
+import alrira.com.travelmart.gallery.ImageGridActivity;
+
+/**
+ * FragmentActivity version of the menu setup in BaseActivity. It keeps the same items and click
+ * mapping, but the userValues check runs after the menu is built.
+ */
+public class BaseFragmentActivity extends FragmentActivity
+{
+
+	static ListView lv;
+
+	
+	@Override
+	protected void onResume(){
+		
+		super.onResume();
+		
+		lv = (ListView)findViewById(R.id.menuListView);
+		lv.setSelector(android.R.color.transparent);
+
+
+		// Depends on the context's toString containing "HomeScreen". Only other screens get the
+		// header row.
+		if(!lv.getContext().toString().contains("HomeScreen"))	
+		{
+		// After the first resume the list has an adapter, so the header is not added again.
+		if(lv.getAdapter() == null){
+		LinearLayout v = (LinearLayout) LayoutInflater.from(getBaseContext())
+				.inflate(R.layout.menu_headerview, null);
+		TextView UserName = (TextView) v.findViewById(R.id.userName);
+		// Reads index 3 of userValues here, before the null or empty check further down.
+		UserName.setText(""+AlriraMain.userValues.get(3));
+    		
+		ImageView imageView_userImage=(ImageView)v.findViewById(R.id.userImage);
+		
+		// Prefers the cached bitmap, otherwise fetches userimage and caches the result in
+		// HomeScreen.userPhoto. A blank URL or any failure shows nophoto.
+		if (HomeScreen.userPhoto!=null)
+			imageView_userImage.setImageBitmap(HomeScreen.userPhoto);
+		else if (HomeScreen.userimage!=null && !HomeScreen.userimage.trim().equalsIgnoreCase(""))
+		{
+			try
+			{
+				URL url = new URL(HomeScreen.userimage);
+				HomeScreen.userPhoto = BitmapFactory.decodeStream(url.openStream());
+				imageView_userImage.setImageBitmap(HomeScreen.userPhoto);
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+				imageView_userImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));
+			}
+		}else{
+		
+			imageView_userImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));
+		}
+					
+		// Adding the header before setAdapter works on every API level.
+		lv.addHeaderView(v);
+		}
+		}
+	
+		lv.setAdapter(new Viewadapter(this));
+
+		// CLEAR_TOP returns to an existing AlriraMain and removes the activities above it.
+		if(AlriraMain.userValues==null)
+		{
+			Intent i=new Intent(getApplicationContext(), AlriraMain.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
+			finish();
+		}
+		
+		else if(AlriraMain.userValues.size()==0)
+		{
+			Intent i=new Intent(getApplicationContext(), AlriraMain.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
+			finish();
+		}
+		
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> a, View v, int index, long id) {
+
+				// Outside the home screen the list has a header row
+				int menuIndex;
+				// Positions are shifted by one when the header is present. The header itself maps
+				// to -1, which does nothing.
+				if(!lv.getContext().toString().contains("HomeScreen"))
+					menuIndex=index-1;
+				else
+					menuIndex=index;
+				
+				// Cases must stay in the same order as profileItems and images.
+				switch (menuIndex) {
+
+				// Opens Jams on its first page, entries 1 to 15 with status "All", by setting both
+				// the Jams statics and StaticData.
+				case 0:
+					Jams.list_firstIndex = 0;
+					Jams.list_lastIndex = 0;
+					Jams.firstindex = 1;
+					Jams.lastindex = 15;
+
+					StaticData data = (StaticData) getApplicationContext();
+					data.setFirstIndex(1);
+					data.setLastIndex(15);
+					Jams.selectedPosition = 0;
+					Jams.share_text = "";
+					Jams.status="All";
+					startActivity(new Intent(getBaseContext(),Jams.class));
+					break;
+
+				case 1:
+					startActivity(new Intent(getBaseContext(),Profiles.class));
+					break;
+					
+				case 2:
+					startActivity(new Intent(getBaseContext(),ManageMeetings.class));
+					break;
+						
+				case 3:
+					startActivity(new Intent(getBaseContext(),Dinners.class));
+					break;					
+
+				case 4:
+					startActivity(new Intent(getBaseContext(),Messages.class));
+					break;
+				case 5:
+					startActivity(new Intent(getBaseContext(),NotesDashBoard.class));
+					break;
+				
+				case 6:
+					startActivity(new Intent(getBaseContext(),Prospects.class));
+					break;
+
+				case 7:
+					Intent homeAction = new Intent(getBaseContext(),
+							Agenda.class);
+					startActivity(homeAction);
+					break;
+					
+				case 8:
+					startActivity(new Intent(getBaseContext(),ShowAlerts.class));
+					break;
+					
+				
+				case 9:
+					startActivity(new Intent(getBaseContext(),AroundMe.class));
+					break;
+				case 10:
+					startActivity(new Intent(getBaseContext(),SupportCategories.class));
+					break;
+					
+				case 11:
+					startActivity(new Intent(getBaseContext(),SocialMediaActivity.class));
+					break;
+				case 12:
+					startActivity(new Intent(getBaseContext(),ImageGridActivity.class));
+					break;
+				default:
+					break;
+				}
+			}
+		});
+
+
+	}
+
+	/**
+	 * 13 fixed menu entries in parallel arrays. Every row here uses sidemenurow.
+	 */
+	class Viewadapter extends BaseAdapter {
+
+		String[] profileItems = { "Social Feed","Profiles/\nBook Meetings",
+				"Manage Meetings","Dinners","Messages","My Notes", "Favorites", "Agenda", 
+				"Alerts", "Around Me", "Support", "Social Media", "Gallery" };
+		Integer[] images = { R.drawable.sidejams, R.drawable.sideprofile, R.drawable.sidemeeting,
+				R.drawable.sidedinners, R.drawable.sidemessage,R.drawable.sidenotes,
+				R.drawable.sidefavorites, R.drawable.sideagenda, R.drawable.sidealerts,
+				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery};
+
+		private LayoutInflater li;
+
+		public Viewadapter(Context c) {
+
+			li = LayoutInflater.from(c);
+			context = c;
+		}
+
+		class ViewHolder {
+			TextView text, number,dashtext,date;
+			ImageView icon;
+		}
+
+		ViewHolder holder;
+		Context context;
+
+		@Override
+		public int getCount() {
+
+			return profileItems.length;
+		}
+
+		@Override
+		public Object getItem(int position) {
+
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View row, ViewGroup parent) {
+
+			try {
+
+				if (row == null) {
+					row = li.inflate(R.layout.sidemenurow, null);
+					holder = new ViewHolder();
+
+					holder.text = (TextView) row.findViewById(R.id.listname);
+
+					holder.icon = (ImageView) row.findViewById(R.id.listicon);
+
+					row.setTag(holder);
+
+				} else {
+					holder = (ViewHolder) row.getTag();
+				}
+
+					holder.text.setText(profileItems[position]);
+
+					holder.icon.setImageResource(images[position]);
+
+			} catch (Exception exp) {
+				exp.printStackTrace();
+			}
+			return row;
+		}
+	}
+}
