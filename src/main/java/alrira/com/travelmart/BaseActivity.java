@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.net.URL;
 
-import alrira.com.travelmart.gallery.ImageGridActivity;
-
 /**
  * Base for screens with the menu list. Each resume rebuilds the list's adapter and click handler,
  * and sends the user back to AlriraMain when userValues is null or empty.
@@ -181,7 +179,7 @@ public class BaseActivity  extends Activity
 					startActivity(new Intent(getBaseContext(),SocialMediaActivity.class));
 					break;
 				case 12:
-					startActivity(new Intent(getBaseContext(),ImageGridActivity.class));
+					startActivity(new Intent(getBaseContext(),Jujamagallery.class));
 					break;
 				
 				default:

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import java.net.URL;
 
-import alrira.com.travelmart.gallery.ImageGridActivity;
-
 /**
  * FragmentActivity version of the menu setup in BaseActivity. It keeps the same items and click
  * mapping, but the userValues check runs after the menu is built.
@@ -176,7 +174,7 @@ public class BaseFragmentActivity extends FragmentActivity
 					startActivity(new Intent(getBaseContext(),SocialMediaActivity.class));
 					break;
 				case 12:
-					startActivity(new Intent(getBaseContext(),ImageGridActivity.class));
+					startActivity(new Intent(getBaseContext(),Jujamagallery.class));
 					break;
 				default:
 					break;

@@ -57,7 +57,6 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import alrira.com.travelmart.gallery.ImageDetailFragment;
 import alrira.com.travelmart.utils.Utils;
 
 import org.apache.commons.io.IOUtils;
@@ -1449,9 +1448,10 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 							}
 						}else
 						{
-							ImageDetailFragment.isFromJams = true;
-							JamsImageDetailActivity.url=mOriginalImages.get(position);
-							startActivity(new Intent(GroupDiscussions.this, JamsImageDetailActivity.class));
+							Gallerybigimage.cmngFrom = "jams";
+							Gallerybigimage.bigimageurl = mOriginalImages.get(position);
+							Gallerybigimage.message = Html.fromHtml(mMessages.get(position)).toString();
+							startActivity(new Intent(GroupDiscussions.this, Gallerybigimage.class));
 						}
 					}
 				});

@@ -30,6 +30,7 @@ public class TrackDetails {
 		telmanager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		this.pageName = pageName;
 		activity = context;
+		new PostTrackStats(context).execute();
 	}
 	
 	

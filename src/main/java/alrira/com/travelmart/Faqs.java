@@ -1,0 +1,5 @@
+package alrira.com.travelmart;
+
+/** Support FAQ list (questions with expandable answers). */
+public class Faqs extends BaseActivity {
+}

@@ -1,0 +1,28 @@
+// Stand-in for the ksoap2 SOAP client (not served by Maven here): written from this app's calls;
+// a text-only element (or an attribute) of an answer; toString() is its text.
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+	private final String namespace;
+	private final String name;
+	private final String value;
+
+	public SoapPrimitive(String namespace, String name, String value) {
+		this.namespace = namespace;
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getNamespace() {
+		return namespace;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
