@@ -1,8 +1,38 @@
 package alrira.com.travelmart;
 
-/** Generic web viewer (floor plans, social links, blog entries, directions); am_count picks title and back target. */
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** Generic web viewer (floor plans, social links, blog entries, directions); am_count picks the title. */
 public class FloorPlan extends BaseActivity {
 	public static int am_count;
 	public static String pdf;
 	public static String headerString;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		new MenudrawerSupport().intializeMenudrawer(this, R.layout.readdocument);
+		String[] titles = { "Floor Plan", "", "Twitter", "Facebook", "Blog", "Directions", "Pinterest", "YouTube" };
+		((TextView) findViewById(R.id.jujamaimage)).setText(am_count < titles.length ? titles[am_count] : headerString);
+		((ImageView) findViewById(R.id.backButton)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		WebView webView = (WebView) findViewById(R.id.webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.loadUrl(pdf);
+	}
 }

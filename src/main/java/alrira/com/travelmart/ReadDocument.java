@@ -1,8 +1,37 @@
 package alrira.com.travelmart;
 
-/** Document viewer for a document URL; am_count picks the back target. */
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/** Document viewer: shows the document URL in a web view; group discussions give it a title. */
 public class ReadDocument extends BaseActivity {
 	public static String pdf;
 	public static int am_count;
 	public static String headerString;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		new MenudrawerSupport().intializeMenudrawer(this, R.layout.readdocument);
+		((TextView) findViewById(R.id.jujamaimage)).setText(am_count == 5 ? headerString : "Document");
+		((ImageView) findViewById(R.id.backButton)).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		WebView webView = (WebView) findViewById(R.id.webview);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.setWebViewClient(new WebViewClient());
+		webView.loadUrl(pdf);
+	}
 }
