@@ -571,7 +571,7 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 				holder.inviteeName.setText(invitees);
 				holder.meetingTypeName.setText(awaitmeetingCategory
 						.get(position));
-				holder.locationName.setText(awaitstatus.get(position));
+				holder.locationName.setText(awaitmeetinglocation.get(position));
 
 				convertView.setOnClickListener(new OnClickListener() {
 					public void onClick(View v) {

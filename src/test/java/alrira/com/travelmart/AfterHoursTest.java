@@ -1,0 +1,79 @@
+package alrira.com.travelmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AfterHoursTest {
+
+	/** Olive's seeded one-time password sends her through OneTimePWD: she gets a plain one for these tests, then it is put back. */
+	private final Map<String, String> olive = new LinkedHashMap<>(Backend.store.find("Person", "PKPersonId", "1003"));
+
+	@After
+	public void restoreOlive() {
+		Backend.store.find("Person", "PKPersonId", "1003").putAll(olive);
+	}
+
+	static ManageMeetings meetingsOf(String user) {
+		if (user.equals("olive"))
+			Backend.store.update("Person", "PKPersonId", "1003", "Password", "olive1", "IsOneTimePassword", "False");
+		HomeScreen home = Robo.next(Robo.signIn(user, user.equals("ann") ? "ann123" : "olive1"), HomeScreen.class);
+		((ListView) home.findViewById(R.id.menuListView)).performItemClick(null, 2, 2);
+		return Robo.next(home, ManageMeetings.class);
+	}
+
+	/** Opens the list behind a ManageMeetings label; checks the label's count is the list's row count. */
+	static <T extends Activity> T list(ManageMeetings mm, int label, Class<T> cls) {
+		TextView t = mm.findViewById(label);
+		Robo.until(() -> t.getText().toString().contains(" - "));
+		Robo.click(mm, label);
+		T a = Robo.next(mm, cls);
+		ListView lv = a.findViewById(android.R.id.list);
+		Robo.until(() -> lv.getAdapter() != null);
+		assertEquals(t.getText().toString(), t.getText().toString().replaceAll(".* - ", ""), "" + lv.getAdapter().getCount());
+		return a;
+	}
+
+	static String rows(Activity a) {
+		ListView lv = a.findViewById(android.R.id.list);
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			b.append(Robo.texts(lv.getAdapter().getView(i, null, lv))).append("|");
+		return b.toString();
+	}
+
+	@Test
+	public void listsShowEachStatusForOrganizerAndInvitee() {
+		ManageMeetings ann = meetingsOf("ann");
+		String requested = rows(list(ann, R.id.ahMeetingsRequested, AfterhoursMeetingsRequested.class));
+		assertTrue(requested, requested.contains("Sunset drinks\nInvited By:\nAnn Becker\nInvitee:\nOlive Nguyen(AwaitingConfirmation)"));
+		assertFalse(requested.contains("Rooftop dinner"));
+		assertTrue(rows(list(ann, R.id.ahMeetingConfirmed, AfterhoursMeetingsConfirmed.class)).contains("Rooftop dinner"));
+		assertTrue(rows(list(ann, R.id.ahMeetingsDeclined, AfterhoursDeclined.class)).contains("Jazz night"));
+		assertTrue(rows(list(ann, R.id.ahMeetingsCancelled, AfterhoursCancelled.class)).contains("Harbour cruise"));
+		assertFalse(rows(list(ann, R.id.ahAwaitingConfo, AfterhoursAwaitingconfo.class)).contains("Sunset drinks"));
+
+		ManageMeetings olive = meetingsOf("olive");
+		String awaiting = rows(list(olive, R.id.ahAwaitingConfo, AfterhoursAwaitingconfo.class));
+		assertTrue(awaiting, awaiting.contains("Wed, December 02, 2026\n06:00PM-07:00PM\nSunset drinks"));
+		assertTrue(awaiting, awaiting.contains("Where:\nPool bar"));
+		assertFalse(rows(list(olive, R.id.ahMeetingsRequested, AfterhoursMeetingsRequested.class)).contains("Sunset drinks"));
+		assertTrue(rows(list(olive, R.id.ahMeetingConfirmed, AfterhoursMeetingsConfirmed.class)).contains("Rooftop dinner"));
+	}
+}
