@@ -58,6 +58,26 @@ public class AfterHoursTest {
 		return b.toString();
 	}
 
+
+	/** Taps the row with this subject and opens the details screen. */
+	static AfterhoursMeetingdetails open(Activity list, String subject) {
+		ListView lv = list.findViewById(android.R.id.list);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			if (Robo.texts(row).contains(subject + "\n"))
+				row.performClick();
+		}
+		return Robo.next(list, AfterhoursMeetingdetails.class);
+	}
+
+	static boolean shown(Activity a, int id) {
+		return a.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	static String status(String invitation) {
+		return Backend.store.find("AfterHourInvitation", "MeetingInvitationId", invitation).get("Status");
+	}
+
 	@Test
 	public void listsShowEachStatusForOrganizerAndInvitee() {
 		ManageMeetings ann = meetingsOf("ann");
@@ -75,5 +95,41 @@ public class AfterHoursTest {
 		assertTrue(awaiting, awaiting.contains("Where:\nPool bar"));
 		assertFalse(rows(list(olive, R.id.ahMeetingsRequested, AfterhoursMeetingsRequested.class)).contains("Sunset drinks"));
 		assertTrue(rows(list(olive, R.id.ahMeetingConfirmed, AfterhoursMeetingsConfirmed.class)).contains("Rooftop dinner"));
+	}
+
+	@Test
+	public void detailsConfirmRescheduleDeclineAndCancel() {
+		AfterhoursMeetingdetails d = open(list(meetingsOf("olive"), R.id.ahAwaitingConfo, AfterhoursAwaitingconfo.class), "Cigar lounge");
+		assertTrue(Robo.texts(d.getWindow().getDecorView()).contains("Fri, December 04, 2026  06:00PM-07:00PM\nWhere:\nHotel lobby bar"));
+		assertTrue(shown(d, R.id.accept) && shown(d, R.id.decline) && !shown(d, R.id.cancel) && !shown(d, R.id.update));
+		Robo.click(d, R.id.accept);
+		assertTrue(rows(Robo.next(d, AfterhoursMeetingsConfirmed.class)).contains("Cigar lounge"));
+		assertEquals("Confirmed", status("5"));
+
+		d = open(list(meetingsOf("ann"), R.id.ahMeetingConfirmed, AfterhoursMeetingsConfirmed.class), "Cigar lounge");
+		assertTrue(!shown(d, R.id.accept) && shown(d, R.id.cancel) && shown(d, R.id.update));
+		Robo.click(d, R.id.update);
+		Reschedulemeeting r = Robo.next(d, Reschedulemeeting.class);
+		android.widget.Spinner slots = r.findViewById(R.id.timespinner);
+		Robo.until(() -> slots.getAdapter() != null && slots.getSelectedItem() != null);
+		String slot = slots.getSelectedItem().toString();
+		Robo.click(r, R.id.add);
+		Robo.next(Robo.next(r, AfterhoursMeetingdetails.class), AfterhoursMeetingsRequested.class);
+		Map<String, String> m = Backend.store.find("AfterHourMeeting", "VirtualMeetingId", "9005");
+		assertEquals("2026-12-02 " + slot, m.get("MeetingDate") + " " + m.get("SlotTime"));
+		assertEquals("AwaitingConfirmation", status("5"));
+
+		d = open(list(meetingsOf("olive"), R.id.ahAwaitingConfo, AfterhoursAwaitingconfo.class), "Cigar lounge");
+		Robo.click(d, R.id.decline);
+		Robo.next(d, AfterhoursDeclined.class);
+		Robo.toastShows("Meeting declined successfully.");
+		assertTrue(rows(list(meetingsOf("ann"), R.id.ahMeetingsDeclined, AfterhoursDeclined.class)).contains("Cigar lounge"));
+
+		d = open(list(meetingsOf("ann"), R.id.ahMeetingConfirmed, AfterhoursMeetingsConfirmed.class), "Wine tasting");
+		Robo.click(d, R.id.cancel);
+		Robo.next(d, AfterhoursCancelled.class);
+		Robo.toastShows("Meeting cancelled successfully.");
+		assertEquals("Cancelled", status("6"));
+		assertTrue(rows(list(meetingsOf("olive"), R.id.ahMeetingsCancelled, AfterhoursCancelled.class)).contains("Wine tasting"));
 	}
 }
