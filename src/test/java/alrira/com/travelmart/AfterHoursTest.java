@@ -3,10 +3,13 @@ package alrira.com.travelmart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.util.LinkedHashMap;
@@ -15,7 +18,9 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Backend;
 
@@ -110,7 +115,7 @@ public class AfterHoursTest {
 		assertTrue(!shown(d, R.id.accept) && shown(d, R.id.cancel) && shown(d, R.id.update));
 		Robo.click(d, R.id.update);
 		Reschedulemeeting r = Robo.next(d, Reschedulemeeting.class);
-		android.widget.Spinner slots = r.findViewById(R.id.timespinner);
+		Spinner slots = r.findViewById(R.id.timespinner);
 		Robo.until(() -> slots.getAdapter() != null && slots.getSelectedItem() != null);
 		String slot = slots.getSelectedItem().toString();
 		Robo.click(r, R.id.add);
@@ -131,5 +136,54 @@ public class AfterHoursTest {
 		Robo.toastShows("Meeting cancelled successfully.");
 		assertEquals("Cancelled", status("6"));
 		assertTrue(rows(list(meetingsOf("olive"), R.id.ahMeetingsCancelled, AfterhoursCancelled.class)).contains("Wine tasting"));
+	}
+
+	@Test
+	public void requestAfterHoursMeetingWithMorePeople() {
+		Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
+		// What PeopleDescription's request button sets for Olive before it opens MeetingCategoryOptions
+		AfterEventHours.Invitename = "Olive Nguyen";
+		AfterEventHours.InviteId = AfterEventHours.people = "1003";
+		AfterEventHours.canreceiverequest = AfterEventHours.meetingrequestallowed = "false";
+		AfterEventHours.confirmedcount = AfterEventHours.requestcount = AfterEventHours.receivedcount = "0";
+		AfterEventHours.requestfrom = "peopleDescription";
+		AfterEventHours.companyID = "502";
+		MeetingCategoryOptions c = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
+		Robo.click(c, R.id.useFromGallery);
+		Robo.next(c, AfterEventHours.class);
+		assertEquals("You cannot send meeting request to this person.", Robo.toast());
+
+		AfterEventHours.canreceiverequest = AfterEventHours.meetingrequestallowed = "true";
+		c = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
+		Robo.click(c, R.id.useFromGallery);
+		AfterEventHours a = Robo.next(c, AfterEventHours.class);
+		Spinner slots = a.findViewById(R.id.timeslotactual);
+		Robo.until(() -> slots.getSelectedItem() != null);
+		assertEquals("Olive Nguyen", ((TextView) a.findViewById(R.id.inviteename)).getText().toString());
+		Robo.type(a, R.id.meetingtypeactualedittext, "Beach deck");
+		Robo.click(a, R.id.invite);
+		assertEquals("Please fill required fields.", Robo.toast());
+		Robo.type(a, R.id.subject, "Beach bonfire");
+		Robo.type(a, R.id.description, "Group dinners");
+
+		Robo.click(a, R.id.addmore);
+		AddMorePeople more = Robo.next(a, AddMorePeople.class);
+		ListView people = more.findViewById(android.R.id.list);
+		Robo.until(() -> people.getAdapter() != null && people.getAdapter().getCount() == 4);
+		people.getAdapter().getView(3, null, people).findViewById(R.id.checkBox1).performClick();
+		Robo.click(more, R.id.addtoinvitelist);
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+		assertEquals("Add more people (1)", ((TextView) a.findViewById(R.id.addmore)).getText().toString());
+
+		Robo.click(a, R.id.invite);
+		Robo.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertEquals("Meeting request sent successfully.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		Map<String, String> m = Backend.store.find("AfterHourMeeting", "Subject", "Beach bonfire");
+		assertEquals("1001 2026-12-02 " + slots.getSelectedItem() + " Beach deck Group dinners true",
+				String.join(" ", m.get("OrganizerId"), m.get("MeetingDate"), m.get("SlotTime"), m.get("Location"), m.get("Description"), m.get("IsGroupMeeting")));
+		StringBuilder invited = new StringBuilder();
+		for (Map<String, String> i : Backend.store.where("AfterHourInvitation", "VirtualMeetingId", m.get("VirtualMeetingId")))
+			invited.append(i.get("ParticipantId")).append(i.get("Status")).append(' ');
+		assertEquals("1004AwaitingConfirmation 1003AwaitingConfirmation ", invited.toString());
 	}
 }
