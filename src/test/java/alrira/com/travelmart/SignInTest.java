@@ -69,6 +69,8 @@ public class SignInTest {
 		Intent pwd = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).getNextStartedActivity();
 		OneTimePWD one = org.robolectric.Robolectric.buildActivity(OneTimePWD.class, pwd).setup().get();
+		Robo.click(one, R.id.add);
+		assertEquals("Please enter Password.", Robo.toast());
 		Robo.type(one, R.id.pwdone, "new1");
 		Robo.type(one, R.id.pwdconftwo, "new2");
 		Robo.click(one, R.id.add);
