@@ -230,6 +230,11 @@ public class Agenda extends BaseActivity {
 				startActivity(new Intent(Agenda.this, Prospects.class));
 			}
 		});
+		Agenda_2.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(Agenda.this, AgendaAtGlance.class));
+			}
+		});
 
 	}
 

@@ -1,0 +1,154 @@
+package alrira.com.travelmart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class AgendaTest {
+
+	static <T extends Activity> T menu(int item, Class<T> screen) {
+		HomeScreen home = Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
+		((ListView) home.findViewById(R.id.menuListView)).performItemClick(null, item, item);
+		return Robo.next(home, screen);
+	}
+
+	static ListView list(Activity a, int rows) {
+		ListView lv = a.findViewById(android.R.id.list);
+		Robo.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+		return lv;
+	}
+
+	static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	static String rows(ListView lv) {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			b.append(Robo.texts(row(lv, i)));
+		return b.toString();
+	}
+
+	@Test
+	public void myAgendaByDateAndKeyword() {
+		Agenda agenda = menu(7, Agenda.class);
+		assertEquals("Dec 17, 2026\n09:00 AM\n - \n10:30 AM\nOpening Keynote: The Americas in 2027\nMain Hall\n"
+				+ "02:00 PM\n - \n03:30 PM\nCruise Partners Roundtable\nRoom 201\n"
+				+ "Dec 18, 2026\n10:00 AM\n - \n11:30 AM\nCaribbean Destinations Showcase\nHall A\n", rows(list(agenda, 3)));
+
+		Robo.click(agenda, R.id.search);
+		Robo.type(agenda, R.id.searchkeyword, "ROOM 201");
+		assertEquals("Dec 17, 2026\n02:00 PM\n - \n03:30 PM\nCruise Partners Roundtable\nRoom 201\n", rows(list(agenda, 1)));
+		Robo.type(agenda, R.id.searchkeyword, "lunch");
+		list(agenda, 0);
+		assertEquals("No results found", Robo.toast());
+	}
+
+	@Test
+	public void agendaAtAGlanceIsSentByEmail() {
+		Agenda agenda = menu(7, Agenda.class);
+		Robo.click(agenda, R.id.agenda);
+		AgendaAtGlance glance = Robo.next(agenda, AgendaAtGlance.class);
+		String all = rows(list(glance, 5));
+		assertTrue(all, all.contains("12:30 PM\n - \n01:30 PM\nNetworking Lunch\nHarbor Terrace\n"
+				+ "Dec 19, 2026\n06:00 PM\n - \n08:00 PM\nClosing Reception\nHarbor Deck\n"));
+
+		Robo.click(glance, R.id.sendEmail);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Robo.until(() -> ShadowAlertDialog.getLatestAlertDialog() != ask
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
+		assertEquals("The agenda has been sent to ann.becker@summittravel.example.",
+				org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(Backend.store.where("SentMail", "personId", "1001").stream().anyMatch(m -> m.get("subject")
+				.equals("Agenda: TravelMart Americas 2027") && m.get("body").contains("2026-12-19 6:00 PM - 8:00 PM  Closing Reception (Harbor Deck)")));
+	}
+
+	@Test
+	public void alertsAreMarkedReadWhenOpened() {
+		ShowAlerts alerts = menu(8, ShowAlerts.class);
+		ListView lv = list(alerts, 3);
+		assertEquals("Meeting lounge open late\nDec 16, 2026 07:30 AM\nThe Hall B meeting lounge stays open until 8:00 PM today.\n"
+				+ "Shuttle times changed\nDec 15, 2026 08:00 AM\nHotel shuttles now leave every 20 minutes from 7:00 AM.\n"
+				+ "Welcome to TravelMart\nDec 01, 2026 09:00 AM\nYour badge is ready at the registration desk in Hall B.\n", rows(lv));
+		int white = alerts.getResources().getColor(R.color.white), slate = alerts.getResources().getColor(R.color.slate);
+		assertEquals(white, ((TextView) row(lv, 1).findViewById(R.id.title)).getCurrentTextColor());
+		assertEquals(slate, ((TextView) row(lv, 2).findViewById(R.id.title)).getCurrentTextColor());
+
+		row(lv, 1).performClick();
+		Robo.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.desc) != null);
+		Dialog details = ShadowDialog.getLatestDialog();
+		assertEquals("Shuttle times changed", ((TextView) details.findViewById(R.id.title)).getText().toString());
+		assertEquals("Hotel shuttles now leave every 20 minutes from 7:00 AM.", ((TextView) details.findViewById(R.id.desc)).getText().toString());
+		assertEquals("R", Backend.store.find("Alert", "PKAlertId", "9102").get("Status"));
+		assertEquals(slate, ((TextView) row(lv, 1).findViewById(R.id.title)).getCurrentTextColor());
+		assertEquals("U", Backend.store.find("Alert", "PKAlertId", "9103").get("Status"));
+	}
+
+	static DinnerDetails open(Dinners dinners, String name) {
+		list(dinners, Dinners.dinnerNames.size());
+		row(dinners.findViewById(android.R.id.list), Dinners.dinnerNames.indexOf(name)).performClick();
+		return Robo.next(dinners, DinnerDetails.class);
+	}
+
+	@Test
+	public void dinnerIsAcceptedAndShowsUnderItsNewStatus() {
+		Dinners dinners = menu(3, Dinners.class);
+		String requested = rows(list(dinners, Dinners.dinnerNames.size()));
+		assertTrue(requested, requested.contains("Hosted Dinners\nHarbor Welcome Dinner\nType: Welcome Dinner\n"
+				+ "When: Dec 17, 2026 7:30 PM - 10:00 PM\nWhere: Table 9\nSummit Partners Dinner\nType: Partner Dinner\n"
+				+ "When: Jan 14, 2027 7:00 PM - 9:30 PM\nWhere: Table 4\n"));
+
+		DinnerDetails details = open(dinners, "Summit Partners Dinner");
+		Robo.until(() -> Robo.texts(details.findViewById(R.id.guestLayout)).contains("Gary Holt"));
+		assertEquals("Summit Partners Dinner\nType: Partner Dinner\nWhen: Jan 14, 2027 7:00 PM - 9:30 PM\nWhere: Table 4\n"
+				+ "Hosts\nOlive Nguyen, Bluewater Resorts\nGuests\nGary Holt, Summit Travel Partners\nAccept\nDecline\n",
+				Robo.texts(details.findViewById(R.id.title).getRootView()).split("Dinner Details\n")[1]);
+
+		Robo.click(details, R.id.accept);
+		Dinners after = Robo.next(details, Dinners.class);
+		assertEquals("Accepted", Backend.store.find("DinnerInvitation", "PKInvitationId", "7201").get("InvitationStatus"));
+		assertTrue(rows(list(after, Dinners.dinnerNames.size())).contains("Summit Partners Dinner"));
+		assertEquals("Accepted", Dinners.status);
+	}
+
+	@Test
+	public void closedDinnersShowTheirMessages() {
+		Dinners dinners = menu(3, Dinners.class);
+		DinnerDetails closed = open(dinners, "Harbor Welcome Dinner");
+		assertEquals(View.GONE, closed.findViewById(R.id.guestLayout).getVisibility());
+		Robo.click(closed, R.id.accept);
+		assertEquals("Responses for the Harbor Welcome Dinner closed on December 15.", Robo.toast());
+		assertEquals("Requested", Backend.store.find("DinnerInvitation", "PKInvitationId", "7202").get("InvitationStatus"));
+
+		Robo.click(dinners, R.id.accept);
+		Robo.until(() -> Dinners.dinnerNames.contains("Island Chefs Gala"));
+		DinnerDetails accepted = open(dinners, "Island Chefs Gala");
+		assertEquals(View.GONE, accepted.findViewById(R.id.accept).getVisibility());
+		Robo.click(accepted, R.id.decline);
+		assertEquals("Cancellations for the Island Chefs Gala closed on December 14; please contact the dinner desk.", Robo.toast());
+		assertEquals("Accepted", Backend.store.find("DinnerInvitation", "PKInvitationId", "7204").get("InvitationStatus"));
+
+		Robo.click(dinners, R.id.decline);
+		Robo.toastShows("No Reservations Found.");
+		Robo.click(dinners, R.id.cancel);
+		String cancelled = rows(list(dinners, 2));
+		assertTrue(cancelled, cancelled.startsWith("Buyer Dinners\nAirline Partners Supper\n") && cancelled.contains("Others\nRum Tasting Dinner\n"));
+	}
+}
