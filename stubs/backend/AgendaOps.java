@@ -65,7 +65,7 @@ final class AgendaOps {
 		String email = r.s("email").trim(), conf = String.valueOf(r.i("conferenceId"));
 		Map<String, String> person = null;
 		for (Map<String, String> p : Backend.store.where("Person", "FKConferenceId", conf))
-			if (p.get("Email").equalsIgnoreCase(email) && !email.isEmpty()) person = p;
+			if (!email.isEmpty() && p.get("Email").equalsIgnoreCase(email)) person = p;
 		if (person == null) return Answer.value("No attendee with the email " + email + " was found.");
 		StringBuilder body = new StringBuilder();
 		for (Map<String, String> s : sessions(r.i("conferenceId"), s -> true))

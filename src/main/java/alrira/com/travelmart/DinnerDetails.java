@@ -102,17 +102,11 @@ public class DinnerDetails extends BaseActivity {
 		new UpdateInvitationStatus(newStatus).execute();
 	}
 
-	SoapObject call(String method, String name, Object value) throws Exception {
-		SoapObject request = new SoapObject("http://tempuri.org/", method);
-		request.addProperty(name, value);
-		if (method.equals(Services.UPDATEDINNER_INVITATIONSTATUS_METHOD_NAME)) {
-			request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
-			request.addProperty("status", status1);
-		}
+	SoapObject call(SoapObject request) throws Exception {
 		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 		envelope.dotNet = true;
 		envelope.setOutputSoapObject(request);
-		new HttpTransportSE(Services.DINNERS_URL).call("http://tempuri.org/" + method, envelope);
+		new HttpTransportSE(Services.DINNERS_URL).call(Services.NAMESPACE + request.getName(), envelope);
 		envelope.getResponse();
 		return (SoapObject) envelope.bodyIn;
 	}
@@ -134,8 +128,9 @@ public class DinnerDetails extends BaseActivity {
 		/** An empty answer has no NewDataSet: the lookup throws and the list stays empty. */
 		void read(String method, ArrayList<String> names) {
 			try {
-				SoapObject result = (SoapObject) call(method, "dinnerId", Integer.valueOf(Dinners.dinnerIds.get(pos)))
-						.getProperty(method + "Result");
+				SoapObject request = new SoapObject(Services.NAMESPACE, method);
+				request.addProperty("dinnerId", Integer.valueOf(Dinners.dinnerIds.get(pos)));
+				SoapObject result = (SoapObject) call(request).getProperty(method + "Result");
 				SoapObject dataSet = (SoapObject) ((SoapObject) result.getProperty(1)).getProperty("NewDataSet");
 				for (int i = 0; i < dataSet.getPropertyCount(); i++) {
 					SoapObject person = (SoapObject) dataSet.getProperty(i);
@@ -194,8 +189,11 @@ public class DinnerDetails extends BaseActivity {
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				return call(Services.UPDATEDINNER_INVITATIONSTATUS_METHOD_NAME, "invitationId",
-						Integer.valueOf(Dinners.invitationIds.get(pos))).getPropertyAsString(0);
+				SoapObject request = new SoapObject(Services.NAMESPACE, Services.UPDATEDINNER_INVITATIONSTATUS_METHOD_NAME);
+				request.addProperty("invitationId", Integer.valueOf(Dinners.invitationIds.get(pos)));
+				request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
+				request.addProperty("status", status1);
+				return call(request).getPropertyAsString(0);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,14 +24,19 @@ import backend.Backend;
 public class AgendaTest {
 
 	static <T extends Activity> T menu(int item, Class<T> screen) {
-		HomeScreen home = Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
+		return menu(Robo.signIn("ann", "ann123"), item, screen);
+	}
+
+	static <T extends Activity> T menu(AlriraMain signedIn, int item, Class<T> screen) {
+		HomeScreen home = Robo.next(signedIn, HomeScreen.class);
 		((ListView) home.findViewById(R.id.menuListView)).performItemClick(null, item, item);
 		return Robo.next(home, screen);
 	}
 
+	/** The list once it has an adapter with that many rows (any number for -1). */
 	static ListView list(Activity a, int rows) {
 		ListView lv = a.findViewById(android.R.id.list);
-		Robo.until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
+		Robo.until(() -> lv.getAdapter() != null && (rows < 0 || lv.getAdapter().getCount() == rows));
 		return lv;
 	}
 
@@ -99,18 +105,34 @@ public class AgendaTest {
 		assertEquals("R", Backend.store.find("Alert", "PKAlertId", "9102").get("Status"));
 		assertEquals(slate, ((TextView) row(lv, 1).findViewById(R.id.title)).getCurrentTextColor());
 		assertEquals("U", Backend.store.find("Alert", "PKAlertId", "9103").get("Status"));
+
+		AlriraMain main = Robo.launch();
+		((RadioButton) main.findViewById(R.id.guest)).setChecked(true);
+		Robo.type(main, R.id.loginname, "gary");
+		Robo.type(main, R.id.loginpassword, "guest1");
+		Robo.click(main, R.id.homeloginbutton);
+		menu(main, 8, ShowAlerts.class);
+		Robo.toastShows("No alerts found.");
 	}
 
 	static DinnerDetails open(Dinners dinners, String name) {
-		list(dinners, Dinners.dinnerNames.size());
+		list(dinners, -1);
 		row(dinners.findViewById(android.R.id.list), Dinners.dinnerNames.indexOf(name)).performClick();
 		return Robo.next(dinners, DinnerDetails.class);
+	}
+
+	/** A status button; the old adapter counts the refilled lists before the new one is set. */
+	static void tab(Dinners dinners, int button) {
+		ListView lv = dinners.findViewById(android.R.id.list);
+		Object before = lv.getAdapter();
+		Robo.click(dinners, button);
+		Robo.until(() -> lv.getAdapter() != before);
 	}
 
 	@Test
 	public void dinnerIsAcceptedAndShowsUnderItsNewStatus() {
 		Dinners dinners = menu(3, Dinners.class);
-		String requested = rows(list(dinners, Dinners.dinnerNames.size()));
+		String requested = rows(list(dinners, -1));
 		assertTrue(requested, requested.contains("Hosted Dinners\nHarbor Welcome Dinner\nType: Welcome Dinner\n"
 				+ "When: Dec 17, 2026 7:30 PM - 10:00 PM\nWhere: Table 9\nSummit Partners Dinner\nType: Partner Dinner\n"
 				+ "When: Jan 14, 2027 7:00 PM - 9:30 PM\nWhere: Table 4\n"));
@@ -124,7 +146,7 @@ public class AgendaTest {
 		Robo.click(details, R.id.accept);
 		Dinners after = Robo.next(details, Dinners.class);
 		assertEquals("Accepted", Backend.store.find("DinnerInvitation", "PKInvitationId", "7201").get("InvitationStatus"));
-		assertTrue(rows(list(after, Dinners.dinnerNames.size())).contains("Summit Partners Dinner"));
+		assertTrue(rows(list(after, -1)).contains("Summit Partners Dinner"));
 		assertEquals("Accepted", Dinners.status);
 	}
 
@@ -137,17 +159,16 @@ public class AgendaTest {
 		assertEquals("Responses for the Harbor Welcome Dinner closed on December 15.", Robo.toast());
 		assertEquals("Requested", Backend.store.find("DinnerInvitation", "PKInvitationId", "7202").get("InvitationStatus"));
 
-		Robo.click(dinners, R.id.accept);
-		Robo.until(() -> Dinners.dinnerNames.contains("Island Chefs Gala"));
+		tab(dinners, R.id.accept);
 		DinnerDetails accepted = open(dinners, "Island Chefs Gala");
 		assertEquals(View.GONE, accepted.findViewById(R.id.accept).getVisibility());
 		Robo.click(accepted, R.id.decline);
 		assertEquals("Cancellations for the Island Chefs Gala closed on December 14; please contact the dinner desk.", Robo.toast());
 		assertEquals("Accepted", Backend.store.find("DinnerInvitation", "PKInvitationId", "7204").get("InvitationStatus"));
 
-		Robo.click(dinners, R.id.decline);
-		Robo.toastShows("No Reservations Found.");
-		Robo.click(dinners, R.id.cancel);
+		tab(dinners, R.id.decline);
+		assertEquals("No Reservations Found.", Robo.toast());
+		tab(dinners, R.id.cancel);
 		String cancelled = rows(list(dinners, 2));
 		assertTrue(cancelled, cancelled.startsWith("Buyer Dinners\nAirline Partners Supper\n") && cancelled.contains("Others\nRum Tasting Dinner\n"));
 	}
