@@ -46,6 +46,7 @@ public final class Backend {
 		LoginOps.register();
 		SupportOps.register();
 		JamsOps.register();
+		AgendaOps.register();
 	}
 
 	private Backend() {}
