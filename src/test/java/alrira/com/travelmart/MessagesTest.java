@@ -102,4 +102,174 @@ public class MessagesTest {
 		open(hub, 3, Trash.class);
 		open(hub, 4, MessageSettings.class);
 	}
+
+	static Map<String, String> box(String person, String subject) {
+		for (Map<String, String> m : Backend.store.where("Message", "Subject", subject))
+			for (Map<String, String> b : Backend.store.where("MessageBox", "FKMessageId", m.get("PKMessageId")))
+				if (b.get("FKPersonId").equals(person))
+					return b;
+		return null;
+	}
+
+	/** Ticks the person found by a search in the people picker. */
+	static void pick(PeopleAdapter2 picker, String search, String name) {
+		EditText field = (EditText) picker.findViewById(R.id.searchkeyword);
+		field.setText(search);
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Robo.until(() -> ((ListView) picker.findViewById(R.id.list1)).getCount() == 1 && find(picker.findViewById(R.id.list1), name) != null);
+		row(picker, R.id.list1, name);
+	}
+
+	@Test
+	public void inboxByDayReadReplyForwardAndDelete() {
+		Messages hub = hub(home("gary", "guest1", true));
+		Inbox inbox = open(hub, 0, Inbox.class);
+		Robo.until(() -> shows(inbox).contains("Dinner on Friday"));
+		assertTrue(shows(inbox).contains("Dec 09, 2026\nOlive Nguyen\nBeach brochure"));
+		assertTrue(shows(inbox).contains("Dec 08, 2026\nAnn Becker\nDinner on Friday"));
+		long before = unread("1002");
+		row(inbox, android.R.id.list, "Beach brochure");
+		MessageDetails details = Robo.next(inbox, MessageDetails.class);
+		assertEquals("R", box("1002", "Beach brochure").get("Status"));
+		assertEquals(before - 1, unread("1002"));
+		assertTrue(shows(details).contains("From:\nOlive Nguyen\nBeach brochure"));
+
+		Robo.click(details, R.id.reply);
+		Sendmessage reply = Robo.next(details, Sendmessage.class);
+		assertEquals("Reply", ((TextView) reply.findViewById(R.id.jujamatitle)).getText().toString());
+		Robo.click(reply, R.id.send);
+		Robo.toastShows("Message sent successfully.");
+		assertEquals("U", box("1003", "Re:Beach brochure").get("Status"));
+
+		Robo.click(details, R.id.forward);
+		MessageSend forward = Robo.next(details, MessageSend.class);
+		assertEquals("FW:Beach brochure", ((EditText) forward.findViewById(R.id.subjectedit)).getText().toString());
+		Robo.click(forward, R.id.peoplebutton);
+		PeopleAdapter2 picker = Robo.next(forward, PeopleAdapter2.class);
+		pick(picker, "becker", "Ann Becker");
+		Robo.click(picker, R.id.doneButton);
+		forward = Robo.next(picker, MessageSend.class);
+		Robo.click(forward, R.id.send);
+		press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		Robo.next(forward, MessageDetails.class);
+		assertEquals("inbox", box("1001", "FW:Beach brochure").get("Type"));
+
+		Robo.click(details, R.id.delete);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		AlertDialog done = dialog();
+		assertEquals("Trash", box("1002", "Beach brochure").get("Folder"));
+		press(done, DialogInterface.BUTTON_NEUTRAL);
+		Inbox again = Robo.next(details, Inbox.class);
+		Robo.until(() -> shows(again).contains("Dinner on Friday"));
+		assertFalse(shows(again).contains("Beach brochure"));
+		again.onBackPressed();
+		Messages hubAgain = Robo.next(again, Messages.class);
+		Robo.until(() -> shows(hubAgain).contains("Inbox  \n" + unread("1002")));
+	}
+
+	@Test
+	public void composeToPickedPeopleReachesInboxAndSentItems() {
+		Messages hub = hub(home("ann", "ann123", false));
+		MessageSend compose = open(hub, 1, MessageSend.class);
+		Robo.click(compose, R.id.send);
+		assertEquals("Please select at least one person.", Robo.toast());
+		Robo.click(compose, R.id.peoplebutton);
+		PeopleAdapter2 picker = Robo.next(compose, PeopleAdapter2.class);
+		Robo.until(() -> find(picker.findViewById(R.id.list1), "Ann Becker (You)") != null);
+		Robo.click(picker, R.id.doneButton);
+		assertEquals("Please select at least one person.", Robo.toast());
+		pick(picker, "holt", "Gary Holt");
+		pick(picker, "nguyen", "Olive Nguyen");
+		Robo.click(picker, R.id.doneButton);
+		compose = Robo.next(picker, MessageSend.class);
+		assertEquals("Gary Holt,Olive Nguyen", ((EditText) compose.findViewById(R.id.peopleedit)).getText().toString());
+
+		Robo.click(compose, R.id.peopledeletebutton);
+		PeopleDeleteAdapter prune = Robo.next(compose, PeopleDeleteAdapter.class);
+		Robo.click(prune, R.id.done);
+		assertEquals("Please select atleast one person.", Robo.toast());
+		row(prune, android.R.id.list, "Olive Nguyen");
+		Robo.click(prune, R.id.done);
+		compose = Robo.next(prune, MessageSend.class);
+		assertEquals("Gary Holt", ((EditText) compose.findViewById(R.id.peopleedit)).getText().toString());
+
+		Robo.click(compose, R.id.send);
+		assertEquals("Please enter subject.", Robo.toast());
+		Robo.type(compose, R.id.subjectedit, "Fam trip dates");
+		Robo.click(compose, R.id.send);
+		assertEquals("Please enter message.", Robo.toast());
+		Robo.type(compose, R.id.descriptionedit, "The fam trip runs 12-15 March.");
+		Robo.click(compose, R.id.send);
+		AlertDialog sent = dialog();
+		assertEquals("Message sent successfully.", shadowOf(sent).getMessage().toString());
+		press(sent, DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("Inbox", box("1002", "Fam trip dates").get("Folder"));
+		assertEquals("Sent Items", box("1001", "Fam trip dates").get("Folder"));
+		assertNull(box("1003", "Fam trip dates"));
+
+		Robo.click(compose, R.id.confirmmeeting);
+		SentItems sentItems = Robo.next(compose, SentItems.class);
+		Robo.until(() -> shows(sentItems).contains("Gary Holt\nFam trip dates"));
+	}
+
+	@Test
+	public void trashListsDeletedMessagesAndDeletesForGood() {
+		Trash trash = open(hub(home("ann", "ann123", false)), 3, Trash.class);
+		Robo.until(() -> shows(trash).contains("Old rate sheet"));
+		assertTrue(shows(trash).contains("Olive Nguyen\nBooth visit"));
+		row(trash, android.R.id.list, "Old rate sheet");
+		MessageDetails details = Robo.next(trash, MessageDetails.class);
+		assertTrue(shows(details).contains("From:\nOlive Nguyen"));
+		Robo.click(details, R.id.delete);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		assertNull(box("1001", "Old rate sheet"));
+		assertNotNull(box("1003", "Old rate sheet"));
+		Trash again = Robo.next(details, Trash.class);
+		Robo.until(() -> shows(again).contains("Booth visit"));
+		assertFalse(shows(again).contains("Old rate sheet"));
+	}
+
+	@Test
+	public void messageFromPersonDetailsIsSentAndReceived() {
+		HomeScreen home = home("ann", "ann123", false);
+		Sendmessage.InviteId = "1004";
+		Sendmessage.Invitename = "Ed Lawson";
+		home.startActivity(new android.content.Intent(home, Sendmessage.class));
+		Sendmessage send = Robo.next(home, Sendmessage.class);
+		assertEquals("Send Message", ((TextView) send.findViewById(R.id.jujamatitle)).getText().toString());
+		assertEquals("Ed Lawson", ((EditText) send.findViewById(R.id.toname)).getText().toString());
+		Robo.click(send, R.id.send);
+		assertEquals("Please enter subject.", Robo.toast());
+		Robo.type(send, R.id.subjectedit, "Charter flights");
+		Robo.click(send, R.id.send);
+		assertEquals("Please enter message.", Robo.toast());
+		Robo.type(send, R.id.descriptionedit, "Do you run charters to Aruba?");
+		Robo.click(send, R.id.send);
+		Robo.toastShows("Message sent successfully.");
+		assertTrue(send.isFinishing());
+		assertEquals("U", box("1004", "Charter flights").get("Status"));
+		assertEquals("Sent Items", box("1001", "Charter flights").get("Folder"));
+	}
+
+	@Test
+	public void settingsShowAndSave() {
+		MessageSettings settings = open(hub(home("ann", "ann123", false)), 4, MessageSettings.class);
+		EditText name = (EditText) settings.findViewById(R.id.fromnameedit);
+		Robo.until(() -> name.getText().toString().equals("Ann Becker"));
+		assertTrue(((CheckBox) settings.findViewById(R.id.fromnamecheck)).isChecked());
+		assertFalse(((CheckBox) settings.findViewById(R.id.fromnamecheck3)).isChecked());
+		name.setText("Ann B. (Summit)");
+		((CheckBox) settings.findViewById(R.id.fromnamecheck3)).setChecked(true);
+		Robo.click(settings, R.id.savechanges);
+		Robo.toastShows("Settings saved successfully.");
+		Map<String, String> row = Backend.store.find("MessageSetting", "FKPersonId", "1001");
+		assertEquals("Ann B. (Summit)", row.get("FromName"));
+		assertEquals("True", row.get("EmailCopy"));
+
+		settings.onBackPressed();
+		MessageSettings again = open(Robo.next(settings, Messages.class), 4, MessageSettings.class);
+		Robo.until(() -> ((EditText) again.findViewById(R.id.fromnameedit)).getText().toString().equals("Ann B. (Summit)"));
+		assertTrue(((CheckBox) again.findViewById(R.id.fromnamecheck3)).isChecked());
+	}
 }
