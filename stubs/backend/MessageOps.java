@@ -1,6 +1,7 @@
 // Backend stand-in: internal messages (folders, compose, read, delete), compose recipients and message settings, computed from the store.
 package backend;
 
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -11,6 +12,8 @@ final class MessageOps {
 	private MessageOps() {}
 
 	static final String S = "MessageService";
+	/** The app parses DateTimeSent with yyyy-MM-dd'T'HH:mm:ss.SSS: the milliseconds must always be there. */
+	static final DateTimeFormatter SENT = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx");
 
 	static void register() {
 		Backend.op(S, "GetMessages", MessageOps::messages);
@@ -89,7 +92,7 @@ final class MessageOps {
 			s.insert("Message", "PKMessageId", id, "FKConferenceId", String.valueOf(r.i("conferenceId")),
 					"FKSenderId", String.valueOf(r.i("senderId")), "Subject", r.s("subject").trim(), "Message", r.s("message").trim(),
 					"IsHTMLText", r.b("isHTMLText") ? "True" : "False",
-					"DateTimeSent", Backend.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxxx")));
+					"DateTimeSent", Backend.now().format(SENT));
 			box(id, String.valueOf(r.i("senderId")), "sent", "R", "Sent Items");
 			for (String p : to) box(id, p, "inbox", "U", "Inbox");
 		}
@@ -132,8 +135,7 @@ final class MessageOps {
 		}
 		rows.sort(Comparator.comparing((Map<String, String> m) -> m.get("LastName")).thenComparing(m -> m.get("FirstName")));
 		int from = Math.max(r.i("startIndex"), 1), to = Math.min(r.i("endIndex"), rows.size());
-		return Answer.dataSet(new DataSet().table("People", from > to ? List.of() : rows.subList(from - 1, to)))
-				.out("totalCount", rows.size());
+		return Answer.dataSet(new DataSet().table("People", from > to ? List.of() : rows.subList(from - 1, to)));
 	}
 
 	static Answer unread(Req r) {
