@@ -47,6 +47,7 @@ public final class Backend {
 		SupportOps.register();
 		JamsOps.register();
 		AgendaOps.register();
+		MessageOps.register();
 	}
 
 	private Backend() {}
