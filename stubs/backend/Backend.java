@@ -44,6 +44,10 @@ public final class Backend {
 	static {
 		// One line per area; each area is its own XxxOps.java with a static register().
 		LoginOps.register();
+		SupportOps.register();
+		JamsOps.register();
+		AgendaOps.register();
+		MessageOps.register();
 		AfterHourOps.register();
 	}
 

@@ -26,6 +26,7 @@ import backend.Backend;
 public class Robo {
 
 	static {
+		System.setProperty("travelmart.now", "2026-12-16T10:00:00");
 		if (System.getProperty("travelmart.backend") == null)
 			Backend.start(0);
 	}

@@ -69,6 +69,8 @@ public class SignInTest {
 		Intent pwd = shadowOf(main).getNextStartedActivityForResult().intent;
 		shadowOf(main).getNextStartedActivity();
 		OneTimePWD one = org.robolectric.Robolectric.buildActivity(OneTimePWD.class, pwd).setup().get();
+		Robo.click(one, R.id.add);
+		assertEquals("Please enter Password.", Robo.toast());
 		Robo.type(one, R.id.pwdone, "new1");
 		Robo.type(one, R.id.pwdconftwo, "new2");
 		Robo.click(one, R.id.add);
@@ -91,7 +93,7 @@ public class SignInTest {
 	public void homeShowsTheMenuAndLogsOut() {
 		HomeScreen home = Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
 		assertNotNull(HomeScreen.userPhoto);
-		assertEquals(13, ((ListView) home.findViewById(R.id.menuListView)).getAdapter().getCount());
+		assertEquals(14, ((ListView) home.findViewById(R.id.menuListView)).getAdapter().getCount());
 		Robo.click(home, R.id.logout);
 		assertEquals(AlriraMain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
