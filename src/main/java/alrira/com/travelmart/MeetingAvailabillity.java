@@ -567,7 +567,7 @@ public class ProfileViewadapter extends BaseAdapter {
  		}
 		// Listeners are rebound on every call because a recycled row can move to a different
 		// position.
-		holder.yes.setOnClickListener(new OnClickListener() {
+		holder.no.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
@@ -581,7 +581,7 @@ public class ProfileViewadapter extends BaseAdapter {
 				}
 			}
 			});
-		holder.no.setOnClickListener(new OnClickListener() {
+		holder.yes.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View arg0) {
