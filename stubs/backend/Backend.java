@@ -48,6 +48,7 @@ public final class Backend {
 		JamsOps.register();
 		AgendaOps.register();
 		MessageOps.register();
+		MeetingOps.register();
 		AfterHourOps.register();
 	}
 

@@ -169,8 +169,12 @@ public class AfterHoursTest {
 		Robo.click(a, R.id.addmore);
 		AddMorePeople more = Robo.next(a, AddMorePeople.class);
 		ListView people = more.findViewById(android.R.id.list);
-		Robo.until(() -> people.getAdapter() != null && people.getAdapter().getCount() == 4);
-		people.getAdapter().getView(3, null, people).findViewById(R.id.checkBox1).performClick();
+		Robo.until(() -> people.getAdapter() != null);
+		for (int i = 0; i < people.getAdapter().getCount(); i++) {
+			View row = people.getAdapter().getView(i, null, people);
+			if (Robo.texts(row).startsWith("Ed Lawson"))
+				row.findViewById(R.id.checkBox1).performClick();
+		}
 		Robo.click(more, R.id.addtoinvitelist);
 		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
 		assertEquals("Add more people (1)", ((TextView) a.findViewById(R.id.addmore)).getText().toString());
