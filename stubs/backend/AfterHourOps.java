@@ -1,4 +1,4 @@
-// Backend stand-in: after-hours meetings (AfterHourMeetingService): dates, durations, free slots, people, requests, lists, counts and the details screen's respond/decline/cancel/reschedule.
+// Backend stand-in: after-hours meetings (AfterHourMeetingService): dates, durations, free slots, requests, lists, counts and the details screen's respond/decline/cancel/reschedule.
 package backend;
 
 import java.time.LocalTime;
@@ -21,7 +21,6 @@ final class AfterHourOps {
 		Backend.op(S, "GetMeetingDates", AfterHourOps::dates);
 		Backend.op(S, "GetAfterHourMeetingDurations", r -> Answer.dataSet(new DataSet().table("Table", Backend.store.rows("AfterHourDuration"))));
 		Backend.op(S, "GetTimeSlots", AfterHourOps::slots);
-		Backend.op(S, "GetAllPeople", AfterHourOps::people);
 		Backend.op(S, "SendNewMeetingRequest", AfterHourOps::send);
 		Backend.op(S, "GetAllMeetingsByUser", AfterHourOps::meetingsByUser);
 		Backend.op(S, "GetMeetingCount", AfterHourOps::count);
@@ -70,30 +69,6 @@ final class AfterHourOps {
 				return false;
 		}
 		return true;
-	}
-
-	/** People of the conference for "Add more people": filters, a 1-based inclusive window and totalCount. */
-	static Answer people(Req r) {
-		Store s = Backend.store;
-		String name = r.s("personName").trim().toLowerCase(), company = r.s("companyName").trim().toLowerCase(),
-				keyword = r.s("keyword").trim().toLowerCase(), type = r.s("participationType").trim();
-		String day = r.s("meetingdate").trim();
-		if (day.matches("\\d\\d-\\d\\d-\\d{4}")) day = day.substring(6) + "-" + day.substring(0, 5);
-		List<Map<String, String>> hits = new ArrayList<>();
-		for (Map<String, String> p : s.where("Person", "FKConferenceId", String.valueOf(r.i("conferenceId")))) {
-			Map<String, String> part = s.find("Participation", "PKParticipationId", p.get("ParticipationId"));
-			String comp = s.find("Company", "PKCompanyId", p.get("FKCompanyId")).get("CompanyName");
-			if (!p.get("PersonName").toLowerCase().contains(name) || !comp.toLowerCase().contains(company)
-					|| !(p.get("PersonName") + " " + comp + " " + p.get("JobTitle") + " " + p.get("Interest")).toLowerCase().contains(keyword)
-					|| !(type.isEmpty() || type.equalsIgnoreCase("All") || type.equals(p.get("ParticipationId")))) continue;
-			hits.add(DataSet.pairs("PKPersonId", p.get("PKPersonId"), "PersonName", p.get("PersonName"), "CompanyName", comp,
-					"PKParticipationid", p.get("ParticipationId"), "PhotoGuid", p.get("PhotoGuid"),
-					"MeetingRequestAllowed", part.get("CanSendMeetingRequest").toLowerCase(),
-					"CanReceiveMeetingRequest", part.get("CanRequestMeeting").toLowerCase(),
-					"STATUS", free(p.get("PKPersonId"), day, r.s("slottime").trim()) ? "Available" : "NotAvailable"));
-		}
-		int from = Math.max(r.i("startIndex"), 1) - 1, to = Math.min(r.i("endIndex"), hits.size());
-		return Answer.dataSet(new DataSet().table("Table", hits.subList(Math.min(from, to), to))).out("totalCount", hits.size());
 	}
 
 	/** One meeting and one AwaitingConfirmation invitation per participant id. */

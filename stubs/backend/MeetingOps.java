@@ -253,7 +253,7 @@ final class MeetingOps {
 		int from = Math.max(1, r.i("startIndex")), to = Math.min(all.size(), r.i("endIndex"));
 		for (int i = from; i <= to; i++) {
 			Map<String, String> p = all.get(i - 1);
-			boolean busy = !date.isEmpty() && slot.contains("-") && !free(p.get("PKPersonId"), date, start(slot), end(slot), null);
+			boolean busy = !date.isEmpty() && slot.contains("-") && (!free(p.get("PKPersonId"), date, start(slot), end(slot), null) || !AfterHourOps.free(p.get("PKPersonId"), date, slot));
 			ds.row("Table", "PKPersonId", p.get("PKPersonId"), "PersonName", p.get("PersonName"), "CompanyName", company(p).get("CompanyName"),
 					"PKParticipationid", p.get("ParticipationId"), "PhotoGuid", p.get("PhotoGuid"),
 					"MeetingRequestAllowed", participation(p).getOrDefault("CanSendMeetingRequest", "").toLowerCase(),
