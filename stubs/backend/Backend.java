@@ -45,6 +45,7 @@ public final class Backend {
 		// One line per area; each area is its own XxxOps.java with a static register().
 		LoginOps.register();
 		SupportOps.register();
+		VenueOps.register();
 	}
 
 	private Backend() {}

@@ -184,6 +184,9 @@ public class BaseActivity  extends Activity
 				case 13:
 					startActivity(new Intent(getBaseContext(),TwitterActivity.class));
 					break;
+				case 14:
+					startActivity(new Intent(getBaseContext(),FloorPlanList.class));
+					break;
 				
 				default:
 					break;
@@ -193,18 +196,18 @@ public class BaseActivity  extends Activity
 	}
 
 	/**
-	 * Fixed menu of 14 entries. profileItems and images are parallel arrays. getCount uses
+	 * Fixed menu of 15 entries. profileItems and images are parallel arrays. getCount uses
 	 * profileItems.length, so images must be at least as long.
 	 */
 	class Viewadapter extends BaseAdapter {
 
 		String[] profileItems = { "Social Feed","Profiles/\nBook Meetings",
 				"Manage Meetings","Dinners","Messages","My Notes", "Favorites", "Agenda", 
-				 "Alerts", "Around Me", "Support", "Social Media", "Gallery", "Twitter" };
+				 "Alerts", "Around Me", "Support", "Social Media", "Gallery", "Twitter", "Floor Plan" };
 		Integer[] images = { R.drawable.sidejams, R.drawable.sideprofile, R.drawable.sidemeeting,
 				R.drawable.sidedinners, R.drawable.sidemessage,R.drawable.sidenotes,
 				R.drawable.sidefavorites, R.drawable.sideagenda,R.drawable.sidealerts,
-				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidetwitter};
+				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidetwitter, R.drawable.sidefloorplan};
 
 		private LayoutInflater li;
 

@@ -179,6 +179,9 @@ public class BaseFragmentActivity extends FragmentActivity
 				case 13:
 					startActivity(new Intent(getBaseContext(),TwitterActivity.class));
 					break;
+				case 14:
+					startActivity(new Intent(getBaseContext(),FloorPlanList.class));
+					break;
 				default:
 					break;
 				}
@@ -189,17 +192,17 @@ public class BaseFragmentActivity extends FragmentActivity
 	}
 
 	/**
-	 * 14 fixed menu entries in parallel arrays. Every row here uses sidemenurow.
+	 * 15 fixed menu entries in parallel arrays. Every row here uses sidemenurow.
 	 */
 	class Viewadapter extends BaseAdapter {
 
 		String[] profileItems = { "Social Feed","Profiles/\nBook Meetings",
 				"Manage Meetings","Dinners","Messages","My Notes", "Favorites", "Agenda", 
-				"Alerts", "Around Me", "Support", "Social Media", "Gallery", "Twitter" };
+				"Alerts", "Around Me", "Support", "Social Media", "Gallery", "Twitter", "Floor Plan" };
 		Integer[] images = { R.drawable.sidejams, R.drawable.sideprofile, R.drawable.sidemeeting,
 				R.drawable.sidedinners, R.drawable.sidemessage,R.drawable.sidenotes,
 				R.drawable.sidefavorites, R.drawable.sideagenda, R.drawable.sidealerts,
-				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidetwitter};
+				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidetwitter, R.drawable.sidefloorplan};
 
 		private LayoutInflater li;
 
