@@ -72,7 +72,7 @@ public class AroundMe extends BaseActivity {
 			row.put("icon", icons[i]);
 			rows.add(row);
 		}
-		lv.setAdapter(new SimpleAdapter(this, rows, R.layout.listrow, new String[] { "name", "icon" },
+		lv.setAdapter(new SimpleAdapter(this, rows, R.layout.sidemenurow, new String[] { "name", "icon" },
 				new int[] { R.id.listname, R.id.listicon }));
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
