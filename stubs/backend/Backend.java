@@ -49,6 +49,7 @@ public final class Backend {
 		AgendaOps.register();
 		MessageOps.register();
 		MeetingOps.register();
+		VenueOps.register();
 	}
 
 	private Backend() {}
