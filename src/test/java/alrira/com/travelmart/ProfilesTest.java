@@ -5,11 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import backend.Backend;
 
@@ -62,5 +76,193 @@ public class ProfilesTest {
 		People all = Robo.next(p, People.class);
 		Robo.until(() -> list(all).getAdapter() != null);
 		assertEquals(15, list(all).getAdapter().getCount());
+	}
+
+	/** Opens the hub row and waits for the people list. */
+	static People people(Profiles p, int row) {
+		list(p).performItemClick(null, row, row);
+		People all = Robo.next(p, People.class);
+		Robo.until(() -> list(all).getAdapter() != null);
+		return all;
+	}
+
+	static void reload(People all, Runnable action) {
+		Object before = list(all).getAdapter();
+		action.run();
+		Robo.until(() -> list(all).getAdapter() != before);
+	}
+
+	@Test
+	public void pagingAsksForTheNextPageOnlyAfterAFullPage() {
+		People all = people(hub(), 1);
+		ListView lv = list(all);
+		assertEquals(15, lv.getAdapter().getCount());
+		reload(all, () -> all.onScroll(lv, 14, 1, 15));
+		int total = Backend.store.where("Person", "FKConferenceId", "122").size();
+		assertEquals(total, lv.getAdapter().getCount());
+		assertTrue(rows(all).startsWith("Carlos Alvarez"));
+		all.onScroll(lv, total - 1, 1, total);
+		assertEquals(30, People.lastindex);
+	}
+
+	@Test
+	public void peopleSearchesNarrowTheDirectory() {
+		People all = people(hub(), 1);
+		EditText box = (EditText) all.findViewById(R.id.searchkeyword);
+		box.setText("cruise");
+		reload(all, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+		assertTrue(rows(all).startsWith("Ann Becker\nDirector of Partnerships\nSummit Travel Partners"));
+		assertEquals(3, list(all).getAdapter().getCount());
+
+		box.setText("zzz");
+		reload(all, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+		assertEquals(0, list(all).getAdapter().getCount());
+		Robo.toastShows("No results found");
+
+		Robo.click(all, R.id.advsearch);
+		Dialog d = ShadowDialog.getLatestDialog();
+		Spinner part = (Spinner) d.findViewById(R.id.participationtype), track = (Spinner) d.findViewById(R.id.appointmenttrackspinner),
+				region = (Spinner) d.findViewById(R.id.memberregion);
+		Robo.until(() -> part.getAdapter() != null && track.getAdapter() != null && region.getAdapter() != null);
+		part.setSelection(3);
+		track.setSelection(java.util.Arrays.asList("All", "Leisure Travel", "Media", "Resorts", "Air Travel", "Adventure Travel").indexOf("Adventure Travel"));
+		region.setSelection(indexOf(region, "Peru"));
+		((EditText) d.findViewById(R.id.keyword)).setText("");
+		((EditText) d.findViewById(R.id.name)).setText("a");
+		((EditText) d.findViewById(R.id.company)).setText("andes");
+		((EditText) d.findViewById(R.id.table)).setText("C1");
+		reload(all, () -> d.findViewById(R.id.search).performClick());
+		assertEquals("Exhibitor", ((TextView) all.findViewById(R.id.jujamaimage)).getText().toString());
+		String shown = rows(all);
+		assertEquals(shown, 3, list(all).getAdapter().getCount());
+		assertTrue(shown, shown.contains("Carlos Alvarez") && shown.contains("Ivan Garcia") && shown.contains("Nina Moreau"));
+	}
+
+	static int indexOf(Spinner s, String item) {
+		for (int i = 0; i < s.getAdapter().getCount(); i++)
+			if (item.equals(s.getAdapter().getItem(i))) return i;
+		return -1;
+	}
+
+	@Test
+	public void trackRowAndWhoViewedMeShowTheirSubsets() {
+		Profiles p = hub();
+		People exhibitors = people(p, 4);
+		assertEquals("Exhibitor", ((TextView) exhibitors.findViewById(R.id.jujamaimage)).getText().toString());
+		assertEquals(Backend.store.where("Person", "ParticipationId", "303").size(), list(exhibitors).getAdapter().getCount());
+
+		People viewed = people(p, 7);
+		assertEquals("Who Viewed Me", ((TextView) viewed.findViewById(R.id.jujamaimage)).getText().toString());
+		String shown = rows(viewed);
+		assertEquals(shown, Backend.store.where("ProfileView", "ViewedId", "1001").size(), list(viewed).getAdapter().getCount());
+		assertTrue(shown, shown.contains("Carlos Alvarez") && shown.contains("Diane Brooks"));
+	}
+
+	/** Taps row n of the People directory and opens the person's details. */
+	static PeopleDescription person(int n) {
+		People all = people(hub(), 1);
+		tap(all, n);
+		return Robo.next(all, PeopleDescription.class);
+	}
+
+	/** Waits for an AlertDialog (not a progress dialog) with this message and clicks its button. */
+	static void answer(String message, int button) {
+		Robo.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog)
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		d.getButton(button).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	static int count(Activity a, int list) {
+		ListView lv = (ListView) a.findViewById(list);
+		return lv.getVisibility() == android.view.View.VISIBLE ? lv.getAdapter().getCount() : 0;
+	}
+
+	@Test
+	public void personDetailsShowProfileFilesAndMyNotes() throws Exception {
+		PeopleDescription d = person(0);
+		String shown = Robo.texts(d.findViewById(R.id.ScrollView01)) + Robo.texts(d.findViewById(R.id.viewedname));
+		assertTrue(shown, shown.contains("Carlos Alvarez") && shown.contains("Carlos builds Andes Adventures' trekking programmes.")
+				&& shown.contains("TableName : Booth C10") && shown.contains("* Trekking\n* Cultural tours"));
+		assertEquals("Andes Adventures", ((TextView) d.findViewById(R.id.viewednameandstate)).getText().toString());
+		assertTrue(Backend.store.where("ProfileView", "ViewedId", "1005").stream().anyMatch(v -> v.get("ViewerId").equals("1001")));
+
+		Robo.click(d, R.id.document);
+		assertTrue(Robo.texts(d.findViewById(R.id.notesList)).contains("Inca Trail Packages 2027"));
+		Robo.click(d, R.id.videos);
+		assertTrue(Robo.texts(d.findViewById(R.id.notesList)).contains("Trekking the Sacred Valley"));
+		Robo.click(d, R.id.notes);
+		int notes = count(d, R.id.notesList);
+
+		Robo.click(d, R.id.add_note);
+		Dialog add = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.update).performClick();
+		assertEquals("Enter notes to add.", Robo.toast());
+		((EditText) add.findViewById(R.id.descriptionedit)).setText("Send the Inca Trail rates to Fiona.");
+		add.findViewById(R.id.update).performClick();
+		answer("Note added successfully.", DialogInterface.BUTTON_NEUTRAL);
+		Robo.until(() -> count(d, R.id.notesList) == notes + 1);
+		assertTrue(Robo.texts(d.findViewById(R.id.notesList)).contains("Send the Inca Trail rates to Fiona."));
+		assertTrue(Backend.store.where("Note", "TargetId", "1005").stream().anyMatch(n -> n.get("Message").equals("Send the Inca Trail rates to Fiona.")
+				&& n.get("FKPersonId").equals("1001") && n.get("Type").equals("PERSON")));
+
+		ListView lv = (ListView) d.findViewById(R.id.notesList);
+		lv.getAdapter().getView(notes, null, lv).findViewById(R.id.delete_notes).performClick();
+		answer("Do you want to delete this note?", DialogInterface.BUTTON_POSITIVE);
+		answer("Note deleted successfully.", DialogInterface.BUTTON_NEUTRAL);
+		Robo.until(() -> count(d, R.id.notesList) == notes);
+		assertTrue(Backend.store.where("Note", "Message", "Send the Inca Trail rates to Fiona.").isEmpty());
+	}
+
+	@Test
+	public void socialLinksOpenTheWebViewerAndTheSpeakerReadsAloud() {
+		PeopleDescription d = person(0);
+		Robo.click(d, R.id.linkedinImage);
+		FloorPlan web = Robo.next(d, FloorPlan.class);
+		assertEquals("Carlos Alvarez", ((TextView) web.findViewById(R.id.jujamaimage)).getText().toString());
+		assertEquals("http://www.linkedin.example/carlosalvarez", shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		Robo.click(d, R.id.speaker);
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		String desc = ((TextView) d.findViewById(R.id.desc)).getText().toString();
+		assertEquals(desc, start.getStringExtra("message"));
+		Robolectric.buildService(Speaker.class, start).create().startCommand(0, 1);
+		assertTrue(Speaker.isServiceRunning());
+		Robo.click(d, R.id.speaker);
+		assertEquals(desc, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+	}
+
+	@Test
+	public void favouriteAPersonUnderANewTagThenRemoveIt() {
+		PeopleDescription d = person(2);
+		Button fav = (Button) d.findViewById(R.id.prospectus);
+		assertEquals("Add to Favorites", fav.getText().toString());
+		Robo.click(d, R.id.prospectus);
+		AddtoProspects add = Robo.next(d, AddtoProspects.class);
+		Spinner tags = (Spinner) add.findViewById(R.id.addlisttags);
+		Robo.until(() -> tags.getAdapter() != null);
+		assertEquals("Hot leads", tags.getAdapter().getItem(1));
+		Robo.click(add, R.id.timeslot);
+		Robo.click(add, R.id.add);
+		assertEquals("Please enter Tag Name.", Robo.toast());
+		Robo.type(add, R.id.tagname, "Hot leads");
+		Robo.click(add, R.id.add);
+		assertEquals("A Tag with this name already exists.", Robo.toast());
+		Robo.type(add, R.id.tagname, "Canada buyers");
+		Robo.click(add, R.id.add);
+		answer("Person added to favorites successfully.", DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(add.isFinishing());
+		String tag = Backend.store.find("Tag", "TagName", "Canada buyers").get("TagId");
+		assertTrue(Backend.store.where("Favorite", "FavoriteId", "1006").stream().anyMatch(f -> f.get("FKPersonId").equals("1001") && f.get("TagId").equals(tag)));
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, shadowOf(add).getResultCode(), null);
+		assertEquals("Remove from Favorites", fav.getText().toString());
+
+		Robo.click(d, R.id.prospectus);
+		answer("Are you sure you want to remove from Favorites?", DialogInterface.BUTTON_POSITIVE);
+		Robo.toastShows("Person removed from favorites successfully.");
+		assertEquals("Add to Favorites", fav.getText().toString());
+		assertTrue(Backend.store.where("Favorite", "FavoriteId", "1006").isEmpty());
 	}
 }
