@@ -86,7 +86,7 @@ public class ProfilesTest {
 		return all;
 	}
 
-	static void reload(People all, Runnable action) {
+	static void reload(Activity all, Runnable action) {
 		Object before = list(all).getAdapter();
 		action.run();
 		Robo.until(() -> list(all).getAdapter() != before);
@@ -264,5 +264,116 @@ public class ProfilesTest {
 		Robo.toastShows("Person removed from favorites successfully.");
 		assertEquals("Add to Favorites", fav.getText().toString());
 		assertTrue(Backend.store.where("Favorite", "FavoriteId", "1006").isEmpty());
+	}
+
+	static Companies companies() {
+		Profiles p = hub();
+		list(p).performItemClick(null, 0, 0);
+		Companies c = Robo.next(p, Companies.class);
+		Robo.until(() -> list(c).getAdapter() != null);
+		return c;
+	}
+
+	@Test
+	public void companiesSearchAndOpenTheWebsite() {
+		Companies c = companies();
+		EditText box = (EditText) c.findViewById(R.id.searchkeyword);
+		box.setText("trek");
+		reload(c, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+		assertEquals("Andes Adventures\nLima\nPeru\nhttp://www.andesadventures.example/\n", rows(c));
+		box.setText("zzz");
+		reload(c, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+		Robo.toastShows("No results found.");
+
+		Robo.click(c, R.id.advsearch);
+		Dialog d = ShadowDialog.getLatestDialog();
+		Spinner part = (Spinner) d.findViewById(R.id.participationtype);
+		Robo.until(() -> part.getAdapter() != null);
+		part.setSelection(indexOf(part, "Guest"));
+		((EditText) d.findViewById(R.id.keyword)).setText("");
+		reload(c, () -> d.findViewById(R.id.search).performClick());
+		assertEquals(2, list(c).getAdapter().getCount());
+		((EditText) d.findViewById(R.id.company)).setText("maple");
+		reload(c, () -> d.findViewById(R.id.search).performClick());
+		assertEquals(1, list(c).getAdapter().getCount());
+
+		ListView lv = list(c);
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.viewednext).performClick();
+		Companieshow site = Robo.next(c, Companieshow.class);
+		assertEquals("Maple Leaf Tours", ((TextView) site.findViewById(R.id.jujamaimage)).getText().toString());
+		assertEquals("http://www.mapleleaftours.example/", shadowOf((android.webkit.WebView) site.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	/** Opens the details of the company that a keyword search finds first. */
+	static CompnayProfile company(String keyword) {
+		Companies c = companies();
+		EditText box = (EditText) c.findViewById(R.id.searchkeyword);
+		box.setText(keyword);
+		reload(c, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+		tap(c, 0);
+		return Robo.next(c, CompnayProfile.class);
+	}
+
+	@Test
+	public void companyDetailsShowProfileAttendeesFilesAndNotes() {
+		CompnayProfile d = company("trek");
+		assertEquals("Andes Adventures", ((TextView) d.findViewById(R.id.viewedname)).getText().toString());
+		assertEquals("12 Av. Larco, Lima, Peru", ((TextView) d.findViewById(R.id.viewednameandstate)).getText().toString());
+		String profile = Robo.texts(d.findViewById(R.id.scroll));
+		assertTrue(profile, profile.contains("Trekking and cultural tours in Peru and Bolivia.") && profile.contains("Booth:\nC10"));
+		Robo.click(d, R.id.document);
+		assertTrue(rows(d).contains("Inca Trail Packages 2027") && rows(d).contains("Andes Rate Sheet"));
+		Robo.click(d, R.id.videos);
+		assertTrue(rows(d).contains("Trekking the Sacred Valley"));
+
+		Robo.click(d, R.id.notes);
+		int notes = count(d, android.R.id.list);
+		Robo.click(d, R.id.addnotesButton);
+		Dialog add = ShadowDialog.getLatestDialog();
+		add.findViewById(R.id.update).performClick();
+		assertEquals("Enter notes to add.", Robo.toast());
+		((EditText) add.findViewById(R.id.descriptionedit)).setText("Book the Lima site visit.");
+		add.findViewById(R.id.update).performClick();
+		answer("Note added successfully.", DialogInterface.BUTTON_NEUTRAL);
+		Robo.until(() -> count(d, android.R.id.list) == notes + 1);
+		assertTrue(rows(d).contains("Book the Lima site visit."));
+		assertTrue(Backend.store.where("Note", "Message", "Book the Lima site visit.").stream().anyMatch(n -> n.get("Type").equals("COMPANY") && n.get("TargetId").equals("504")));
+		list(d).getAdapter().getView(notes, null, list(d)).findViewById(R.id.delete_notes).performClick();
+		answer("Do you want to delete this note?", DialogInterface.BUTTON_POSITIVE);
+		answer("Note deleted successfully.", DialogInterface.BUTTON_NEUTRAL);
+		Robo.until(() -> count(d, android.R.id.list) == notes);
+		assertTrue(Backend.store.where("Note", "Message", "Book the Lima site visit.").isEmpty());
+
+		Robo.click(d, R.id.emppart);
+		String attendees = rows(d);
+		assertTrue(attendees, attendees.contains("Carlos Alvarez") && attendees.contains("Ivan Garcia") && attendees.contains("Nina Moreau"));
+		tap(d, 0);
+		PeopleDescription person = Robo.next(d, PeopleDescription.class);
+		assertEquals("Carlos Alvarez", ((TextView) person.findViewById(R.id.viewedname)).getText().toString());
+		assertEquals(13, PeopleDescription.am_count);
+	}
+
+	@Test
+	public void favouriteACompanyUnderATagThenRemoveIt() {
+		CompnayProfile d = company("coach");
+		Button fav = (Button) d.findViewById(R.id.prospectus);
+		assertEquals("Add to Favorites", fav.getText().toString());
+		Robo.click(d, R.id.prospectus);
+		AddtoProspects add = Robo.next(d, AddtoProspects.class);
+		Spinner tags = (Spinner) add.findViewById(R.id.addlisttags);
+		Robo.until(() -> tags.getAdapter() != null);
+		tags.setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		Robo.click(add, R.id.add);
+		answer("Company added to favorites successfully.", DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(Backend.store.where("Favorite", "FavoriteId", "505").stream().anyMatch(f -> f.get("Type").equals("Company") && f.get("TagId").equals("1")));
+		shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivityForResult().intent, shadowOf(add).getResultCode(), null);
+		assertEquals("Remove from Favorites", fav.getText().toString());
+
+		Robo.click(d, R.id.prospectus);
+		answer("Are you sure you want to remove from Favorites?", DialogInterface.BUTTON_POSITIVE);
+		answer("Company removed from favorites successfully.", DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("Add to Favorites", fav.getText().toString());
+		assertTrue(Backend.store.where("Favorite", "FavoriteId", "505").isEmpty());
 	}
 }
