@@ -136,6 +136,8 @@ public class ProfilesTest {
 		String shown = rows(all);
 		assertEquals(shown, 3, list(all).getAdapter().getCount());
 		assertTrue(shown, shown.contains("Carlos Alvarez") && shown.contains("Ivan Garcia") && shown.contains("Nina Moreau"));
+		Robo.click(all, R.id.backButton);
+		assertEquals("All", People.memberRegionSelected);
 	}
 
 	static int indexOf(Spinner s, String item) {
@@ -302,6 +304,7 @@ public class ProfilesTest {
 		Companieshow site = Robo.next(c, Companieshow.class);
 		assertEquals("Maple Leaf Tours", ((TextView) site.findViewById(R.id.jujamaimage)).getText().toString());
 		assertEquals("http://www.mapleleaftours.example/", shadowOf((android.webkit.WebView) site.findViewById(R.id.webview)).getLastLoadedUrl());
+		Robo.click(c, R.id.backButton);
 	}
 
 	/** Opens the details of the company that a keyword search finds first. */
@@ -375,5 +378,38 @@ public class ProfilesTest {
 		answer("Company removed from favorites successfully.", DialogInterface.BUTTON_NEUTRAL);
 		assertEquals("Add to Favorites", fav.getText().toString());
 		assertTrue(Backend.store.where("Favorite", "FavoriteId", "505").isEmpty());
+	}
+
+	@Test
+	public void noteEditorTakesVoiceInputAndUpdatesTheNote() {
+		Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
+		Intent speech = new Intent(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		android.content.pm.ResolveInfo recognizer = new android.content.pm.ResolveInfo();
+		recognizer.activityInfo = new android.content.pm.ActivityInfo();
+		recognizer.activityInfo.packageName = "speech.example";
+		recognizer.activityInfo.name = "Recognizer";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(speech, recognizer);
+		UpdatePopdialog.count = 4;
+		UpdatePopdialog.noteId = "2";
+		UpdatePopdialog.targetId = "504";
+		UpdatePopdialog.typeFromAll = "company";
+		UpdatePopdialog.usertitle = "Andes Adventures";
+		UpdatePopdialog.usernote = Backend.store.find("Note", "PKNoteId", "2").get("Message");
+		UpdatePopdialog edit = Robolectric.buildActivity(UpdatePopdialog.class).setup().get();
+		Robo.type(edit, R.id.descriptionedit, " ");
+		Robo.click(edit, R.id.update);
+		assertEquals("Add text to update.", Robo.toast());
+
+		Robo.click(edit, R.id.descriptionedit);
+		answer("Select Input Type", DialogInterface.BUTTON_NEGATIVE);
+		org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(edit).getNextStartedActivityForResult();
+		assertEquals(android.speech.RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.intent.getAction());
+		Intent said = new Intent().putStringArrayListExtra(android.speech.RecognizerIntent.EXTRA_RESULTS,
+				new java.util.ArrayList<>(java.util.List.of("Ask for 2027 rates by Friday")));
+		shadowOf(edit).receiveResult(asked.intent, Activity.RESULT_OK, said);
+		Robo.click(edit, R.id.update);
+		answer("Note updated successfully.", DialogInterface.BUTTON_NEUTRAL);
+		assertEquals("Ask for 2027 rates by Friday", Backend.store.find("Note", "PKNoteId", "2").get("Message"));
+		assertEquals(CompanyNotes.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 	}
 }
