@@ -50,6 +50,7 @@ public final class Backend {
 		MessageOps.register();
 		MeetingOps.register();
 		VenueOps.register();
+		ProfilesOps.register();
 	}
 
 	private Backend() {}

@@ -30,7 +30,6 @@ final class MeetingOps {
 		Backend.op("AvailabilityService", "GetPersonAttendingMeetingDates", MeetingOps::attendingDates);
 		Backend.op("AvailabilityService", "GetPersonAvailability", MeetingOps::availability);
 		Backend.op("AvailabilityService", "UpdatePersonAvailability", MeetingOps::updateAvailability);
-		Backend.op("PeopleService", "GetParticipationTypes", MeetingOps::participationTypes);
 		Backend.op("AfterHourMeetingService", "GetAllPeople", MeetingOps::people);
 		LoginOps.PROFILE_EXTRAS.add(MeetingOps::profileCounts);
 	}
@@ -222,13 +221,6 @@ final class MeetingOps {
 			for (String id : r.s(x[0]).split(","))
 				if (!id.isBlank()) n += Backend.store.update("Availability", "PKAvailabilty", id.trim(), "Status", x[1]);
 		return Answer.value(n > 0 ? "Your availability has been updated successfully." : "No slots were updated.");
-	}
-
-	static Answer participationTypes(Req r) {
-		DataSet ds = new DataSet();
-		for (Map<String, String> t : Backend.store.where("Participation", "FKConferenceId", String.valueOf(r.i("conferenceId"))))
-			ds.row("Table", "PKParticipationId", t.get("PKParticipationId"), "ParticipationName", t.get("ParticipationName"));
-		return Answer.dataSet(ds);
 	}
 
 	/** People of the conference by name, company, keyword and participation, with STATUS at meetingdate (MM-dd-yyyy) and slottime; rows startIndex..endIndex (1-based). */
