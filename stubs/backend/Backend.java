@@ -49,6 +49,8 @@ public final class Backend {
 		AgendaOps.register();
 		MessageOps.register();
 		MeetingOps.register();
+		VenueOps.register();
+		ProfilesOps.register();
 		AfterHourOps.register();
 	}
 
