@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -18,7 +20,6 @@ import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -138,25 +139,38 @@ public class AfterHoursTest {
 		assertTrue(rows(list(meetingsOf("olive"), R.id.ahMeetingsCancelled, AfterhoursCancelled.class)).contains("Wine tasting"));
 	}
 
+	/** Ann opens the person's details from the People directory, taps the meeting request button and picks after hours. */
+	static AfterEventHours requestFrom(String name) {
+		HomeScreen home = Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
+		((ListView) home.findViewById(R.id.menuListView)).performItemClick(null, 1, 1);
+		Profiles hub = Robo.next(home, Profiles.class);
+		ListView rows = hub.findViewById(android.R.id.list);
+		Robo.until(() -> rows.getAdapter() != null);
+		rows.performItemClick(null, 1, 1);
+		People all = Robo.next(hub, People.class);
+		ListView people = all.findViewById(android.R.id.list);
+		Robo.until(() -> people.getAdapter() != null);
+		Object before = people.getAdapter();
+		Robo.type(all, R.id.searchkeyword, name);
+		((EditText) all.findViewById(R.id.searchkeyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		Robo.until(() -> people.getAdapter() != before);
+		people.getAdapter().getView(0, null, people).performClick();
+		PeopleDescription d = Robo.next(all, PeopleDescription.class);
+		// Back clears People's search, as the user leaving the directory would
+		Robo.click(all, R.id.backButton);
+		shadowOf(all).getNextStartedActivity();
+		Robo.click(d, R.id.meeting);
+		MeetingCategoryOptions c = Robo.next(d, MeetingCategoryOptions.class);
+		Robo.click(c, R.id.useFromGallery);
+		return Robo.next(c, AfterEventHours.class);
+	}
+
 	@Test
 	public void requestAfterHoursMeetingWithMorePeople() {
-		Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
-		// What PeopleDescription's request button sets for Olive before it opens MeetingCategoryOptions
-		AfterEventHours.Invitename = "Olive Nguyen";
-		AfterEventHours.InviteId = AfterEventHours.people = "1003";
-		AfterEventHours.canreceiverequest = AfterEventHours.meetingrequestallowed = "false";
-		AfterEventHours.confirmedcount = AfterEventHours.requestcount = AfterEventHours.receivedcount = "0";
-		AfterEventHours.requestfrom = "peopleDescription";
-		AfterEventHours.companyID = "502";
-		MeetingCategoryOptions c = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
-		Robo.click(c, R.id.useFromGallery);
-		Robo.next(c, AfterEventHours.class);
+		requestFrom("Gary Holt");
 		assertEquals("You cannot send meeting request to this person.", Robo.toast());
 
-		AfterEventHours.canreceiverequest = AfterEventHours.meetingrequestallowed = "true";
-		c = Robolectric.buildActivity(MeetingCategoryOptions.class).setup().get();
-		Robo.click(c, R.id.useFromGallery);
-		AfterEventHours a = Robo.next(c, AfterEventHours.class);
+		AfterEventHours a = requestFrom("Olive Nguyen");
 		Spinner slots = a.findViewById(R.id.timeslotactual);
 		Robo.until(() -> slots.getSelectedItem() != null);
 		assertEquals("Olive Nguyen", ((TextView) a.findViewById(R.id.inviteename)).getText().toString());
