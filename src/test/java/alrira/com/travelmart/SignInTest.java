@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,9 +106,8 @@ public class SignInTest {
 				v -> v.get("pageName").equals("Login") && v.get("personId").equals("1001") && v.get("conferenceId").equals("122")));
 
 		Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
-		Robo.until(() -> Backend.store.find("PushToken", "personId", "1001") != null);
-		Map<String, String> token = Backend.store.find("PushToken", "personId", "1001");
-		assertEquals(com.google.android.gcm.GCMRegistrar.getRegistrationId(org.robolectric.RuntimeEnvironment.getApplication()),
-				token.get("token"));
+		String id = com.google.android.gcm.GCMRegistrar.getRegistrationId(org.robolectric.RuntimeEnvironment.getApplication());
+		Robo.until(() -> Backend.store.find("PushToken", "personId", "1001") != null
+				&& id.equals(Backend.store.find("PushToken", "personId", "1001").get("token")));
 	}
 }
