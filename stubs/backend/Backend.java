@@ -44,6 +44,7 @@ public final class Backend {
 	static {
 		// One line per area; each area is its own XxxOps.java with a static register().
 		LoginOps.register();
+		GroupOps.register();
 	}
 
 	private Backend() {}

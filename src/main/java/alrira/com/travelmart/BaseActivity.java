@@ -181,6 +181,9 @@ public class BaseActivity  extends Activity
 				case 12:
 					startActivity(new Intent(getBaseContext(),Jujamagallery.class));
 					break;
+				case 13:
+					startActivity(new Intent(getBaseContext(),GroupsOptions.class));
+					break;
 				
 				default:
 					break;
@@ -190,18 +193,18 @@ public class BaseActivity  extends Activity
 	}
 
 	/**
-	 * Fixed menu of 13 entries. profileItems and images are parallel arrays. getCount uses
+	 * Fixed menu of 14 entries. profileItems and images are parallel arrays. getCount uses
 	 * profileItems.length, so images must be at least as long.
 	 */
 	class Viewadapter extends BaseAdapter {
 
 		String[] profileItems = { "Social Feed","Profiles/\nBook Meetings",
 				"Manage Meetings","Dinners","Messages","My Notes", "Favorites", "Agenda", 
-				 "Alerts", "Around Me", "Support", "Social Media", "Gallery" };
+				 "Alerts", "Around Me", "Support", "Social Media", "Gallery", "Groups" };
 		Integer[] images = { R.drawable.sidejams, R.drawable.sideprofile, R.drawable.sidemeeting,
 				R.drawable.sidedinners, R.drawable.sidemessage,R.drawable.sidenotes,
 				R.drawable.sidefavorites, R.drawable.sideagenda,R.drawable.sidealerts,
-				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery};
+				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidegroup};
 
 		private LayoutInflater li;
 

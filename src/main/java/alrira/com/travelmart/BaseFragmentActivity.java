@@ -176,6 +176,9 @@ public class BaseFragmentActivity extends FragmentActivity
 				case 12:
 					startActivity(new Intent(getBaseContext(),Jujamagallery.class));
 					break;
+				case 13:
+					startActivity(new Intent(getBaseContext(),GroupsOptions.class));
+					break;
 				default:
 					break;
 				}
@@ -186,17 +189,17 @@ public class BaseFragmentActivity extends FragmentActivity
 	}
 
 	/**
-	 * 13 fixed menu entries in parallel arrays. Every row here uses sidemenurow.
+	 * 14 fixed menu entries in parallel arrays. Every row here uses sidemenurow.
 	 */
 	class Viewadapter extends BaseAdapter {
 
 		String[] profileItems = { "Social Feed","Profiles/\nBook Meetings",
 				"Manage Meetings","Dinners","Messages","My Notes", "Favorites", "Agenda", 
-				"Alerts", "Around Me", "Support", "Social Media", "Gallery" };
+				"Alerts", "Around Me", "Support", "Social Media", "Gallery", "Groups" };
 		Integer[] images = { R.drawable.sidejams, R.drawable.sideprofile, R.drawable.sidemeeting,
 				R.drawable.sidedinners, R.drawable.sidemessage,R.drawable.sidenotes,
 				R.drawable.sidefavorites, R.drawable.sideagenda, R.drawable.sidealerts,
-				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery};
+				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidegroup};
 
 		private LayoutInflater li;
 

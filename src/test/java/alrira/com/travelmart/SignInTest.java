@@ -91,7 +91,7 @@ public class SignInTest {
 	public void homeShowsTheMenuAndLogsOut() {
 		HomeScreen home = Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
 		assertNotNull(HomeScreen.userPhoto);
-		assertEquals(13, ((ListView) home.findViewById(R.id.menuListView)).getAdapter().getCount());
+		assertEquals(14, ((ListView) home.findViewById(R.id.menuListView)).getAdapter().getCount());
 		Robo.click(home, R.id.logout);
 		assertEquals(AlriraMain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
