@@ -307,4 +307,109 @@ public class GroupsTest {
 		Robo.until(() -> text(w, R.id.errormessage).startsWith("You received a request to join this group before and you declined"));
 		assertEquals("Declined", member("15", "1002").get("Status"));
 	}
+
+	static GroupDiscussions discussions() {
+		GroupDetails d = details("ann", "Caribbean Sales Desk");
+		row(d, R.id.sideList, "Discussions").performClick();
+		GroupDiscussions g = Robo.next(d, GroupDiscussions.class);
+		Robo.until(() -> texts(g, android.R.id.list).contains("Rates for spring"));
+		return g;
+	}
+
+	static EditText edit(View v) {
+		if (v instanceof EditText)
+			return (EditText) v;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			if (edit(((ViewGroup) v).getChildAt(i)) != null)
+				return edit(((ViewGroup) v).getChildAt(i));
+		return null;
+	}
+
+	static void dialog(String text, int button) {
+		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
+		edit(a.getWindow().getDecorView()).setText(text);
+		a.getButton(button).performClick();
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+	}
+
+	static Map<String, String> post(String column, String value) {
+		return Backend.store.rows("Discussion").stream().filter(x -> x.get(column).equals(value)).findFirst().orElse(null);
+	}
+
+	@Test
+	public void discussionsPostTextVideoImageAndDocument() throws Exception {
+		GroupDiscussions g = discussions();
+		Robo.click(g, R.id.advsearch);
+		assertEquals("Please enter message that you want to share", Robo.toast());
+		Robo.type(g, R.id.searchkey, "Spring promo");
+		Robo.type(g, R.id.description, "Ten percent off in April");
+		Robo.click(g, R.id.advsearch);
+		Robo.until(() -> texts(g, android.R.id.list).contains("Spring promo"));
+		assertEquals("1001", post("Title", "Spring promo").get("PKPersonId"));
+
+		Robo.click(g, R.id.checkin);
+		dialog("not a link", DialogInterface.BUTTON_POSITIVE);
+		assertEquals("Please enter valid Youtube/Vimeo link.", Robo.toast());
+		Robo.click(g, R.id.checkin);
+		dialog("https://www.youtube.com/watch?v=abc123", DialogInterface.BUTTON_POSITIVE);
+		Robo.toastShows("Video uploaded successfully.");
+		assertEquals("Video", post("OriginalPath1", "abc123").get("FileType"));
+
+		Intent[] sent = new Intent[1], pick = new Intent[1];
+		Robo.click(g, R.id.imageUpload);
+		ImageUploadActivity up = pickPhoto(g, pick);
+		dialog("Beach at dawn", DialogInterface.BUTTON_POSITIVE);
+		Robo.until(up::isFinishing);
+		assertEquals("Image uploaded successfully.", Robo.toast());
+		returnResult(g, pick[0], up);
+		Robo.until(() -> texts(g, android.R.id.list).contains("Beach at dawn"));
+		assertEquals("Photo", post("Title", "Beach at dawn").get("FileType"));
+
+		Files.write(new File(Environment.getExternalStorageDirectory(), "rates.pdf").toPath(), "%PDF-1.4 rates".getBytes());
+		Robo.click(g, R.id.upload_doc);
+		Robo.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listView1) != null);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView1)).performItemClick(null, 0, 0);
+		dialog("April rates", DialogInterface.BUTTON_POSITIVE);
+		Robo.toastShows("Document uploaded successfully.");
+		Robo.until(() -> texts(g, android.R.id.list).contains("rates.pdf"));
+		assertEquals("Document", post("FileName", "rates.pdf").get("FileType"));
+	}
+
+	@Test
+	public void discussionsLikeCommentAndOpenImagesAndDocuments() {
+		GroupDiscussions g = discussions();
+		assertTrue(Robo.texts(row(g, android.R.id.list, "Rates for spring")).contains("1 Like"));
+		row(g, android.R.id.list, "Rates for spring").findViewById(R.id.like_layout).performClick();
+		Robo.until(() -> Robo.texts(row(g, android.R.id.list, "Rates for spring")).contains("2 Likes"));
+		assertEquals(2, Backend.store.where("DiscussionLike", "FKDiscussionId", "701").size());
+		row(g, android.R.id.list, "Rates for spring").findViewById(R.id.like_layout).performClick();
+		Robo.until(() -> Backend.store.where("DiscussionLike", "FKDiscussionId", "701").size() == 1);
+
+		row(g, android.R.id.list, "Rates for spring").findViewById(R.id.likedperson_layout).performClick();
+		PersonsLiked liked = Robo.next(g, PersonsLiked.class);
+		Robo.until(() -> Robo.texts(liked.findViewById(android.R.id.list)).contains("Gary Holt"));
+
+		GroupDiscussions g2 = discussions();
+		row(g2, android.R.id.list, "Our new resort map").findViewById(R.id.thumbimageViewlarge).performClick();
+		Gallerybigimage big = Robo.next(g2, Gallerybigimage.class);
+		assertEquals("Uploaded Image", text(big, R.id.jujamaimage));
+		Robo.until(() -> ((android.widget.ImageView) big.findViewById(R.id.bigimage)).getDrawable() != null);
+		row(g2, android.R.id.list, "allotments.txt").findViewById(R.id.videosjams).performClick();
+		Robo.next(g2, ReadDocument.class);
+		assertTrue(ReadDocument.pdf.endsWith("/files/allotments.txt"));
+		row(g2, android.R.id.list, "Rates for spring").findViewById(R.id.comment_layout).performClick();
+		GroupDiscussionInnerComment c = Robo.next(g2, GroupDiscussionInnerComment.class);
+		Robo.until(() -> texts(c, android.R.id.list).contains("Barbados rates are due next week."));
+		Robo.click(c, R.id.comment);
+		assertEquals("Please enter comment", Robo.toast());
+		Robo.type(c, R.id.searchkey, "Thanks, Gary");
+		Robo.click(c, R.id.comment);
+		Robo.until(() -> texts(c, android.R.id.list).contains("Thanks, Gary"));
+		assertEquals("Comment posted successfully.", Robo.toast());
+		row(c, android.R.id.list, "Thanks, Gary").findViewById(R.id.listicon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		answer("Comment deleted successfully.", DialogInterface.BUTTON_NEUTRAL);
+		assertTrue(Backend.store.rows("DiscussionComment").stream().noneMatch(x -> x.get("Comment").equals("Thanks, Gary")));
+
+	}
 }
