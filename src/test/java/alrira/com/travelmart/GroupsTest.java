@@ -197,17 +197,18 @@ public class GroupsTest {
 		assertEquals(15, m.groups.size());
 		int total = m.check_propertyCount;
 		assertTrue(total > 15);
-		m.onScroll(m.lv, 0, 17, 17);
-		Robo.until(() -> m.groups.size() == Math.min(total, 30));
-		assertTrue(texts(m, android.R.id.list).contains("Wellness Retreats"));
+		search(m, "Journeys");
+		assertEquals("Filter : All | Name : Journeys", text(m, R.id.searchpath));
+		assertEquals(1, m.groups.size());
 
 		filter(m, 3);
 		Robo.until(() -> text(m, R.id.searchpath).equals("Filter : Joined") && texts(m, android.R.id.list).contains("Caribbean Sales Desk"));
 		assertFalse(texts(m, android.R.id.list).contains("Adventure Writers"));
 		filter(m, 0);
-		search(m, "Rail");
-		assertEquals("Filter : All | Name : Rail", text(m, R.id.searchpath));
-		assertEquals(1, m.groups.size());
+		Robo.until(() -> m.groups.size() == 15);
+		m.onScroll(m.lv, 0, 17, 17);
+		Robo.until(() -> m.groups.size() == Math.min(total, 30));
+		assertTrue(texts(m, android.R.id.list).contains("Wellness Retreats"));
 
 		GroupsMain inv = groups("gary", 1);
 		assertEquals("Groups Invitations", text(inv, R.id.jujamatitle));
