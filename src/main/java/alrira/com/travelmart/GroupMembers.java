@@ -149,6 +149,8 @@ public class GroupMembers extends BaseActivity implements OnScrollListener {
 		@Override
 		protected void onPreExecute() {
 			scrollList = false;
+			// the rows change on the task thread: the list lets go of them until onPostExecute
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(GroupMembers.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
