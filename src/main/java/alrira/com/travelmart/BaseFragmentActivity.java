@@ -182,6 +182,9 @@ public class BaseFragmentActivity extends FragmentActivity
 				case 14:
 					startActivity(new Intent(getBaseContext(),FloorPlanList.class));
 					break;
+				case 15:
+					startActivity(new Intent(getBaseContext(),GroupsOptions.class));
+					break;
 				default:
 					break;
 				}
@@ -192,17 +195,17 @@ public class BaseFragmentActivity extends FragmentActivity
 	}
 
 	/**
-	 * 15 fixed menu entries in parallel arrays. Every row here uses sidemenurow.
+	 * 16 fixed menu entries in parallel arrays. Every row here uses sidemenurow.
 	 */
 	class Viewadapter extends BaseAdapter {
 
 		String[] profileItems = { "Social Feed","Profiles/\nBook Meetings",
 				"Manage Meetings","Dinners","Messages","My Notes", "Favorites", "Agenda", 
-				"Alerts", "Around Me", "Support", "Social Media", "Gallery", "Twitter", "Floor Plan" };
+				"Alerts", "Around Me", "Support", "Social Media", "Gallery", "Twitter", "Floor Plan", "Groups" };
 		Integer[] images = { R.drawable.sidejams, R.drawable.sideprofile, R.drawable.sidemeeting,
 				R.drawable.sidedinners, R.drawable.sidemessage,R.drawable.sidenotes,
 				R.drawable.sidefavorites, R.drawable.sideagenda, R.drawable.sidealerts,
-				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidetwitter, R.drawable.sidefloorplan};
+				R.drawable.sidearoundme, R.drawable.sidefaqs,R.drawable.sidesocial, R.drawable.sidegallery, R.drawable.sidetwitter, R.drawable.sidefloorplan, R.drawable.sidegroup};
 
 		private LayoutInflater li;
 
