@@ -46,7 +46,7 @@ public class GroupsTest {
 		Robo.type(main, R.id.loginpassword, user.equals("gary") ? "guest1" : "ann123");
 		Robo.click(main, R.id.homeloginbutton);
 		HomeScreen home = Robo.next(main, HomeScreen.class);
-		((ListView) home.findViewById(R.id.menuListView)).performItemClick(null, 13, 13);
+		((ListView) home.findViewById(R.id.menuListView)).performItemClick(null, 15, 15);
 		return Robo.next(home, GroupsOptions.class);
 	}
 
