@@ -51,6 +51,7 @@ public final class Backend {
 		MeetingOps.register();
 		VenueOps.register();
 		ProfilesOps.register();
+		GroupOps.register();
 		AfterHourOps.register();
 	}
 

@@ -87,7 +87,10 @@ final class JamsOps {
 		return Answer.value("Success");
 	}
 
+	/** Likers of a post, or of a group discussion (the same operation serves both). */
 	static Answer likedPersons(Req r) {
+		if (Backend.store.find("JamStatus", "PKStatusId", String.valueOf(r.i("statusId"))) == null)
+			return GroupOps.likers(r);
 		DataSet ds = new DataSet();
 		for (Map<String, String> l : Backend.store.where("JamLike", "PKStatusId", String.valueOf(r.i("statusId")))) {
 			Map<String, String> p = person(l.get("PKPersonId"));
