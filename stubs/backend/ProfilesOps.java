@@ -264,7 +264,7 @@ final class ProfilesOps {
 	}
 
 	/** Rows startIndex..endIndex (1-based, inclusive) of the matches; totalCount is the number of matches. */
-	private static Answer page(List<Map<String, String>> all, Req r) {
+	static Answer page(List<Map<String, String>> all, Req r) {
 		int from = Math.max(r.i("startIndex"), 1), to = Math.min(r.i("endIndex"), all.size());
 		DataSet ds = new DataSet();
 		ds.table("Table", from <= to ? all.subList(from - 1, to) : List.of());

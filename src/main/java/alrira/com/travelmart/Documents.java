@@ -92,6 +92,7 @@ public class Documents extends BaseActivity implements
 			lv.setCacheColorHint(0);
 			lv.setTextFilterEnabled(true);
 			lv.setDrawSelectorOnTop(true);
+			lv.setOnScrollListener(this);
 
 			lv.setBackgroundColor(getResources().getColor(R.color.gray));
 			delete = BitmapFactory.decodeResource(getResources(),
