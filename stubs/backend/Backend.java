@@ -53,6 +53,7 @@ public final class Backend {
 		ProfilesOps.register();
 		GroupOps.register();
 		AfterHourOps.register();
+		MediaOps.register();
 	}
 
 	private Backend() {}
