@@ -131,6 +131,7 @@ public class JamsTest {
 		Robo.until(() -> count(liked) == 1);
 		assertTrue(Robo.texts(row(liked, 0)).contains("Olive Nguyen"));
 		row(liked, 0).performClick();
+		Robo.next(liked, PeopleDescription.class);
 		assertEquals("1003", PeopleDescription.fknameid);
 	}
 
