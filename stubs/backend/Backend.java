@@ -52,6 +52,7 @@ public final class Backend {
 		VenueOps.register();
 		ProfilesOps.register();
 		GroupOps.register();
+		NotesOps.register();
 	}
 
 	private Backend() {}
