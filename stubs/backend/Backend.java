@@ -54,6 +54,7 @@ public final class Backend {
 		GroupOps.register();
 		AfterHourOps.register();
 		MediaOps.register();
+		NotesOps.register();
 	}
 
 	private Backend() {}
