@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -114,11 +115,16 @@ public class MeetingsTest {
 	/** Picks the date on the screen's date spinner; the time slots it then offers. */
 	static List<String> slots(Activity a, int spinner, int datePos, String date) {
 		Spinner dates = (Spinner) a.findViewById(spinner);
-		Robo.until(() -> dates.getAdapter() != null && dates.getAdapter().getCount() > datePos);
+		AdapterView<?> times = a.findViewById(a instanceof Requestmeeting ? R.id.timeslotactual
+				: a instanceof MeetingAvailabillity ? R.id.list1 : R.id.timespinner);
+		Robo.until(() -> dates.getAdapter() != null && dates.getAdapter().getCount() > datePos && times.getAdapter() != null);
 		settle();
 		assertEquals(date, dates.getAdapter().getItem(datePos));
-		dates.setSelection(datePos);
-		Robo.until(() -> true);
+		Object first = times.getAdapter();
+		if (dates.getSelectedItemPosition() != datePos) {
+			dates.setSelection(datePos);
+			Robo.until(() -> times.getAdapter() != first);
+		}
 		settle();
 		return items((Spinner) a.findViewById(a instanceof Requestmeeting ? R.id.timeslotactual : R.id.timespinner));
 	}
