@@ -205,7 +205,7 @@ public class ProfilesTest {
 		((EditText) add.findViewById(R.id.descriptionedit)).setText("Send the Inca Trail rates to Fiona.");
 		add.findViewById(R.id.update).performClick();
 		answer("Note added successfully.", DialogInterface.BUTTON_NEUTRAL);
-		Robo.until(() -> count(d, R.id.notesList) == notes + 1);
+		Robo.until(() -> count(d, R.id.notesList) == notes + 1 && !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Robo.texts(d.findViewById(R.id.notesList)).contains("Send the Inca Trail rates to Fiona."));
 		assertTrue(Backend.store.where("Note", "TargetId", "1005").stream().anyMatch(n -> n.get("Message").equals("Send the Inca Trail rates to Fiona.")
 				&& n.get("FKPersonId").equals("1001") && n.get("Type").equals("PERSON")));
@@ -214,7 +214,7 @@ public class ProfilesTest {
 		lv.getAdapter().getView(notes, null, lv).findViewById(R.id.delete_notes).performClick();
 		answer("Do you want to delete this note?", DialogInterface.BUTTON_POSITIVE);
 		answer("Note deleted successfully.", DialogInterface.BUTTON_NEUTRAL);
-		Robo.until(() -> count(d, R.id.notesList) == notes);
+		Robo.until(() -> count(d, R.id.notesList) == notes && !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Backend.store.where("Note", "Message", "Send the Inca Trail rates to Fiona.").isEmpty());
 	}
 
@@ -338,13 +338,13 @@ public class ProfilesTest {
 		((EditText) add.findViewById(R.id.descriptionedit)).setText("Book the Lima site visit.");
 		add.findViewById(R.id.update).performClick();
 		answer("Note added successfully.", DialogInterface.BUTTON_NEUTRAL);
-		Robo.until(() -> count(d, android.R.id.list) == notes + 1);
+		Robo.until(() -> count(d, android.R.id.list) == notes + 1 && !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(rows(d).contains("Book the Lima site visit."));
 		assertTrue(Backend.store.where("Note", "Message", "Book the Lima site visit.").stream().anyMatch(n -> n.get("Type").equals("COMPANY") && n.get("TargetId").equals("504")));
 		list(d).getAdapter().getView(notes, null, list(d)).findViewById(R.id.delete_notes).performClick();
 		answer("Do you want to delete this note?", DialogInterface.BUTTON_POSITIVE);
 		answer("Note deleted successfully.", DialogInterface.BUTTON_NEUTRAL);
-		Robo.until(() -> count(d, android.R.id.list) == notes);
+		Robo.until(() -> count(d, android.R.id.list) == notes && !ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(Backend.store.where("Note", "Message", "Book the Lima site visit.").isEmpty());
 
 		Robo.click(d, R.id.emppart);
