@@ -9,7 +9,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command's runner (start.sh): opens AlriraMain, signs in when -Dusername and -Dpassword
- * are given, prints the texts the screen shows and saves target/screen.png.
+ * are given (as a guest with -Dguest=true), prints the texts the screen shows and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -17,10 +17,14 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		Activity screen = Robo.launch();
+		AlriraMain main = Robo.launch();
+		Activity screen = main;
 		String user = System.getProperty("username");
 		if (user != null) {
-			AlriraMain main = Robo.signIn(user, System.getProperty("password", ""));
+			((android.widget.RadioButton) main.findViewById(Boolean.getBoolean("guest") ? R.id.guest : R.id.member)).setChecked(true);
+			Robo.type(main, R.id.loginname, user);
+			Robo.type(main, R.id.loginpassword, System.getProperty("password", ""));
+			Robo.click(main, R.id.homeloginbutton);
 			Robo.until(() -> Robo.toast() != null || org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
 			if (Robo.toast() != null)
 				System.out.println("Toast: " + Robo.toast());
