@@ -971,6 +971,8 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 		protected void onPreExecute() 
 		{
 			scrollList=false;
+			// the rows change on the task thread: the list lets go of them until onPostExecute
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(ProspectPeopleShow.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
