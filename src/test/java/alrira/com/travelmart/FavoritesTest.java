@@ -86,7 +86,7 @@ public class FavoritesTest {
 	static void reload(Activity a, Runnable action) {
 		Object before = list(a).getAdapter();
 		action.run();
-		Robo.until(() -> list(a).getAdapter() != before);
+		Robo.until(() -> list(a).getAdapter() != null && list(a).getAdapter() != before);
 	}
 
 	static void tap(Activity a, int row) {
