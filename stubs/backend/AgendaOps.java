@@ -19,6 +19,7 @@ final class AgendaOps {
 		Backend.op("AgendaService", "GetPersonAgenda", AgendaOps::personAgenda);
 		Backend.op("AgendaService", "GetAllAgendaByConferenceId", AgendaOps::conferenceAgenda);
 		Backend.op("AgendaService", "SendAgendaAsEmail", AgendaOps::sendAgenda);
+		Backend.op("AgendaService", "GetConferenceNames_V2", AgendaOps::conferenceNames);
 		Backend.op("PushAlertsService", "GetUserPushNotificationList", AgendaOps::alerts);
 		Backend.op("PushAlertsService", "UpdateUserPushNotificationStatus", AgendaOps::readAlert);
 		Backend.op("DinnerService", "GetAllDinners", AgendaOps::dinners);
@@ -78,6 +79,15 @@ final class AgendaOps {
 					"subject", "Agenda: " + (c == null ? "" : c.get("ConferenceName")), "body", body.toString());
 		}
 		return Answer.value("The agenda has been sent to " + email + ".");
+	}
+
+	/** Every conference's name and logo, the user's own first. */
+	static Answer conferenceNames(Req r) {
+		List<Map<String, String>> list = Backend.store.rows("Conference");
+		list.sort(Comparator.comparing(c -> !c.get("PKConferenceId").equals(String.valueOf(r.i("conferenceId")))));
+		DataSet ds = new DataSet();
+		for (Map<String, String> c : list) ds.row("Table", "ConferenceName", c.get("ConferenceName"), "ImageUrl", c.get("ConferenceLogo"));
+		return Answer.dataSet(ds);
 	}
 
 	/** The person's alerts in the conference, newest first. */
