@@ -87,6 +87,30 @@ public class AgendaTest {
 	}
 
 	@Test
+	public void agendaOptionsOpenTheConferenceList() {
+		Agenda agenda = menu(7, Agenda.class);
+		list(agenda, 3);
+		Robo.click(agenda, R.id.agenda);
+		AgendaAtGlance glance = Robo.next(agenda, AgendaAtGlance.class);
+		list(glance, 5);
+		glance.onBackPressed();
+		AgendaOptions options = Robo.next(glance, AgendaOptions.class);
+		ListView lv = list(options, 3);
+		assertEquals("Agenda\n", Robo.texts(options.findViewById(R.id.jujamaimage)));
+		assertEquals("My Agenda\nAgenda at a Glance\nConference List\n", rows(lv));
+
+		row(lv, 2).performClick();
+		ShowConferences conferences = Robo.next(options, ShowConferences.class);
+		assertEquals("TravelMart Americas 2027\nTravelMart Europe 2027\n", rows(list(conferences, 2)));
+		assertTrue(conferences.mImageurl.toString(), conferences.mImageurl.stream().allMatch(u -> u.endsWith("/files/logo.png")));
+		row(conferences.findViewById(android.R.id.list), 1).performClick();
+		list(Robo.next(conferences, Agenda.class), 3);
+
+		Robo.click(options, R.id.backButton);
+		Robo.next(options, HomeScreen.class);
+	}
+
+	@Test
 	public void alertsAreMarkedReadWhenOpened() {
 		ShowAlerts alerts = menu(8, ShowAlerts.class);
 		ListView lv = list(alerts, 3);
