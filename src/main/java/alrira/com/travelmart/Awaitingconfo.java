@@ -301,7 +301,7 @@ public class Awaitingconfo extends BaseActivity {
 
 				holder.inviteeName.setText(invitees);
 				holder.meetingTypeName.setText(mMeetingType.get(position));
-				holder.locationName.setText(awaitstatus.get(position));
+				holder.locationName.setText(awaitmeetinglocation.get(position));
 
 				convertView.setOnClickListener(new OnClickListener()
 				{
@@ -459,6 +459,7 @@ public class Awaitingconfo extends BaseActivity {
 						String IsGroupMeeting = persondetails.getPrimitivePropertySafelyAsString("IsGroupMeeting");
 						String OrganizerName = persondetails.getPrimitivePropertySafelyAsString("OrganizerName");
 						String Location = persondetails.getPrimitivePropertySafelyAsString("Location");
+						String BoothNumber = persondetails.getPrimitivePropertySafelyAsString("BoothNumber");
 						String category = persondetails.getPrimitivePropertySafelyAsString("MeetingCategory");
 						String prefferedMeetingPoint = persondetails.getPrimitivePropertySafelyAsString("PreferredMeetingPoint");
 						String fkcompanyid = persondetails.getPrimitivePropertySafelyAsString("FKCompanyId");
@@ -483,7 +484,8 @@ public class Awaitingconfo extends BaseActivity {
 						awaitdate.add(MeetingDate);
 
 						awaitmeetingCategory.add(category);
-						awaitmeetinglocation.add(Location);
+						// "Booth , Location" as the other meeting lists show it
+						awaitmeetinglocation.add(BoothNumber.equals("") || Location.equals("") ? BoothNumber + "  " + Location : BoothNumber + " , " + Location);
 						awaitFKCompanyId.add(fkcompanyid);
 						awaitPrefferedMeetingPoint.add(prefferedMeetingPoint);
 

@@ -200,7 +200,10 @@ public class MeetingsTest {
 
 	@Test
 	public void organizerReschedulesFromTheDetails() {
-		Meetingdetails d = details(open(manageAnn(), R.id.onoAwaitingConfo, Awaitingconfo.class), "Incentive trips");
+		Awaitingconfo a = open(manageAnn(), R.id.onoAwaitingConfo, Awaitingconfo.class);
+		assertTrue(rows(a).stream().anyMatch(x -> x.endsWith("Incentive trips\nInvited By:\nAnn Becker\nInvitee:\nNina Ortiz(Requested)\n"
+				+ "Meeting Type:\nBooth Meeting\nWhere:\nBooth A09 , Exhibition Hall A\n")));
+		Meetingdetails d = details(a, "Incentive trips");
 		Robo.click(d, R.id.reschedule);
 		Reschedulemeeting r = Robo.next(d, Reschedulemeeting.class);
 		List<String> free = slots(r, R.id.datespinner, 2, "12-04-2026");
