@@ -181,6 +181,8 @@ public class AfterhoursMeetingdetails extends BaseActivity {
 				return;
 			}
 			Utils.showToast(AfterhoursMeetingdetails.this, strRes);
+			if (!strRes.contains("successfully"))
+				return;
 			// The lists toast their own "successfully" message on resume
 			if (next == AfterhoursDeclined.class)
 				AfterhoursDeclined.resumingfrom = "MeetingType";

@@ -126,6 +126,12 @@ public class AfterHoursTest {
 		assertEquals("AwaitingConfirmation", status("5"));
 
 		d = open(list(meetingsOf("olive"), R.id.ahAwaitingConfo, AfterhoursAwaitingconfo.class), "Cigar lounge");
+		// ann cancels it while olive has it open: the refusal keeps olive on the details
+		Backend.store.update("AfterHourInvitation", "MeetingInvitationId", "5", "Status", "Cancelled");
+		Robo.click(d, R.id.decline);
+		Robo.toastShows("No open invitation to this meeting was found.");
+		assertTrue(!d.isFinishing() && shadowOf(d).getNextStartedActivity() == null && status("5").equals("Cancelled"));
+		Backend.store.update("AfterHourInvitation", "MeetingInvitationId", "5", "Status", "AwaitingConfirmation");
 		Robo.click(d, R.id.decline);
 		Robo.next(d, AfterhoursDeclined.class);
 		Robo.toastShows("Meeting declined successfully.");
