@@ -39,8 +39,9 @@ final class MessageOps {
 			List<String> names = new ArrayList<>(), ids = new ArrayList<>();
 			Map<String, String> other = null;
 			for (Map<String, String> b : s.where("MessageBox", "FKMessageId", m.get("PKMessageId")))
-				if (sent && b.get("Type").equals("inbox") || !sent && b.get("Type").equals("sent")) {
-					other = s.find("Person", "PKPersonId", b.get("FKPersonId"));
+				if (sent && b.get("Type").equals("inbox") || !sent && b == box) {
+					// a received copy names the message's sender, who may have removed their own copy
+					other = s.find("Person", "PKPersonId", sent ? b.get("FKPersonId") : m.get("FKSenderId"));
 					names.add(other.get("PersonName"));
 					ids.add(other.get("PKPersonId"));
 				}

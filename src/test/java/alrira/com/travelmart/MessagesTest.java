@@ -228,6 +228,19 @@ public class MessagesTest {
 		Trash again = Robo.next(details, Trash.class);
 		Robo.until(() -> shows(again).contains("Booth visit"));
 		assertFalse(shows(again).contains("Old rate sheet"));
+
+		// ann's own sent copy goes for good: olive still receives it from ann
+		row(again, android.R.id.list, "Booth visit");
+		MessageDetails sent = Robo.next(again, MessageDetails.class);
+		Robo.click(sent, R.id.delete);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		Robo.next(sent, Trash.class);
+		Robo.toastShows("Trash is empty.");
+		Backend.store.update("Person", "PKPersonId", "1003", "IsOneTimePassword", "False");
+		Inbox inbox = open(hub(home("olive", "temp1", false)), 0, Inbox.class);
+		Backend.store.update("Person", "PKPersonId", "1003", "IsOneTimePassword", "True");
+		Robo.until(() -> shows(inbox).contains("Booth visit"));
 	}
 
 	@Test
