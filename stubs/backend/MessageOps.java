@@ -96,6 +96,10 @@ final class MessageOps {
 					"DateTimeSent", Backend.now().format(SENT));
 			box(id, String.valueOf(r.i("senderId")), "sent", "R", "Sent Items");
 			for (String p : to) box(id, p, "inbox", "U", "Inbox");
+			Map<String, String> set = s.find("MessageSetting", "FKPersonId", String.valueOf(r.i("senderId")));
+			if (set != null && set.get("EmailCopy").equals("True")) // "Email me a copy of each message I send"
+				s.insert("SentMail", "PKSentMailId", s.nextId("SentMail", "PKSentMailId"), "personId", String.valueOf(r.i("senderId")),
+						"subject", r.s("subject").trim(), "body", r.s("message").trim());
 		}
 		return Answer.value("Message sent successfully.");
 	}

@@ -284,5 +284,15 @@ public class MessagesTest {
 		MessageSettings again = open(Robo.next(settings, Messages.class), 4, MessageSettings.class);
 		Robo.until(() -> ((EditText) again.findViewById(R.id.fromnameedit)).getText().toString().equals("Ann B. (Summit)"));
 		assertTrue(((CheckBox) again.findViewById(R.id.fromnamecheck3)).isChecked());
+
+		Sendmessage.InviteId = "1004";
+		Sendmessage.Invitename = "Ed Lawson";
+		again.startActivity(new android.content.Intent(again, Sendmessage.class));
+		Sendmessage send = Robo.next(again, Sendmessage.class);
+		Robo.type(send, R.id.subjectedit, "Copy to me");
+		Robo.type(send, R.id.descriptionedit, "A copy by email.");
+		Robo.click(send, R.id.send);
+		Robo.toastShows("Message sent successfully.");
+		assertTrue(Backend.store.where("SentMail", "personId", "1001").stream().anyMatch(m -> m.get("subject").equals("Copy to me")));
 	}
 }
