@@ -39,8 +39,9 @@ final class MessageOps {
 			List<String> names = new ArrayList<>(), ids = new ArrayList<>();
 			Map<String, String> other = null;
 			for (Map<String, String> b : s.where("MessageBox", "FKMessageId", m.get("PKMessageId")))
-				if (sent && b.get("Type").equals("inbox") || !sent && b.get("Type").equals("sent")) {
-					other = s.find("Person", "PKPersonId", b.get("FKPersonId"));
+				if (sent && b.get("Type").equals("inbox") || !sent && b == box) {
+					// a received copy names the message's sender, who may have removed their own copy
+					other = s.find("Person", "PKPersonId", sent ? b.get("FKPersonId") : m.get("FKSenderId"));
 					names.add(other.get("PersonName"));
 					ids.add(other.get("PKPersonId"));
 				}
@@ -95,6 +96,10 @@ final class MessageOps {
 					"DateTimeSent", Backend.now().format(SENT));
 			box(id, String.valueOf(r.i("senderId")), "sent", "R", "Sent Items");
 			for (String p : to) box(id, p, "inbox", "U", "Inbox");
+			Map<String, String> set = s.find("MessageSetting", "FKPersonId", String.valueOf(r.i("senderId")));
+			if (set != null && set.get("EmailCopy").equals("True")) // "Email me a copy of each message I send"
+				s.insert("SentMail", "PKSentMailId", s.nextId("SentMail", "PKSentMailId"), "personId", String.valueOf(r.i("senderId")),
+						"subject", r.s("subject").trim(), "body", r.s("message").trim());
 		}
 		return Answer.value("Message sent successfully.");
 	}

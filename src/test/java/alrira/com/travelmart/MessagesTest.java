@@ -228,6 +228,19 @@ public class MessagesTest {
 		Trash again = Robo.next(details, Trash.class);
 		Robo.until(() -> shows(again).contains("Booth visit"));
 		assertFalse(shows(again).contains("Old rate sheet"));
+
+		// ann's own sent copy goes for good: olive still receives it from ann
+		row(again, android.R.id.list, "Booth visit");
+		MessageDetails sent = Robo.next(again, MessageDetails.class);
+		Robo.click(sent, R.id.delete);
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		press(dialog(), DialogInterface.BUTTON_NEUTRAL);
+		Robo.next(sent, Trash.class);
+		Robo.toastShows("Trash is empty.");
+		Backend.store.update("Person", "PKPersonId", "1003", "IsOneTimePassword", "False");
+		Inbox inbox = open(hub(home("olive", "temp1", false)), 0, Inbox.class);
+		Backend.store.update("Person", "PKPersonId", "1003", "IsOneTimePassword", "True");
+		Robo.until(() -> shows(inbox).contains("Booth visit"));
 	}
 
 	@Test
@@ -271,5 +284,15 @@ public class MessagesTest {
 		MessageSettings again = open(Robo.next(settings, Messages.class), 4, MessageSettings.class);
 		Robo.until(() -> ((EditText) again.findViewById(R.id.fromnameedit)).getText().toString().equals("Ann B. (Summit)"));
 		assertTrue(((CheckBox) again.findViewById(R.id.fromnamecheck3)).isChecked());
+
+		Sendmessage.InviteId = "1004";
+		Sendmessage.Invitename = "Ed Lawson";
+		again.startActivity(new android.content.Intent(again, Sendmessage.class));
+		Sendmessage send = Robo.next(again, Sendmessage.class);
+		Robo.type(send, R.id.subjectedit, "Copy to me");
+		Robo.type(send, R.id.descriptionedit, "A copy by email.");
+		Robo.click(send, R.id.send);
+		Robo.toastShows("Message sent successfully.");
+		assertTrue(Backend.store.where("SentMail", "personId", "1001").stream().anyMatch(m -> m.get("subject").equals("Copy to me")));
 	}
 }
