@@ -530,7 +530,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 	}
 	public void onBackPressed() {
 	Intent in = new Intent(getApplicationContext(),
-	Jams.class);
+	GroupDiscussions.class);
 	startActivity(in);
 	}
 
