@@ -35,6 +35,8 @@ final class GroupOps {
 				? "Logo deleted successfully." : "Group not found."));
 		Backend.op(G, "GetMembersOfGroup", GroupOps::members);
 		Backend.op(G, "GetAllPeopleForInvite", GroupOps::peopleForInvite);
+		Backend.op(G, "GetFilterByOptions", r -> Answer.dataSet(new DataSet("DocumentElement").row("FilterBy", "Name", "All", "Value", "0")
+				.row("FilterBy", "Name", "People I have meetings with", "Value", "1").row("FilterBy", "Name", "People in my favourites", "Value", "2")));
 		Backend.op(G, "InvitePeople", GroupOps::invite);
 		Backend.op(G, "GetAllDiscussionsOfGroup", GroupOps::discussions);
 		Backend.op(G, "AddGroupDiscussion", r -> {
@@ -169,7 +171,8 @@ final class GroupOps {
 
 	static Answer peopleForInvite(Req r) {
 		Store s = Backend.store;
-		String me = String.valueOf(r.i("personId")), group = String.valueOf(r.i("GroupID")), part = r.s("participationType").trim();
+		String me = String.valueOf(r.i("personId")), group = String.valueOf(r.i("GroupID")), part = r.s("participationType").trim(), having = r.s("attendeesHaving").trim();
+		List<Map<String, String>> met = MeetingOps.mine(String.valueOf(r.i("conferenceId")), me, "All");
 		Map<String, String> limit = s.find("GroupSettings", "FKConferenceId", String.valueOf(r.i("conferenceId")));
 		List<Map<String, String>> people = s.where("Person", "FKConferenceId", String.valueOf(r.i("conferenceId")));
 		people.sort(Comparator.comparing((Map<String, String> p) -> p.get("LastName")).thenComparing(p -> p.get("FirstName")));
@@ -178,7 +181,9 @@ final class GroupOps {
 			Map<String, String> pr = LoginOps.profile(p);
 			if (p.get("PKPersonId").equals(me) || !p.get("PersonName").toLowerCase().contains(r.s("personName").trim().toLowerCase())
 					|| !pr.get("CompanyName").toLowerCase().contains(r.s("companyName").trim().toLowerCase())
-					|| !part.isEmpty() && !part.equals("All") && !part.equals(p.get("ParticipationId"))) continue;
+					|| !part.isEmpty() && !part.equals("All") && !part.equals(p.get("ParticipationId"))
+					|| having.equals("1") && met.stream().allMatch(m -> MeetingOps.lists(m, p.get("PKPersonId")).isEmpty())
+					|| having.equals("2") && ProfilesOps.favoriteOf(me, "Person", p.get("PKPersonId")) == null) continue;
 			Map<String, String> m = member(group, p.get("PKPersonId"));
 			rows.add(DataSet.pairs("PKPersonId", p.get("PKPersonId"), "PersonName", p.get("PersonName"), "PhotoGUID", p.get("PhotoGuid"),
 					"CompanyName", pr.get("CompanyName"), "PersonStatus", m == null ? "" : m.get("Status"),

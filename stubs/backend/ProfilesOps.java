@@ -277,7 +277,7 @@ final class ProfilesOps {
 		return out;
 	}
 
-	private static Map<String, String> favoriteOf(String me, String type, String id) {
+	static Map<String, String> favoriteOf(String me, String type, String id) {
 		for (Map<String, String> f : Backend.store.where("Favorite", "FKPersonId", me))
 			if (f.get("Type").equals(type) && f.get("FavoriteId").equals(id)) return f;
 		return null;
