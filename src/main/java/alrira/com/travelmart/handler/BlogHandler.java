@@ -30,8 +30,11 @@ public class BlogHandler extends DefaultHandler {
 		return instance;
 	}
 
+	/** The entries read since the last call: a parse that fails before its document starts reads none. */
 	public ArrayList<Feed> getFeeds() {
-		return feeds;
+		ArrayList<Feed> read = feeds;
+		feeds = new ArrayList<Feed>();
+		return read;
 	}
 
 	@Override
