@@ -28,11 +28,14 @@ import org.ksoap2.transport.HttpTransportSE;
 
 /**
  * Picks a photo (camera or gallery) and uploads it with a caption to the conference gallery, then
- * reopens Jujamagallery. UpdatePhoto reuses the picking for the profile picture.
+ * reopens Jujamagallery. UpdatePhoto reuses the picking for the profile picture, ImageUploadActivity
+ * the picking, caption and upload for groups.
  */
 public class Uploadphoto extends Activity {
 	public static String comingFrom;
 	static final int CAMERA = 1, GALLERY = 2;
+	/** The picked photo's Uri, "" from the camera. */
+	String pickedUrl = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,6 +74,7 @@ public class Uploadphoto extends Activity {
 				bytes = stream.toByteArray();
 			} else {
 				bytes = IOUtils.toByteArray(getContentResolver().openInputStream(data.getData()));
+				pickedUrl = data.getData().toString();
 			}
 		} catch (Exception e) {
 			Utils.showToast(this, "Unable to read the photo.");
@@ -85,26 +89,40 @@ public class Uploadphoto extends Activity {
 		new AlertDialog.Builder(this).setTitle("Upload Photo").setView(view)
 				.setPositiveButton("Upload", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						SoapObject request = new SoapObject("http://tempuri.org/", Services.UPLOAD_JAM_PHOTO_METHOD_NAME);
-						request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
-						request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
-						request.addProperty("originalImage", bytes);
-						request.addProperty("FileExtension", ".png");
-						request.addProperty("caption", ((EditText) view.findViewById(R.id.captionEdit)).getText().toString().trim());
-						new UploadTask(request).execute();
+						new UploadTask(request(bytes, ((EditText) view.findViewById(R.id.captionEdit)).getText().toString().trim())).execute();
 					}
 				}).setNegativeButton("Cancel", null).show();
 	}
 
-	/** The upload's answer: the gallery reopens to show the new photo. */
+	/** The upload of the photo with its caption, sent to service(). */
+	SoapObject request(byte[] bytes, String caption) {
+		SoapObject request = new SoapObject("http://tempuri.org/", Services.UPLOAD_JAM_PHOTO_METHOD_NAME);
+		request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
+		request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
+		request.addProperty("originalImage", bytes);
+		request.addProperty("FileExtension", ".png");
+		request.addProperty("caption", caption);
+		return request;
+	}
+
+	String service() {
+		return Services.PHOTOS_URL;
+	}
+
+	/** The upload's answer: on success done(), then this screen closes. */
 	void uploaded(String result) {
 		if (result.toLowerCase().contains("success")) {
 			Utils.showToast(this, result);
+			done();
 			finish();
-			startActivity(new Intent(this, Jujamagallery.class));
 		} else {
 			Utils.showToast(this, "Error while uploading. Please try again.");
 		}
+	}
+
+	/** The gallery reopens to show the new photo. */
+	void done() {
+		startActivity(new Intent(this, Jujamagallery.class));
 	}
 
 	class UploadTask extends AsyncTask<Void, Void, String> {
@@ -130,7 +148,7 @@ public class Uploadphoto extends Activity {
 				new MarshalBase64().register(envelope);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				new HttpTransportSE(Services.PHOTOS_URL).call("http://tempuri.org/" + request.getName(), envelope);
+				new HttpTransportSE(service()).call("http://tempuri.org/" + request.getName(), envelope);
 				return envelope.getResponse().toString();
 			} catch (Exception e) {
 				e.printStackTrace();
