@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.File;
@@ -309,6 +310,23 @@ public class GroupsTest {
 		assertEquals("Declined", member("15", "1002").get("Status"));
 	}
 
+	@Test
+	public void inviteFiltersAttendeesByMeetings() {
+		GroupDetails d = details("ann", "Incentive Planners");
+		Robo.click(d, R.id.sendmessage);
+		InvitePeopleForGroups inv = Robo.next(d, InvitePeopleForGroups.class);
+		Robo.until(() -> texts(inv, android.R.id.list).contains("Gary Holt"));
+		Robo.click(inv, R.id.advsearch);
+		Dialog s = ShadowDialog.getLatestDialog();
+		Spinner filter = (Spinner) s.findViewById(R.id.memberregion), part = (Spinner) s.findViewById(R.id.appointmenttrackspinner);
+		Robo.until(() -> part.getAdapter() != null && filter.getAdapter() != null && filter.getAdapter().getCount() == 3);
+		filter.setSelection(1);
+		s.findViewById(R.id.search).performClick();
+		idle();
+		assertTrue(texts(inv, android.R.id.list).contains("Nina Ortiz"));
+		assertFalse(texts(inv, android.R.id.list).contains("Gary Holt"));
+	}
+
 	static GroupDiscussions discussions() {
 		GroupDetails d = details("ann", "Caribbean Sales Desk");
 		row(d, R.id.sideList, "Discussions").performClick();
@@ -411,6 +429,8 @@ public class GroupsTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		answer("Comment deleted successfully.", DialogInterface.BUTTON_NEUTRAL);
 		assertTrue(Backend.store.rows("DiscussionComment").stream().noneMatch(x -> x.get("Comment").equals("Thanks, Gary")));
+		c.onBackPressed();
+		assertEquals(GroupDiscussions.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
 	}
 }

@@ -75,6 +75,14 @@ public class SupportSocialTest {
 		FloorPlan entry = Robo.next(blog, FloorPlan.class);
 		assertEquals("https://blog.travelmart.example/caribbean-buyers", FloorPlan.pdf);
 		assertEquals("Blog", SignInTest.text(entry, R.id.jujamaimage));
+		String feed = Backend.store.find("ConferenceUrl", "KeyName", "Blog").get("Value");
+		Backend.store.update("ConferenceUrl", "KeyName", "Blog", "Value", feed + ".gone");
+		try {
+			open(social, android.R.id.list, 3, BloggerActivity.class);
+			Robo.toastShows("No result found");
+		} finally {
+			Backend.store.update("ConferenceUrl", "KeyName", "Blog", "Value", feed);
+		}
 
 		Backend.store.update("ConferenceUrl", "KeyName", "Pinterest", "KeyName", "-");
 		try {
