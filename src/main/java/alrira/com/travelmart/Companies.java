@@ -126,7 +126,8 @@ public class Companies extends BaseActivity implements OnScrollListener {
 					R.color.footeroptionselectedbackgroundcolor));
 			
 			// mCompanies is static and outlives this activity, so a return visit shows the cached
-			// rows without a request. Only clearAll empties it and forces a fresh load.
+			// rows without a request. Only clearAll and the Profiles hub's Companies row empty it and
+			// force a fresh load.
 			if(mCompanies.size()==0) {
 				new CompaniesTask(Companies.this).execute();
 			} else {
@@ -895,7 +896,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 			if (lastindex == totalItemCount) {
 				// scrollList is false from onPreExecute until onPostExecute finishes, so a second
 				// page request cannot start while one is running.
-				if (Integer.valueOf(HomeScreen.people) > lastindex && scrollList) {
+				if (Integer.valueOf(HomeScreen.companies) > lastindex && scrollList) {
 					// Worked example: after the first page, lastindex is 15 and the list holds 15
 					// rows. Scrolling to the end sets firstindex 16, lastindex 30 and listPosition
 					// 14, so the rebuilt list reopens near the old bottom.
