@@ -170,6 +170,8 @@ public class Profiles extends BaseActivity{
 	                	Companies.keyWordsearch = 0;
 	            		Companies.advSearchCmpnyName = "";
 	            		Companies.advSearchKeyword = "";
+	            		Companies.partici = "All";
+	            		Companies.mCompanies.clear();
 	                	Companies.lastindex = 15;
 	                    Intent displayIntent = new Intent(Profiles.this,Companies.class);
 	                    startActivity(displayIntent);
@@ -194,6 +196,7 @@ public class Profiles extends BaseActivity{
 	            		People.advSearchKeyword = "";
 	            		People.advSearchPersonName = "";
 	            		People.appointmentTrackSelected = "All";
+	            		People.memberRegionSelected = "All";
 	            		People.advSearchTable = "";
 	                    Intent displayIntent = new Intent(Profiles.this,People.class);
 	                    startActivity(displayIntent);
@@ -223,6 +226,12 @@ public class Profiles extends BaseActivity{
 	                    People.partici = "All";
 	                    People.comingfrom = "people";
 	                    People.contextParam = "whoviewedme";
+	                    People.advSearchCmpnyName = "";
+	                    People.advSearchKeyword = "";
+	                    People.advSearchPersonName = "";
+	                    People.appointmentTrackSelected = "All";
+	                    People.memberRegionSelected = "All";
+	                    People.advSearchTable = "";
 	                    Intent displayIntent = new Intent(Profiles.this,People.class);
 	                    startActivity(displayIntent);
 	                 }
@@ -243,6 +252,12 @@ public class Profiles extends BaseActivity{
 	                    People.firstindex = 0;
 	                    People.lastindex = 15;
 	                    People.contextParam = "";
+	                    People.advSearchCmpnyName = "";
+	                    People.advSearchKeyword = "";
+	                    People.advSearchPersonName = "";
+	                    People.appointmentTrackSelected = "All";
+	                    People.memberRegionSelected = "All";
+	                    People.advSearchTable = "";
 	                    Intent displayIntent = new Intent(Profiles.this,People.class);
 	                    startActivity(displayIntent);
 	                 }
