@@ -109,7 +109,7 @@ final class ProfilesOps {
 			String id = c.get("PKCompanyId");
 			if (has(c.get("CompanyName"), r.s("companyName"))
 					&& keyword(r.s("keyword"), c.get("CompanyName"), c.get("Description"), c.get("City"), c.get("Country"))
-					&& (part.isEmpty() || part.equalsIgnoreCase("All") || s.where("Person", "FKCompanyId", id).stream().anyMatch(p -> part.equals(p.get("ParticipationId"))))
+					&& (part.isEmpty() || part.equalsIgnoreCase("All") || staff(c).stream().anyMatch(p -> part.equals(p.get("ParticipationId"))))
 					&& (!r.s("contextParam").trim().equalsIgnoreCase("companyprospects") || tagged(String.valueOf(r.i("personId")), "Company", id, r.s("tagId")))) {
 				Map<String, String> row = new LinkedHashMap<>();
 				for (String col : new String[] {"PKCompanyId", "CompanyName", "City", "State", "Country", "LogoGuid", "Website"}) row.put(col, c.get(col));
@@ -133,11 +133,18 @@ final class ProfilesOps {
 				"Address", String.join(", ", addr), "Profile", c.get("Description"),
 				"DataPointsInformation", "Booth^" + c.get("BoothNumber") + "~Phone^" + c.get("Phone") + "~Email^" + c.get("CompanyEmail"),
 				"Prospect", favoriteOf(me, "Company", id) == null ? "No" : "Yes");
-		for (Map<String, String> p : s.where("Person", "FKCompanyId", id))
+		for (Map<String, String> p : staff(c))
 			ds.row("Attendees", "PKPersonId", p.get("PKPersonId"), "FKCompanyId", id, "PersonName", p.get("PersonName"),
 					"JobTitle", p.get("JobTitle"), "PhotoGuid", p.get("PhotoGuid"));
 		files(ds, me, "COMPANY", id, "FKCompanyId");
 		return Answer.dataSet(ds);
+	}
+
+	/** The company's people at its own conference. */
+	static List<Map<String, String>> staff(Map<String, String> c) {
+		List<Map<String, String>> out = Backend.store.where("Person", "FKCompanyId", c.get("PKCompanyId"));
+		out.removeIf(p -> !p.get("FKConferenceId").equals(c.get("FKConferenceId")));
+		return out;
 	}
 
 	/** GetPersonById additions: favourite and permission columns, my notes, the person's documents and videos; records the view. */
