@@ -59,7 +59,9 @@ public class DownloadPresentationFilesTask extends AsyncTask<Void, Void, File> {
 		}
 		String ext = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(file), MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
+		intent.setDataAndType(Uri.parse("content://alrira.com.travelmart.downloads/" + Uri.encode(file.getName())),
+				MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
