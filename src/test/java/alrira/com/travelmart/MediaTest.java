@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -62,6 +63,13 @@ public class MediaTest {
 		return ((BitmapDrawable) ((ImageView) row(a, 0).findViewById(R.id.listicon)).getDrawable()).getBitmap();
 	}
 
+	/** The measured width of the first row's delete icon; without an image ImageView takes at most 1px. */
+	static int iconWidth(Activity a) {
+		View r = row(a, 0);
+		r.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		return r.findViewById(R.id.listicon).getMeasuredWidth();
+	}
+
 	static String views(String table, String idCol, String id) {
 		return Backend.store.find(table, idCol, id).get("ViewsCount");
 	}
@@ -90,6 +98,7 @@ public class MediaTest {
 
 		search(d, "inca");
 		assertNull(icon(d));
+		assertTrue(iconWidth(d) <= 1);
 		String seen = views("Document", "PKPersonPDFId", "1");
 		row(d, 0).performClick();
 		ReadDocument read = Robo.next(d, ReadDocument.class);
@@ -98,11 +107,14 @@ public class MediaTest {
 		Robo.until(() -> views("Document", "PKPersonPDFId", "1").equals(String.valueOf(Integer.parseInt(seen) + 1)));
 
 		search(d, "cruise");
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
 		row(d, 0).performClick();
 		Intent[] view = new Intent[1];
 		Robo.until(() -> (view[0] = shadowOf(d).getNextStartedActivity()) != null);
+		StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
 		assertEquals(Intent.ACTION_VIEW, view[0].getAction());
-		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/cruise-rates.docx")), Files.readAllBytes(Paths.get(view[0].getData().getPath())));
+		assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/backend/files/cruise-rates.docx")), d.getContentResolver().openInputStream(view[0].getData()).readAllBytes());
 		Robo.until(() -> views("Document", "PKPersonPDFId", "4").equals("1"));
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		row(d, 0).performClick();
@@ -128,6 +140,7 @@ public class MediaTest {
 		search(v, "bluewater");
 		assertEquals(1, ProfilesTest.list(v).getAdapter().getCount());
 		assertNull(icon(v));
+		assertTrue(iconWidth(v) <= 1);
 		String seen = views("Video", "PKVideoId", "2");
 		row(v, 0).performClick();
 		YoutubeVideoPlayerActivity player = Robo.next(v, YoutubeVideoPlayerActivity.class);

@@ -307,6 +307,49 @@ public class ProfilesTest {
 		Robo.click(c, R.id.backButton);
 	}
 
+	@Test
+	public void companiesPageUpToTheCompaniesCount() {
+		for (int i = 10; i < 41; i++)
+			Backend.store.insert("Company", "PKCompanyId", "6" + i, "FKConferenceId", "122", "CompanyName", "Zephyr Lines " + i, "City", "Zephyr");
+		Companies c = companies();
+		reload(c, () -> c.onScroll(list(c), 14, 1, 15));
+		reload(c, () -> c.onScroll(list(c), 29, 1, 30));
+		assertEquals(36, list(c).getAdapter().getCount());
+		Backend.store.delete("Company", "City", "Zephyr");
+	}
+
+	@Test
+	public void hubRowsOpenTheirListsUnfiltered() {
+		Profiles p = hub();
+		int[] counts = {15, Backend.store.where("Person", "ParticipationId", "303").size(), Backend.store.where("ProfileView", "ViewedId", "1001").size()};
+		int[] rows = {1, 4, 7};
+		for (int i = 0; i < 3; i++) {
+			People.advSearchKeyword = "wedding";
+			People.memberRegionSelected = "Peru";
+			assertEquals(counts[i], list(people(p, rows[i])).getAdapter().getCount());
+		}
+		list(p).performItemClick(null, 0, 0);
+		Companies c = Robo.next(p, Companies.class);
+		Robo.until(() -> list(c).getAdapter() != null);
+		int all = list(c).getAdapter().getCount();
+		EditText box = (EditText) c.findViewById(R.id.searchkeyword);
+		box.setText("trek");
+		reload(c, () -> box.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+		Companies.partici = "302";
+		list(p).performItemClick(null, 0, 0);
+		Companies again = Robo.next(p, Companies.class);
+		Robo.until(() -> list(again).getAdapter() != null);
+		assertEquals(all, list(again).getAdapter().getCount());
+	}
+
+	@Test
+	public void companyAttendeesAreOfItsOwnConference() {
+		CompnayProfile d = company("summit");
+		Robo.click(d, R.id.emppart);
+		String attendees = rows(d);
+		assertTrue(attendees, attendees.contains("Ann Becker") && !attendees.contains("Pia Kramer"));
+	}
+
 	/** Opens the details of the company that a keyword search finds first. */
 	static CompnayProfile company(String keyword) {
 		Companies c = companies();
