@@ -86,13 +86,10 @@ public class ProfilesTest {
 		return all;
 	}
 
-	/** People and Companies fill their static rows off the UI thread: the list sits out of layout meanwhile. */
 	static void reload(Activity all, Runnable action) {
 		Object before = list(all).getAdapter();
-		list(all).setVisibility(android.view.View.GONE);
 		action.run();
 		Robo.until(() -> list(all).getAdapter() != before);
-		list(all).setVisibility(android.view.View.VISIBLE);
 	}
 
 	@Test
@@ -315,6 +312,7 @@ public class ProfilesTest {
 		for (int i = 10; i < 41; i++)
 			Backend.store.insert("Company", "PKCompanyId", "6" + i, "FKConferenceId", "122", "CompanyName", "Zephyr Lines " + i, "City", "Zephyr");
 		Companies c = companies();
+		list(c).setVisibility(android.view.View.GONE); // its task adds rows off the UI thread: no layout meanwhile
 		reload(c, () -> c.onScroll(list(c), 14, 1, 15));
 		reload(c, () -> c.onScroll(list(c), 29, 1, 30));
 		assertEquals(36, list(c).getAdapter().getCount());
