@@ -500,6 +500,8 @@ public class Companies extends BaseActivity implements OnScrollListener {
 		protected void onPreExecute() {
 			// Scroll paging is blocked while the request is in flight.
 			scrollList = false;
+			// the rows change on the task thread: the list lets go of them until onPostExecute
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(Companies.this);
 			// The dialog cannot be dismissed by the user, so other taps are blocked until
 			// onPostExecute closes it.

@@ -764,6 +764,8 @@ public class People extends BaseActivity  implements OnScrollListener {
 		@Override
 		protected void onPreExecute() {
 			scrollList=false;
+			// the rows change on the task thread: the list lets go of them until onPostExecute
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(People.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);

@@ -159,7 +159,7 @@ public class AfterHoursTest {
 		Object before = people.getAdapter();
 		Robo.type(all, R.id.searchkeyword, name);
 		((EditText) all.findViewById(R.id.searchkeyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		Robo.until(() -> people.getAdapter() != before);
+		Robo.until(() -> people.getAdapter() != null && people.getAdapter() != before);
 		people.getAdapter().getView(0, null, people).performClick();
 		PeopleDescription d = Robo.next(all, PeopleDescription.class);
 		// Back clears People's search, as the user leaving the directory would

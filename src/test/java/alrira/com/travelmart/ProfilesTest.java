@@ -89,7 +89,7 @@ public class ProfilesTest {
 	static void reload(Activity all, Runnable action) {
 		Object before = list(all).getAdapter();
 		action.run();
-		Robo.until(() -> list(all).getAdapter() != before);
+		Robo.until(() -> list(all).getAdapter() != null && list(all).getAdapter() != before);
 	}
 
 	@Test
