@@ -58,6 +58,7 @@ public class AfterHoursTest {
 
 	static String rows(Activity a) {
 		ListView lv = a.findViewById(android.R.id.list);
+		Robo.until(() -> lv.getAdapter() != null);
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			b.append(Robo.texts(lv.getAdapter().getView(i, null, lv))).append("|");

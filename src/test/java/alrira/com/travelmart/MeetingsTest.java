@@ -49,9 +49,10 @@ public class MeetingsTest {
 		return l;
 	}
 
-	/** The texts of each row of a meeting list. */
+	/** The texts of each row of a meeting list, once it has loaded. */
 	static List<String> rows(Activity list) {
 		ListView lv = (ListView) list.findViewById(android.R.id.list);
+		Robo.until(() -> lv.getAdapter() != null);
 		List<String> out = new ArrayList<>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) out.add(Robo.texts(lv.getAdapter().getView(i, null, lv)));
 		return out;
