@@ -458,6 +458,8 @@ public class Videos extends BaseActivity implements OnScrollListener{
 		@Override
 		protected void onPreExecute() {
 			scrollList=false;
+			// the rows change on the task thread: the list (not yet found on the first load) lets go of them until onPostExecute
+			if (lv != null) lv.setAdapter(null);
 			dlg = new ProgressDialog(Videos.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
