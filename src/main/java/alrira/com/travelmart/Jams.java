@@ -190,6 +190,8 @@ public class Jams extends BaseActivity implements AbsListView.OnScrollListener {
 		@Override
 		protected void onPreExecute() {
 			scrollList = false;
+			// the rows change on the task thread: the list lets go of them until onPostExecute
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(Jams.this);
 			dlg.setCancelable(false);
 			dlg.setMessage("Please wait....");
@@ -233,11 +235,7 @@ public class Jams extends BaseActivity implements AbsListView.OnScrollListener {
 		@Override
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
-			if (lv.getAdapter() != null) {
-				adapter.notifyDataSetChanged();
-			} else {
-				lv.setAdapter(adapter);
-			}
+			lv.setAdapter(adapter);
 			if (mName.size() > 0) {
 				lv.setSelection(selectedPosition);
 				scrollList = true;

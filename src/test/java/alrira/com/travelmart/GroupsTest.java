@@ -244,8 +244,9 @@ public class GroupsTest {
 
 		Robo.click(d, R.id.meeting);
 		answer("Are you sure, you want to delete this group? ", DialogInterface.BUTTON_POSITIVE);
-		Robo.next(d, GroupsMain.class);
+		GroupsMain m = Robo.next(d, GroupsMain.class);
 		assertEquals("Group deleted successfully.", Robo.toast());
+		Robo.until(() -> m.lv.getAdapter() != null);
 		assertNull(Backend.store.find("Group", "PKGroupId", "11"));
 	}
 
