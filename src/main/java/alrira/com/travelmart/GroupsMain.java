@@ -350,6 +350,8 @@ public class GroupsMain extends BaseActivity implements OnScrollListener {
         @Override
         protected void onPreExecute() {
             scrollList = false;
+            // the rows change on the task thread: the list lets go of them until onPostExecute
+            lv.setAdapter(null);
             dlg = new ProgressDialog(GroupsMain.this);
             dlg.setCanceledOnTouchOutside(false);
             dlg.setCancelable(false);

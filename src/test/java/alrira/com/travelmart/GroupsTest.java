@@ -55,7 +55,7 @@ public class GroupsTest {
 		GroupsOptions o = options(user);
 		row(o, android.R.id.list, option == 1 ? "New Invitations" : "All Groups").performClick();
 		GroupsMain m = Robo.next(o, GroupsMain.class);
-		Robo.until(() -> m.lv.getAdapter() != null);
+		idle();
 		return m;
 	}
 
@@ -181,7 +181,7 @@ public class GroupsTest {
 
 		returnResult(o, sent[0], c);
 		GroupsMain m = Robo.next(o, GroupsMain.class);
-		Robo.until(() -> m.lv.getAdapter() != null);
+		idle();
 		search(m, "Yacht");
 		assertTrue(texts(m, android.R.id.list).contains("Owner : Ann Becker"));
 		for (int pos = 1; pos <= 2; pos++) {
@@ -208,7 +208,9 @@ public class GroupsTest {
 		filter(m, 0);
 		Robo.until(() -> m.groups.size() == 15);
 		m.onScroll(m.lv, 0, 17, 17);
-		Robo.until(() -> m.groups.size() == Math.min(total, 30));
+		assertNull("the list lets go of the rows the task fills", ((android.widget.HeaderViewListAdapter) m.lv.getAdapter()).getWrappedAdapter());
+		idle();
+		assertEquals(Math.min(total, 30), m.groups.size());
 		assertTrue(texts(m, android.R.id.list).contains("Wellness Retreats"));
 
 		GroupsMain inv = groups("gary", 1);
@@ -246,7 +248,7 @@ public class GroupsTest {
 		answer("Are you sure, you want to delete this group? ", DialogInterface.BUTTON_POSITIVE);
 		GroupsMain m = Robo.next(d, GroupsMain.class);
 		assertEquals("Group deleted successfully.", Robo.toast());
-		Robo.until(() -> m.lv.getAdapter() != null);
+		idle();
 		assertNull(Backend.store.find("Group", "PKGroupId", "11"));
 	}
 
