@@ -709,6 +709,8 @@ public class ProspectCompanyShow extends BaseActivity implements AbsListView.OnS
 		protected void onPreExecute()
 		{
 			scrollList= false;
+			// the rows change on the task thread: the list lets go of them until onPostExecute
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(ProspectCompanyShow.this);
 			dlg.setCanceledOnTouchOutside(false);
 
