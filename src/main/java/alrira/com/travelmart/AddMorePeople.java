@@ -552,6 +552,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 
 			} else
 			{
+				lv.setAdapter(new Viewadapter(this));
 				Intent intent = new Intent(getApplicationContext(),
 						Prospects.class);
 				startActivity(intent);
@@ -758,6 +759,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 			// Paging is blocked until onPostExecute sets scrollList back to true, so scrolling
 			// during a load cannot start a second request for the same window.
 			scrollList = false;
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(AddMorePeople.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
@@ -841,6 +843,8 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 					mAvailability.clear();
 				}
 
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (object11.getPropertyCount() == 0) return b;
 				SoapObject returnObj2 = (SoapObject) object11
 						.getProperty("NewDataSet");
 
@@ -915,6 +919,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 			} catch (Exception e)
 			{
 				e.printStackTrace();
+				b = null;
 			}
 			return b;
 		}
@@ -939,7 +944,10 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 				
 				// propertycount counts only this page's rows, so an empty later page also shows
 				// the message.
-				if (propertycount == 0)
+				if (b == null)
+				{
+					Utils.showToast(ctx, "Error in retrieving.");
+				} else if (propertycount == 0)
 				{
 					Utils.showToast(ctx, "No results found.");
 				}
