@@ -53,6 +53,10 @@ public class AddtoProspects extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && cmngFrom == null) {
+            cmngFrom = savedInstanceState.getString("cmngFrom");
+            InviteId = savedInstanceState.getString("InviteId");
+        }
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -177,6 +181,13 @@ public class AddtoProspects extends Activity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cmngFrom", cmngFrom);
+        outState.putString("InviteId", InviteId);
+    }
+
+    @Override
     public void onBackPressed() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(tagName.getWindowToken(), 0);
@@ -226,6 +237,8 @@ public class AddtoProspects extends Activity {
                         .getProperty("GetAllTagsByPersonIdResult");
                  SoapObject diagrams = (SoapObject) rootElementResponse
                         .getProperty(1);
+                if (diagrams.getPropertyCount() == 0)
+                    return b;
                 SoapObject tableRow = (SoapObject) diagrams
                         .getProperty("NewDataSet");
                  for (int i = 0; i < tableRow.getPropertyCount(); i++) {
@@ -248,6 +261,7 @@ public class AddtoProspects extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                b.putBoolean("failed", true);
             }
             return b;
         }
@@ -260,6 +274,9 @@ public class AddtoProspects extends Activity {
                 spinnerArrayAdapter
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 tagList.setAdapter(spinnerArrayAdapter);
+                if (b.getBoolean("failed")) {
+                    throw new IllegalStateException();
+                }
 
             } catch (Exception e) {
                 Toast toast = Toast
@@ -309,6 +326,7 @@ public class AddtoProspects extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                strRes = null;
             }
             return b;
         }
