@@ -361,6 +361,7 @@ public class AfterEventHours extends BaseActivity
 		ProgressDialog dlg; 
 		Bitmap userImage;
 		int propertycount=0;
+		boolean failed=false;
 		public MeetingsAvailableTask(Context context) {}
 		protected void onPreExecute()
 		{
@@ -389,6 +390,8 @@ public class AfterEventHours extends BaseActivity
 				mAvailabledates.clear();
 				SoapObject returnObj = (SoapObject) response.getProperty("GetMeetingDatesResult");
 				SoapObject resultHolder = (SoapObject) returnObj.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (resultHolder.getPropertyCount() == 0) return b;
 				SoapObject returnObj2 = (SoapObject) resultHolder.getProperty("NewDataSet");
 				propertycount=returnObj2.getPropertyCount();
 				for (int i = 0; i < returnObj2.getPropertyCount(); i++) 
@@ -406,6 +409,7 @@ public class AfterEventHours extends BaseActivity
 			}
 			catch (Exception e) 
 			{
+				failed=true;
 				e.printStackTrace();
 			}
 			return b;
@@ -418,7 +422,11 @@ public class AfterEventHours extends BaseActivity
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(AfterEventHours.this,R.layout.spinnerlayout,mAvailabledates);
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 				meetingsavailable.setAdapter(spinnerArrayAdapter);
-				if (propertycount==0)
+				if (failed)
+				{
+					Utils.showToast(AfterEventHours.this, "Error in retrieving.");
+				}
+				else if (propertycount==0)
 				{
 					AlertDialog.Builder error = new AlertDialog.Builder(AfterEventHours.this);
 					error.setMessage("No dates are available");
@@ -446,6 +454,7 @@ public class AfterEventHours extends BaseActivity
 		ProgressDialog dlg; 
 		Bitmap userImage;
 		int propertycount=0;
+		ArrayList<String> times=null;
 		public GetMeetingsTimeSlotTask(Context context) 
 		{
 		}
@@ -466,7 +475,7 @@ public class AfterEventHours extends BaseActivity
 			{
 				if(!equalsIgnoreCase)
 				{
-					mAvailabletimes.clear();
+					times=new ArrayList<String>();
 					DateFormat form = new SimpleDateFormat("MM-dd-yyyy");
 					Date date1 = form.parse(selected);
 					SimpleDateFormat sdfDestination = new SimpleDateFormat("yyyy-MM-dd");
@@ -492,7 +501,7 @@ public class AfterEventHours extends BaseActivity
 					{
 						SoapObject persondetails = (SoapObject) returnObj2.getProperty(i);
 						String timeslot=persondetails.getPrimitivePropertySafelyAsString("TimeSlot");
-						mAvailabletimes.add(timeslot.toString());
+						times.add(timeslot.toString());
 					}
 				}
 			}
@@ -507,6 +516,11 @@ public class AfterEventHours extends BaseActivity
 			dlg.dismiss();
 			try
 			{
+				if(times!=null)
+				{
+					mAvailabletimes.clear();
+					mAvailabletimes.addAll(times);
+				}
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(AfterEventHours.this,R.layout.spinnerlayout,mAvailabletimes);
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 				timeslotavailable.setAdapter(spinnerArrayAdapter);
@@ -525,7 +539,7 @@ public class AfterEventHours extends BaseActivity
 	}
 	public class MeetingsRequestTask extends AsyncTask<Void, Void, Bundle> 
 	{
-		String strRes;
+		String strRes,prevPeople;
 		ProgressDialog dlg; 
 		Bitmap userImage;
 		Date date;
@@ -544,6 +558,7 @@ public class AfterEventHours extends BaseActivity
 		protected Bundle doInBackground(Void... params) 
 		{
 			Bundle b = new Bundle();
+			prevPeople=people;
 			people=people+InviteId;
 			boolean isGroopMeeting=false;
 			if(people.contains(","))
@@ -594,6 +609,14 @@ public class AfterEventHours extends BaseActivity
 			dlg.dismiss();
 			try
 			{
+				if(strRes==null)
+				{
+					people=prevPeople;
+					Toast toast=Toast.makeText(getApplicationContext(), "Error in retrieving.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+					return;
+				}
 				Selected_people.clear();
 				people="";
 				AlertDialog.Builder builder = new AlertDialog.Builder(AfterEventHours.this);
@@ -631,6 +654,7 @@ public class AfterEventHours extends BaseActivity
 	{
 		ProgressDialog dlg; 
 		int propertycount=0;
+		ArrayList<String> durations=null;
 		public GetAfterHourMeetingDurationsTask(Context context) {}
 		protected void onPreExecute()
 		{
@@ -653,7 +677,7 @@ public class AfterEventHours extends BaseActivity
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://services.meetings.example/AfterHourMeetingService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/"+ METHOD_NAME, envelope);
 				final SoapObject response = (SoapObject) envelope.bodyIn;
-				mAvailabledurations.clear();
+				durations=new ArrayList<String>();
 				SoapObject returnObj = (SoapObject) response.getProperty("GetAfterHourMeetingDurationsResult");
 				SoapObject resultHolder = (SoapObject) returnObj.getProperty(1);
 				SoapObject returnObj2 = (SoapObject) resultHolder.getProperty("NewDataSet");
@@ -662,7 +686,7 @@ public class AfterEventHours extends BaseActivity
 				{
 					SoapObject persondetails = (SoapObject) returnObj2.getProperty(i);
 					String Duration=persondetails.getPrimitivePropertySafelyAsString("Duration");
-					mAvailabledurations.add(Duration);
+					durations.add(Duration);
 				}
 			}
 			catch (Exception e) 
@@ -676,6 +700,11 @@ public class AfterEventHours extends BaseActivity
 			dlg.dismiss();
 			try
 			{
+				if(durations!=null)
+				{
+					mAvailabledurations.clear();
+					mAvailabledurations.addAll(durations);
+				}
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(AfterEventHours.this,R.layout.spinnerlayout,mAvailabledurations);
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item); 
 				durationavailable.setAdapter(spinnerArrayAdapter);
