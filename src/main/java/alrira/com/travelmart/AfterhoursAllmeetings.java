@@ -247,6 +247,7 @@ public class AfterhoursAllmeetings extends BaseActivity {
 	public class MeetingTask extends AsyncTask<Void,Void, Bundle> {
 		ProgressDialog dlg;
 		int propertycount = 0;
+		boolean failed = false;
 		String strRes,subject, yourcomment, slottime;
 		Bitmap userImage;
 		
@@ -291,6 +292,8 @@ public class AfterhoursAllmeetings extends BaseActivity {
 				// Index 1 skips the schema element of the returned DataSet and reaches the part
 				// holding NewDataSet.
 				SoapObject dataSet = (SoapObject)returnObj.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (dataSet.getPropertyCount() == 0) return b;
 				SoapObject newDataSet = (SoapObject)dataSet.getProperty("NewDataSet");
 				for (int i = 0; i < newDataSet.getPropertyCount(); i++) {
 					SoapObject persondetails = (SoapObject) newDataSet.getProperty(i);
@@ -389,6 +392,7 @@ public class AfterhoursAllmeetings extends BaseActivity {
 				}
 			} catch(Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			// The Bundle is always empty; results reach onPostExecute through the activity's list
 			// fields.
@@ -402,7 +406,11 @@ public class AfterhoursAllmeetings extends BaseActivity {
 				lv.setAdapter(new MeetingViewadapter(getApplicationContext()));
 				// Only meeting rows count here; a response with only invitation rows still shows
 				// the toast.
-				if(alllotandmeet.size()==0)
+				if(failed) {
+					Toast t=Toast.makeText(getApplicationContext(),"Error in retrieving.", Toast.LENGTH_SHORT);
+					t.setGravity(Gravity.CENTER, 0, 0);
+					t.show();
+				} else if(alllotandmeet.size()==0)
 				{
 					Utils.showToast(AfterhoursAllmeetings.this, "No Meetings Found.");
 				}
@@ -556,6 +564,10 @@ public class AfterhoursAllmeetings extends BaseActivity {
 						String meetingInvitationId ="";
 						
 						invitees  = "";
+						AfterhoursMeetingdetails.messagesfrom = names;
+						AfterhoursMeetingdetails.status = status;
+						AfterhoursMeetingdetails.participantIds = participantIds;
+						AfterhoursMeetingdetails.participantId = AlriraMain.userValues.get(0);
 						String meetingStatus = "";
 						ArrayList<String> mMeetingStatus = new ArrayList<String>();
 						
@@ -605,7 +617,7 @@ public class AfterhoursAllmeetings extends BaseActivity {
 						}
 						
 						
-						if(allisgroupmeeting.get(position).equals("true") && Integer.parseInt(allinvitedbyid.get(position)) == Integer.valueOf(AlriraMain.userValues.get(0))) {
+						if(allisgroupmeeting.get(position) && Integer.parseInt(allinvitedbyid.get(position)) == Integer.valueOf(AlriraMain.userValues.get(0))) {
 							AfterhoursMeetingdetails.isCancelledByOrganizer = true;
 							meetingInvitationId ="0";
 						} else if(mMeetingId2.contains(allmeetingId.get(position))) {
