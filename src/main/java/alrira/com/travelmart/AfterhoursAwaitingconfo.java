@@ -40,8 +40,7 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 	String fknameid;
 	Display display;
 	/**
-	 * Only ever incremented, once per matching invitation on each row click, and never reset in
-	 * this class. It grows across clicks.
+	 * Reset on each row click, then incremented once per matching invitation of that row.
 	 */
 	private int partciCount = 0;
 
@@ -302,6 +301,8 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 				SoapObject returnObj = (SoapObject) response.getProperty("GetAllMeetingsByUserResult");
 				// The second child of the result holds NewDataSet; the first child is skipped.
 				SoapObject object3 = (SoapObject) returnObj.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (object3.getPropertyCount() == 0) return b;
 				SoapObject returnObj2 = (SoapObject) object3.getProperty("NewDataSet");
 
 				for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
@@ -390,7 +391,7 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 				return b;
 			} catch (Exception e) {
 				e.printStackTrace();
-
+				b.putBoolean("failed", true);
 			}
 			return b;
 
@@ -408,7 +409,9 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 
 				// awaitinviteid gets one entry per meeting row, so its size is the number of
 				// meetings.
-				if (awaitinviteid.size() == 0) {
+				if (b.getBoolean("failed")) {
+					Utils.showToast(AfterhoursAwaitingconfo.this, "Error in retrieving.");
+				} else if (awaitinviteid.size() == 0) {
 					Utils.showToast(AfterhoursAwaitingconfo.this, "No Meetings Found.");
 				}
 
@@ -431,22 +434,22 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 		ArrayList<Integer> mSeparator = new ArrayList<Integer>();
 
 		/**
-		 * Builds one flag per meeting row: 1 when the first word of the organizer name differs
-		 * from the previous row's, else 0. The header then shows that row's date. The first row
-		 * gets 1 unless its name is empty.
+		 * Builds one flag per meeting row: 1 when the meeting date differs from the previous
+		 * row's, else 0. The header then shows that row's date. The first row gets 1 unless its
+		 * date is empty.
 		 */
 		public MeetingViewadapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 
 			// 0 hides the separator row, 1 shows it
 			for (int i = 0; i < awaitinviteid.size(); i++) {
-				if (separatorValue.equals(awaitinviteid.get(i).toString()
+				if (separatorValue.equals(awaitmeetlotandmeet.get(i).toString()
 						.trim().split(" ")[0])) {
-					separatorValue = awaitinviteid.get(i).toString().trim()
+					separatorValue = awaitmeetlotandmeet.get(i).toString().trim()
 							.split(" ")[0];
 					mSeparator.add(new Integer(0));
 				} else {
-					separatorValue = awaitinviteid.get(i).toString().trim()
+					separatorValue = awaitmeetlotandmeet.get(i).toString().trim()
 							.split(" ")[0];
 					mSeparator.add(new Integer(1));
 				}
@@ -583,6 +586,11 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 						// Reuses the adapter field, so the text built for the last drawn row is
 						// overwritten here.
 						invitees = "";
+						AfterhoursMeetingdetails.messagesfrom = names;
+						AfterhoursMeetingdetails.status = status;
+						AfterhoursMeetingdetails.participantIds = participantIds;
+						AfterhoursMeetingdetails.participantId = AlriraMain.userValues.get(0);
+						partciCount = 0;
 						String meetingInvitationId = "";
 
 						if (mMeetingId2
@@ -660,7 +668,7 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 								.get(position);
 						// The click loop builds text like "A , B , "; lastIndexOf(',') finds the
 						// final comma and the -1 also drops the space before it, leaving "A , B".
-						AfterhoursMeetingdetails.invite = invitees.substring(0,
+						AfterhoursMeetingdetails.invite = invitees.equals("") ? "" : invitees.substring(0,
 								invitees.lastIndexOf(',') - 1);
 						AfterhoursMeetingdetails.participatesCount = partciCount;
 						AfterhoursMeetingdetails.invited = awaitinviteid
@@ -686,7 +694,7 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 										.size() > 1)
 							AfterhoursMeetingdetails.participantId = AlriraMain.userValues
 									.get(0);
-						else
+						else if (!participantIds.isEmpty())
 							AfterhoursMeetingdetails.participantId = participantIds
 									.get(0);
 
