@@ -333,6 +333,7 @@ public class AfterhoursCancelled extends BaseActivity {
 		String strRes;
 		int propertycount = 0;
 		ProgressDialog dlg;
+		boolean loadFailed = false;
 
 		/**
 		 * The context argument is not used.
@@ -380,6 +381,8 @@ public class AfterhoursCancelled extends BaseActivity {
 				// Index 1 of the result is the part that contains NewDataSet, whose children are
 				// the rows.
 				SoapObject obj23 =(SoapObject)soapPrimitive.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (obj23.getPropertyCount() == 0) return b;
 
 				SoapObject newsoap =(SoapObject)obj23.getProperty("NewDataSet");
 				propertycount = newsoap.getPropertyCount();
@@ -510,6 +513,7 @@ public class AfterhoursCancelled extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				loadFailed = true;
 				e.printStackTrace();
 			}
 			// The Bundle is always empty. Results reach onPostExecute only through the activity's
@@ -528,7 +532,9 @@ public class AfterhoursCancelled extends BaseActivity {
 						getApplicationContext()));
 				// Exactly one entry is added to cancelledlotandmeet per meeting row, so its size
 				// is the meeting count. Participant rows alone do not count.
-				if (cancelledlotandmeet.size() == 0) {
+				if (loadFailed) {
+					Utils.showToast(AfterhoursCancelled.this, "Error in retrieving.");
+				} else if (cancelledlotandmeet.size() == 0) {
 					Utils.showToast(AfterhoursCancelled.this, "No Meetings Found.");
 				}
 			} catch (Exception e) {
@@ -736,14 +742,19 @@ public class AfterhoursCancelled extends BaseActivity {
 							AfterhoursMeetingdetails.participantIds = participantIds;
 							// With more than one participant, the current user's id is passed;
 							// with exactly one, that participant's id is passed. When no
-							// participant row matches, these detail fields are not assigned here
-							// and keep whatever they last held.
+							// participant row matches, the lists are set empty and the current
+							// user's id is passed.
 							if(participantIds.size()>1)
 							{
 								AfterhoursMeetingdetails.participantId = AlriraMain.userValues.get(0);
 							}else{
 								AfterhoursMeetingdetails.participantId =participantIds .get(0);
 							}
+						} else {
+							AfterhoursMeetingdetails.messagesfrom = names;
+							AfterhoursMeetingdetails.status = status;
+							AfterhoursMeetingdetails.participantIds = participantIds;
+							AfterhoursMeetingdetails.participantId = AlriraMain.userValues.get(0);
 						}
 						AfterhoursMeetingdetails.cmgfrom = 5;
 						AfterhoursMeetingdetails.invited = cancelledlotandmeet.get(position);
