@@ -292,7 +292,7 @@ public class AfterhoursDeclined extends BaseActivity {
                 final String SOAP_ACTION = "http://tempuri.org/GetAllMeetingsByUser";
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
                 // Both ids come from userValues as strings. A non-numeric value throws here, the
-                // outer catch takes it, and the list comes back empty with "No Meetings Found."
+                // outer catch takes it, and the list comes back empty with an error message.
                 request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
                 request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
                 request.addProperty("status", "Declined");
@@ -321,6 +321,8 @@ public class AfterhoursDeclined extends BaseActivity {
                     // never read, and a reply with fewer than two children throws here and leaves
                     // every list empty.
                     SoapObject resultData = (SoapObject) result.getProperty(1);
+                    // An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+                    if (resultData.getPropertyCount() == 0) return b;
                     SoapObject dataSet = (SoapObject) resultData.getProperty("NewDataSet");
 
                     propertycount =dataSet.getPropertyCount();
@@ -434,6 +436,7 @@ public class AfterhoursDeclined extends BaseActivity {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                b.putBoolean("failed", true);
             }
 
             return b;
@@ -451,7 +454,11 @@ public class AfterhoursDeclined extends BaseActivity {
 
                 // Emptiness is judged by declinedlotandmeet, which gets one entry per meeting row,
                 // the same as the count the adapter reports.
-                if(declinedlotandmeet.size() == 0){
+                if (b.getBoolean("failed")) {
+                    Toast t = Toast.makeText(getApplicationContext(),"Error in retrieving.", Toast.LENGTH_SHORT);
+                    t.setGravity(Gravity.CENTER, 0, 0);
+                    t.show();
+                } else if(declinedlotandmeet.size() == 0){
                     Utils.showToast(AfterhoursDeclined.this,"No Meetings Found.");
                 }
 
@@ -632,6 +639,10 @@ public class AfterhoursDeclined extends BaseActivity {
                         // invitees is one field shared by every row, so it holds whatever the last
                         // bound row left. The click rebuilds it for this row before using it.
                         invitees = "";
+                        AfterhoursMeetingdetails.messagesfrom = names;
+                        AfterhoursMeetingdetails.status = status;
+                        AfterhoursMeetingdetails.participantIds = participantIds;
+                        AfterhoursMeetingdetails.participantId = AlriraMain.userValues.get(0);
 
                         if(mMeetingId2.contains(declinedmeetingId.get(pos))) {
 
