@@ -292,6 +292,8 @@ public class AfterhoursMeetings extends BaseActivity
 		    catch(Exception E)
 	        {
 	        	E.printStackTrace();
+	        	AlriraMain.meetingspos.clear();
+	        	b.putBoolean("error", true);
 	        }
 	        
 			return b;
@@ -304,6 +306,12 @@ public class AfterhoursMeetings extends BaseActivity
 			try
 			{
 				lv.setAdapter(new MeetingViewadapter (getApplicationContext()));
+				if(b.getBoolean("error"))
+				{
+					Toast toast = Toast.makeText(getApplicationContext(), "Error in retrieving.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
 			}
 			catch (Exception e) 
 			{
