@@ -389,8 +389,13 @@ public class AfterhoursMeetingsConfirmed extends BaseActivity {
 						ArrayList<String> participantIds = new ArrayList<String>();
 						String meetingInvitationId = "";
 						invitees = "";
+						AfterhoursMeetingdetails.messagesfrom = names;
+						AfterhoursMeetingdetails.status = status;
+						AfterhoursMeetingdetails.participantIds = participantIds;
+						AfterhoursMeetingdetails.participantId = AlriraMain.userValues.get(0);
 						String meetingStatus = "";
 						boolean anyOneConfirmed = false;
+						partciCount = 0;
 
 						if (mMeetingId2
 								.contains(confirmedmeetingId.get(position))) {
@@ -436,7 +441,7 @@ public class AfterhoursMeetingsConfirmed extends BaseActivity {
 							}
 						}
 
-						if (confirmedisgroupmeeting.get(position).equals("true")
+						if (confirmedisgroupmeeting.get(position)
 								&& (Integer.parseInt(confirmedinvitedbyid.get(
 										position).toString()) == Integer
 										.valueOf(AlriraMain.userValues.get(0)))) {
@@ -491,7 +496,7 @@ public class AfterhoursMeetingsConfirmed extends BaseActivity {
 						// invitees ends with " , ", so cutting one before the last comma drops the
 						// trailing separator: "Ann , Bob , " has its last comma at 10, and
 						// substring(0, 9) gives "Ann , Bob".
-						AfterhoursMeetingdetails.invite = invitees.substring(0,
+						AfterhoursMeetingdetails.invite = invitees.equals("") ? "" : invitees.substring(0,
 								invitees.lastIndexOf(',') - 1);
 						AfterhoursMeetingdetails.participatesCount = partciCount;
 						AfterhoursMeetingdetails.date = confirmeddate
@@ -845,5 +850,7 @@ public class AfterhoursMeetingsConfirmed extends BaseActivity {
 		mCompanyName2.clear();
 		mEmail2.clear();
 		mPKCompanyId2.clear();
+		if (lv != null && lv.getAdapter() != null)
+			((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
 	}
 }
