@@ -249,6 +249,9 @@ public class AfterhoursMeetingsRequested extends BaseActivity {
 		mCompanyName2.clear();
 		mEmail2.clear();
 		mPKCompanyId2.clear();
+		if (lv != null && lv.getAdapter() != null) {
+			((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+		}
 	}
 
 	public class MeetingTask extends AsyncTask<Void, Void, Bundle> {
@@ -313,6 +316,8 @@ public class AfterhoursMeetingsRequested extends BaseActivity {
 				// A .NET DataSet arrives as the schema at index 0 and the diffgram at index 1. The
 				// diffgram holds NewDataSet, whose children are the table rows.
 				SoapObject resultObj = (SoapObject) returnObj.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (resultObj.getPropertyCount() == 0) return bundle;
 				SoapObject returnObj2 = (SoapObject) resultObj
 						.getProperty("NewDataSet");
 
@@ -456,6 +461,7 @@ public class AfterhoursMeetingsRequested extends BaseActivity {
 				return bundle;
 			} catch (Exception e) {
 				e.printStackTrace();
+				bundle.putBoolean("failed", true);
 			}
 			return bundle;
 
@@ -465,9 +471,14 @@ public class AfterhoursMeetingsRequested extends BaseActivity {
 		protected void onPostExecute(Bundle result) {
 			dlg.dismiss();
 			try {
-				// The adapter is set even when fetching failed, showing whatever was parsed. The
+				// If fetching failed, an error is shown and no adapter is set. The
 				// empty-list toast is based on requestedinviteid, which has one entry per meeting
 				// row.
+				if (result.getBoolean("failed")) {
+					Utils.showToast(AfterhoursMeetingsRequested.this,
+							"Error in retrieving.");
+					return;
+				}
 				lv.setAdapter(new MeetingViewadapter(getApplicationContext()));
 				if (requestedinviteid.size() == 0) {
 					Utils.showToast(AfterhoursMeetingsRequested.this,
@@ -650,6 +661,10 @@ public class AfterhoursMeetingsRequested extends BaseActivity {
 						String meetingInvitationId = "";
 						
 						invitees = "";
+						AfterhoursMeetingdetails.messagesfrom = names;
+						AfterhoursMeetingdetails.status = status;
+						AfterhoursMeetingdetails.participantIds = participantIds;
+						AfterhoursMeetingdetails.participantId = AlriraMain.userValues.get(0);
 						// Reset on every click, so the count covers only the meeting that was
 						// tapped.
 						partciCount = 0;
@@ -728,10 +743,10 @@ public class AfterhoursMeetingsRequested extends BaseActivity {
 						AfterhoursMeetingdetails.pos = position;
 						AfterhoursMeetingdetails.invited = requestedslotandmeet
 								.get(position);
-						// invitees always ends in " , ", so cutting one character before the last
+						// When not empty, invitees ends in " , ", so cutting one character before the last
 						// comma drops the tail. For example, "Ann , Bob , " has its last comma at
 						// 10, giving substring(0, 9) = "Ann , Bob".
-						AfterhoursMeetingdetails.invite = invitees.substring(0,
+						AfterhoursMeetingdetails.invite = invitees.equals("") ? "" : invitees.substring(0,
 								invitees.lastIndexOf(',') - 1);
 						AfterhoursMeetingdetails.participatesCount = partciCount;
 						AfterhoursMeetingdetails.date = requesteddate
