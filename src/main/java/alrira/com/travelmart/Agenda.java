@@ -65,6 +65,7 @@ public class Agenda extends BaseActivity {
 	static int kvalue = 0;
 	static String videos = "";
 	ImageView search, search_close;
+	AgendaTask agendaTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -187,7 +188,8 @@ public class Agenda extends BaseActivity {
 		lv.setDrawSelectorOnTop(true);
 
 		// This must run after lv is assigned, because onPostExecute sets the adapter on lv.
-		new AgendaTask(getApplicationContext()).execute();
+		agendaTask = new AgendaTask(getApplicationContext());
+		agendaTask.execute();
 
 		Profile = (Button) findViewById(R.id.profile);
 		Meetings = (Button) findViewById(R.id.meetings);
@@ -240,6 +242,15 @@ public class Agenda extends BaseActivity {
 
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (agendaTask != null && agendaTask.dlg != null
+				&& agendaTask.dlg.isShowing()) {
+			agendaTask.dlg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -430,6 +441,7 @@ public class Agenda extends BaseActivity {
 
 		ProgressDialog dlg;
 		int propertycount = 0;
+		boolean failed = true;
 		String summary;
 
 		public AgendaTask(Context ctx) {
@@ -453,8 +465,8 @@ public class Agenda extends BaseActivity {
 				SoapObject request = new SoapObject("http://tempuri.org/",
 						"GetPersonAgenda");
 				// userValues[4] is sent as conferenceId and [0] as personId. A non-numeric value
-				// throws here, and the outer catch then leaves the lists with their previous
-				// contents.
+				// throws here, and the outer catch then empties the lists and marks the request
+				// as failed.
 				request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
 				request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
@@ -466,9 +478,10 @@ public class Agenda extends BaseActivity {
 				androidHttpTransport.call(
 						"http://tempuri.org/GetPersonAgenda", envelope);
 				envelope.getResponse();
+				failed = false;
 				SoapObject response = (SoapObject) envelope.bodyIn;
-				// The lists are cleared only after the call returns, so a failed request keeps the
-				// old agenda.
+				// The lists are cleared after the call returns, and the outer catch empties them
+				// if the request fails.
 				mtitle.clear();
 				msummary.clear();
 				mtime.clear();
@@ -526,6 +539,13 @@ public class Agenda extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				mtitle.clear();
+				msummary.clear();
+				mtime.clear();
+				mLocation.clear();
+				mStartDate.clear();
+				mEndDates.clear();
+				mDate.clear();
 			}
 			return b;
 		}
@@ -538,9 +558,11 @@ public class Agenda extends BaseActivity {
 				viewadapter = new Viewadapter(Agenda.this, getPositionsize());
 				lv.setAdapter(viewadapter);
 				
-				// A count of zero means no rows, or a request that failed before the count was
-				// read.
-				if (propertycount != 0) {
+				// A count of zero without a failure means the agenda has no rows (an empty DataSet
+				// has no NewDataSet, so reading it throws after the answer arrived).
+				if (failed) {
+					Utils.showToast(Agenda.this, "Error in retrieving.");
+				} else if (propertycount != 0) {
 					lv.setBackgroundColor(getResources().getColor(
 							R.color.gray));
 				} else {
