@@ -397,8 +397,8 @@ public class AgendaAtGlance extends BaseActivity {
               SoapObject root = (SoapObject)envelope.bodyIn;
                strRes = result.toString();
                 
-                 // The lists are cleared only after a response has arrived, so a failed call keeps
-                 // the previous agenda.
+                 // The lists are cleared once a response has arrived; a failed call clears them in
+                 // the catch below.
                  mtitle.clear();
                  mtime.clear();
                  mLocation.clear();
@@ -458,9 +458,14 @@ public class AgendaAtGlance extends BaseActivity {
         }
         catch (Exception e)
         {
-          // propertycount stays 0 on any failure before it is set, so the user then sees "No
-          // results found".
+          // propertycount is set to -1 when no answer arrived, so the user then sees an error
+          // message; an empty agenda (no NewDataSet) keeps 0.
           e.printStackTrace();
+          mtitle.clear();
+          mtime.clear();
+          mLocation.clear();
+          mDate.clear();
+          if(strRes==null) propertycount=-1;
         }
 
   	 	return bundle;
@@ -475,10 +480,13 @@ public class AgendaAtGlance extends BaseActivity {
      {
          viewadapter=new AgendaAtGlance.Viewadapter(AgendaAtGlance.this);
          lv.setAdapter(viewadapter);
-         // A count of 0 covers both an empty agenda and a failed request.
+         // A count of 0 means an empty agenda; -1 means a failed request.
          if(propertycount==0) {
              Utils.showToast(AgendaAtGlance.this,"No results found");
 
+          }
+          else if(propertycount<0) {
+             Utils.showToast(AgendaAtGlance.this,"Error in retrieving.");
           }
      }
       catch (Exception e)
