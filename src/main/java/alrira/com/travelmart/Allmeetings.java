@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
@@ -409,6 +410,10 @@ public class Allmeetings extends BaseActivity {
 						String meetingInvitationId = "";
 						String meetingStatus = "";
 						invitees = "";
+						Meetingdetails.messagesfrom = names;
+						Meetingdetails.status = status;
+						Meetingdetails.participantIds = participantIds;
+						Meetingdetails.participantId = AlriraMain.userValues.get(0);
 						ArrayList<String> mMeetingStatus = new ArrayList<String>();
 						if (mMeetingId2.contains(allmeetingId.get(position))) {
 							index = mMeetingId2.indexOf(allmeetingId
@@ -455,7 +460,7 @@ public class Allmeetings extends BaseActivity {
 							meetingStatus = "AwaitingConfirmation";
 						}
 
-						if (allisgroupmeeting.get(position).equals("true")
+						if (allisgroupmeeting.get(position)
 								&& Integer.parseInt(allinvitedbyid
 										.get(position)) == Integer
 										.valueOf(AlriraMain.userValues.get(0))) {
@@ -482,7 +487,7 @@ public class Allmeetings extends BaseActivity {
 						Meetingdetails.invited = alllotandmeet.get(position);
 						// Drops the trailing " , " and the space before it. "Ann , Bob , " has its
 						// last comma at 10, so substring(0, 9) gives "Ann , Bob".
-						Meetingdetails.invite = invitees.substring(0,
+						Meetingdetails.invite = invitees.equals("") ? "" : invitees.substring(0,
 								invitees.lastIndexOf(',') - 1);
 						Meetingdetails.date = alldate.get(position);
 						Meetingdetails.meetingtime = allmeet.get(position);
@@ -594,6 +599,8 @@ public class Allmeetings extends BaseActivity {
 						.getProperty("GetAllMeetingsByUserResult");
 				// The NewDataSet table is read from the second child of the result.
 				SoapObject object3 = (SoapObject) returnObj.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (object3.getPropertyCount() == 0) return b;
 				SoapObject returnObj2 = (SoapObject) object3
 						.getProperty("NewDataSet");
 				for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
@@ -647,12 +654,18 @@ public class Allmeetings extends BaseActivity {
 						String meetingType = persondetails
 								.getPrimitivePropertySafelyAsString("MeetingType");
 						// Only the part before 'T' is parsed, so "yyyy-MM-ddT..." becomes
-						// "MM-dd-yyyy". A value without 'T' throws and stops parsing.
-						java.util.Date date = form.parse(MeetingDate.substring(
-								0, MeetingDate.indexOf('T')).toString());
+						// "MM-dd-yyyy". A value without 'T' is parsed whole; an unparsable one gives "".
+						int tIndex = MeetingDate.indexOf('T');
+						String datePart = tIndex >= 0 ? MeetingDate.substring(0, tIndex) : MeetingDate;
 						SimpleDateFormat sdfDestination = new SimpleDateFormat(
 								"MM-dd-yyyy");
-						String MeetingDate1 = sdfDestination.format(date);
+						String MeetingDate1 = "";
+						try {
+							java.util.Date date = form.parse(datePart);
+							MeetingDate1 = sdfDestination.format(date);
+						} catch (ParseException pe) {
+							pe.printStackTrace();
+						}
 
 						mMeetingType.add(meetingType);
 						// The date and slot are stored together, separated by a space. The adapter
@@ -720,12 +733,13 @@ public class Allmeetings extends BaseActivity {
 						mPKCompanyId2.add(PKCompanyId);
 					}
 				}
-				// An empty Bundle is returned on success and on failure alike; results travel
-				// through the shared lists.
+				// An empty Bundle is returned on success; results travel through the shared
+				// lists.
 				return b;
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				b.putBoolean("error", true);
 			}
 			return b;
 
@@ -739,7 +753,9 @@ public class Allmeetings extends BaseActivity {
 
 				// alllotandmeet gets one entry per meeting row, so zero means no meetings were
 				// parsed.
-				if (alllotandmeet.size() == 0) {
+				if (b.getBoolean("error")) {
+					Utils.showToast(Allmeetings.this, "Error in retrieving.");
+				} else if (alllotandmeet.size() == 0) {
 					Utils.showToast(Allmeetings.this, "No Meetings Found.");
 				}
 			} catch (Exception e) {
