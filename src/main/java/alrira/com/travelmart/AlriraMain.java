@@ -25,6 +25,7 @@ import android.widget.Toast;
 
 import com.fedorvlasov.lazylist.ImageLoader;
 
+import java.io.IOException;
 import java.net.SocketException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -196,6 +197,8 @@ public class AlriraMain extends Activity {
 			if (resultCode == RESULT_OK)
 			{
 				new GetProfileTask(AlriraMain.this).execute();
+			} else {
+				dlg.dismiss();
 			}
 		}
 	}
@@ -365,7 +368,7 @@ public class AlriraMain extends Activity {
 						}
 						String StartDate = persondetails.getPropertySafelyAsString("StartDate", "");
 						if (StartDate != null && StartDate.contains("anyType") == false) {
-							form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-hh:mm");
+							form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 							try {
 								Date date = form.parse(StartDate);
 								SimpleDateFormat postFormater = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa");
@@ -373,13 +376,14 @@ public class AlriraMain extends Activity {
 								userValues.add(newDateStr);
 							} catch (ParseException e) {
 								e.printStackTrace();
+								userValues.add("");
 							}
 						} else {
 							userValues.add("");
 						}
 						String EndDate = persondetails.getPropertySafelyAsString("EndDate", "");
 						if (EndDate != null && EndDate.contains("anyType") == false) {
-							form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-hh:mm");
+							form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 							try {
 								Date date = form.parse(EndDate);
 								SimpleDateFormat postFormater = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss aa");
@@ -387,6 +391,7 @@ public class AlriraMain extends Activity {
 								userValues.add(newDateStr);
 							} catch (ParseException e) {
 								e.printStackTrace();
+								userValues.add("");
 							}
 						} else {
 							userValues.add("");
@@ -477,7 +482,7 @@ public class AlriraMain extends Activity {
 						String MeetingStartDate = persondetails.getPropertySafelyAsString("MeetingStartDate", "");
 						if (MeetingStartDate != null && MeetingStartDate.contains("anyType") == false) {
 							form = new SimpleDateFormat(
-									"yyyy-MM-dd'T'HH:mm:ss-hh:mm");
+									"yyyy-MM-dd'T'HH:mm:ss");
 							try {
 								Date date = form.parse(MeetingStartDate);
 								SimpleDateFormat postFormater = new SimpleDateFormat(
@@ -486,6 +491,7 @@ public class AlriraMain extends Activity {
 								userValues.add(newDateStr);
 							} catch (ParseException e) {
 								e.printStackTrace();
+								userValues.add("");
 							}
 						} else {
 							userValues.add("");
@@ -663,7 +669,8 @@ public class AlriraMain extends Activity {
 
                              // keep only the date part of ServerDateTime
                              String ServerDateTime = persondetails.getPropertySafelyAsString("ServerDateTime", "");
-                             ServerDateTime = ServerDateTime.substring(0, ServerDateTime.indexOf('T'));
+                             if (ServerDateTime.indexOf('T') >= 0)
+                                 ServerDateTime = ServerDateTime.substring(0, ServerDateTime.indexOf('T'));
                              if (ServerDateTime != null && ServerDateTime.contains("anyType") == false) {
                                  form = new SimpleDateFormat("yyyy-MM-dd");
                                  try {
@@ -673,6 +680,7 @@ public class AlriraMain extends Activity {
                                      userValues.add(newDateStr);
                                  } catch (ParseException e) {
                                      e.printStackTrace();
+                                     userValues.add("");
                                  }
                              } else {
                                  userValues.add("");
@@ -727,6 +735,9 @@ public class AlriraMain extends Activity {
 				strRes = response.getPropertySafelyAsString("IsAuthenticated", "").toString();
 
 			} catch (SocketException ex) {
+				exception = 1;
+				ex.printStackTrace();
+			} catch (IOException ex) {
 				exception = 1;
 				ex.printStackTrace();
 			} catch (Exception ex) {
