@@ -132,7 +132,7 @@ public class AroundMe extends BaseActivity {
 
 		@Override
 		protected ArrayList<Map<String, Object>> doInBackground(Void... params) {
-			ArrayList<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+			ArrayList<Map<String, Object>> found = null;
 			try {
 				SoapObject request = new SoapObject("http://tempuri.org/", "GetPlacesNearBy");
 				request.addProperty("latitude", String.valueOf(location.getLatitude()));
@@ -143,6 +143,7 @@ public class AroundMe extends BaseActivity {
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				new HttpTransportSE(URL).call("http://tempuri.org/GetPlacesNearBy", envelope);
+				found = new ArrayList<Map<String, Object>>();
 				SoapObject result = (SoapObject) ((SoapObject) envelope.bodyIn).getProperty("GetPlacesNearByResult");
 				SoapObject rows = (SoapObject) ((SoapObject) result.getProperty(1)).getProperty("NewDataSet");
 				for (int i = 0; i < rows.getPropertyCount(); i++) {
@@ -162,7 +163,9 @@ public class AroundMe extends BaseActivity {
 		@Override
 		protected void onPostExecute(ArrayList<Map<String, Object>> found) {
 			dlg.dismiss();
-			if (found.isEmpty()) {
+			if (found == null) {
+				Utils.showToast(AroundMe.this, "Error in retrieving.");
+			} else if (found.isEmpty()) {
 				Utils.showToast(AroundMe.this, "No places found near you.");
 			} else {
 				places.addAll(found);
