@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -213,14 +214,14 @@ public class Awaitingconfo extends BaseActivity {
 
 		public MeetingViewadapter(Context context) {
 			mInflater = LayoutInflater.from(context);
-			// 1 marks a row whose first organizer-name word differs from the previous row's, 0 otherwise
+			// 1 marks a row whose meeting date differs from the previous row's, 0 otherwise
 			for (int i = 0; i < awaitinviteid.size(); i++) {
-				if (separatorValue.equals(awaitinviteid.get(i).toString().trim().split(" ")[0])) {
-					separatorValue = awaitinviteid.get(i).toString().trim().split(" ")[0];
+				if (separatorValue.equals(awaitmeetlotandmeet.get(i).toString().trim().split(" ")[0])) {
+					separatorValue = awaitmeetlotandmeet.get(i).toString().trim().split(" ")[0];
 					mSeparator.add(new Integer(0));
 				}
 				else {
-					separatorValue = awaitinviteid.get(i).toString().trim().split(" ")[0];
+					separatorValue = awaitmeetlotandmeet.get(i).toString().trim().split(" ")[0];
 					mSeparator.add(new Integer(1));
 				}
 			}
@@ -313,6 +314,11 @@ public class Awaitingconfo extends BaseActivity {
 						ArrayList<String> participantIds = new ArrayList<String>();
 						boolean anyOneConfirmed = false;
 						invitees = "";
+						Meetingdetails.messagesfrom = names;
+						Meetingdetails.status = status;
+						Meetingdetails.participantIds = participantIds;
+						Meetingdetails.participantId = AlriraMain.userValues.get(0);
+						partciCount = 0;
 						if(mMeetingId2.contains(awaitmeetingId.get(position))) {
 							int index = mMeetingId2.indexOf(awaitmeetingId.get(position));        				
 							for(int i = index; i < mMeetingId2.size(); i++) {
@@ -354,7 +360,7 @@ public class Awaitingconfo extends BaseActivity {
 
 						Meetingdetails.cmgfrom=1;
 						Meetingdetails.date = awaitdate.get(position);
-						Meetingdetails.invite = invitees.substring(0, invitees.lastIndexOf(',')-1);
+						Meetingdetails.invite = invitees.lastIndexOf(',') > 0 ? invitees.substring(0, invitees.lastIndexOf(',')-1) : invitees;
 
 						Meetingdetails.participatesCount=  partciCount;
 						Meetingdetails.invited = awaitinviteid.get(position);    			
@@ -440,6 +446,8 @@ public class Awaitingconfo extends BaseActivity {
 
 				SoapObject returnObj = (SoapObject) response.getProperty("GetAllMeetingsByUserResult");
 				SoapObject object3 = (SoapObject) returnObj.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (object3.getPropertyCount() == 0) return b;
 				SoapObject returnObj2 = (SoapObject) object3.getProperty("NewDataSet");
 
 				for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
@@ -466,9 +474,16 @@ public class Awaitingconfo extends BaseActivity {
 						String meetingType = persondetails.getPrimitivePropertySafelyAsString("MeetingType");							
 
 						DateFormat form = new SimpleDateFormat("yyyy-MM-dd");
-						Date date = form.parse(MeetingDate.substring(0, MeetingDate.indexOf('T')).toString());
+						int tIndex = MeetingDate.indexOf('T');
+						String datePart = tIndex >= 0 ? MeetingDate.substring(0, tIndex) : MeetingDate;
 						SimpleDateFormat sdfDestination = new SimpleDateFormat("MM-dd-yyyy");
-						final String MeetingDate1 = sdfDestination.format(date);
+						String MeetingDate1 = "";
+						try {
+							Date date = form.parse(datePart);
+							MeetingDate1 = sdfDestination.format(date);
+						} catch (ParseException pe) {
+							pe.printStackTrace();
+						}
 
 						mMeetingType.add(meetingType);
 						awaitmeetlotandmeet.add(MeetingDate1.toString() + " " + SlotTime);
@@ -524,6 +539,7 @@ public class Awaitingconfo extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				b.putBoolean("error", true);
 			}
 			return b;
 		}
@@ -532,7 +548,11 @@ public class Awaitingconfo extends BaseActivity {
 			dlg.dismiss();
 			try {							
 				lv.setAdapter(new MeetingViewadapter(getApplicationContext()));	
-				if (awaitinviteid.size() == 0)
+				if (b.getBoolean("error"))
+				{
+					Utils.showToast(Awaitingconfo.this, "Error in retrieving.");
+				}
+				else if (awaitinviteid.size() == 0)
 				{	
 					Utils.showToast(Awaitingconfo.this, "No Meetings Found.");
 				}
