@@ -202,6 +202,7 @@ public class BloggerActivity extends BaseActivity {
 	private class ParseBlogger extends AsyncTask<Void, Void, Void> {
 
 		ProgressDialog dlg = null;
+		boolean failed = true;
 
 		protected void onPreExecute() {
 
@@ -234,6 +235,7 @@ public class BloggerActivity extends BaseActivity {
 				// Built from a system id, so the parser opens and reads the URL itself.
 				InputSource inputSource = new InputSource(url);
 				xmlreader.parse(inputSource);
+				failed = false;
 			}catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -243,8 +245,8 @@ public class BloggerActivity extends BaseActivity {
 			} catch (SAXException e) {
 				e.printStackTrace();
 			}
-			// Failures are only logged. onPostExecute still runs and shows whatever the handler
-			// holds.
+			// Failures are logged. onPostExecute still runs and shows an error instead of the
+			// handler's entries.
 			return null;
 		}
 
@@ -254,6 +256,12 @@ public class BloggerActivity extends BaseActivity {
 			super.onPostExecute(paramVoid);
 
 			dlg.dismiss();
+
+			if (failed) {
+				blogEntries = new ArrayList<Feed>();
+				Utils.showToast(BloggerActivity.this, "Error in retrieving.");
+				return;
+			}
 
 			blogEntries = BlogHandler.getInstance().getFeeds();					
 

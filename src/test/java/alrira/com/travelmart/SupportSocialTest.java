@@ -79,7 +79,7 @@ public class SupportSocialTest {
 		Backend.store.update("ConferenceUrl", "KeyName", "Blog", "Value", feed + ".gone");
 		try {
 			open(social, android.R.id.list, 3, BloggerActivity.class);
-			Robo.toastShows("No result found");
+			Robo.toastShows("Error in retrieving.");
 		} finally {
 			Backend.store.update("ConferenceUrl", "KeyName", "Blog", "Value", feed);
 		}
