@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -114,6 +115,9 @@ public class Cancelled extends BaseActivity {
 			homeButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					clearAllArrayLists();
+					if (lv.getAdapter() != null) {
+						((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+					}
 					startActivity(new Intent(getApplicationContext(),
 							HomeScreen.class));
 				}
@@ -279,6 +283,7 @@ public class Cancelled extends BaseActivity {
 		Bitmap userImage;
 
 		int propertycount = 0;
+		boolean failed = false;
 
 		ProgressDialog dlg;
 		private Context ctx;
@@ -341,6 +346,8 @@ public class Cancelled extends BaseActivity {
 				// are the rows.
 				SoapObject DSobj = (SoapObject) singlecarDetail
 						.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (DSobj.getPropertyCount() == 0) return b;
 				SoapObject DNSobj = (SoapObject) DSobj
 						.getProperty("NewDataSet");
 
@@ -400,12 +407,17 @@ public class Cancelled extends BaseActivity {
 							DateFormat form = new SimpleDateFormat(
 									"yyyy-MM-dd");
 							// date part before 'T' parsed as yyyy-MM-dd
-							Date date = form.parse(MeetingDate.substring(0,
-									MeetingDate.indexOf('T')).toString());
+							int tIndex = MeetingDate.indexOf('T');
+							String datePart = tIndex >= 0 ? MeetingDate.substring(0, tIndex) : MeetingDate;
 							SimpleDateFormat sdfDestination = new SimpleDateFormat(
 									"MM-dd-yyyy"); // formatted as MM-dd-yyyy
-							String MeetingDate1 = sdfDestination
-									.format(date);
+							String MeetingDate1 = "";
+							try {
+								Date date = form.parse(datePart);
+								MeetingDate1 = sdfDestination.format(date);
+							} catch (ParseException pe) {
+								pe.printStackTrace();
+							}
 							// Holds "MM-dd-yyyy SlotTime". The adapter splits this on the first
 							// space to group and label rows by date, so the date part must stay
 							// free of spaces.
@@ -478,6 +490,7 @@ public class Cancelled extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 
 			}
 			return b;
@@ -491,7 +504,12 @@ public class Cancelled extends BaseActivity {
 				lv.setAdapter(new MeetingViewadapter(getApplicationContext()));
 				// cancelledlotandmeet gains one entry per meeting row, so this is the same as an
 				// empty list.
-				if (cancelledlotandmeet.size() == 0) {
+				if (failed) {
+					Toast toast = Toast.makeText(getApplicationContext(),
+							"Error in retrieving.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				} else if (cancelledlotandmeet.size() == 0) {
 					Utils.showToast(Cancelled.this, "No Meetings Found.");
 				}
 			} catch (Exception e) {
@@ -691,6 +709,10 @@ public class Cancelled extends BaseActivity {
 						// invitees is an adapter field shared with getView, so it is reset here
 						// before the click builds its own list.
 						invitees = "";
+						Meetingdetails.messagesfrom = names;
+						Meetingdetails.status = status;
+						Meetingdetails.participantIds = participantIds;
+						Meetingdetails.participantId = AlriraMain.userValues.get(0);
 						
 						if (mMeetingId2.contains(cancelledmeetingId.get(position))) {
 						
@@ -712,8 +734,7 @@ public class Cancelled extends BaseActivity {
 							Meetingdetails.participantIds = participantIds;
 							// With several participants the signed-in user's id is passed on; with
 							// one, that participant's id. When the meeting has no invitation rows,
-							// none of these four participant fields are assigned, so
-							// Meetingdetails keeps whatever they held before.
+							// the empty lists and the signed-in user's id set above are kept.
 							if (participantIds.size() > 1) {
 								Meetingdetails.participantId = AlriraMain.userValues
 										.get(0);
