@@ -35,9 +35,10 @@ public final class CommonUtilities {
 	 *            message to be displayed.
 	 */
 	static void displayMessage(Context context, String message) {
-		// Any receiver registered for DISPLAY_MESSAGE_ACTION gets this broadcast and reads the
+		// Any receiver in this app registered for DISPLAY_MESSAGE_ACTION gets this broadcast and reads the
 		// text from the EXTRA_MESSAGE extra.
 		Intent intent = new Intent(DISPLAY_MESSAGE_ACTION);
+		intent.setPackage(context.getPackageName());
 		intent.putExtra(EXTRA_MESSAGE, message);
 		context.sendBroadcast(intent);
 	}
