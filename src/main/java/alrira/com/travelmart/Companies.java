@@ -132,6 +132,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 				new CompaniesTask(Companies.this).execute();
 			} else {
 				lv.setAdapter(new Viewadapter(Companies.this));
+				scrollList = true;
 			}
 
 			adv = (EditText) findViewById(R.id.searchkeyword);
@@ -347,7 +348,8 @@ public class Companies extends BaseActivity implements OnScrollListener {
 							lastindex = 15;
 							// The dialog search keeps the chosen participation type. The keyword
 							// bar searches always reset it to "All".
-							partici = partiName;
+							if (partiName != null)
+								partici = partiName;
 							listPosition = 0;
 							InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(keyword.getWindowToken(), 0);
@@ -479,8 +481,17 @@ public class Companies extends BaseActivity implements OnScrollListener {
 	 * The list is static, so clearing it affects every instance of this screen and the next
 	 * onCreate.
 	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(mCompanies.size()==0)
+			new CompaniesTask(Companies.this).execute();
+	}
+
 	public void clearAll() {
 		mCompanies.clear();
+		if(lv != null && lv.getAdapter() != null)
+			((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
 	}
 
 	/**
@@ -491,6 +502,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 		private Context ctx;
 		ProgressDialog dlg;
 		String addressline1, addressline2, addressline3;
+		boolean failed;
 
 		public CompaniesTask(Context context) {
 			ctx = context;
@@ -564,6 +576,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 				// The rows are read from the second child of the result (index 1), not the first.
 				SoapObject resultWrapper = (SoapObject) returnObj
 						.getProperty(1);
+				if (resultWrapper.getPropertyCount() == 0) return b; // no rows: the diffgram holds no NewDataSet
 
 				SoapObject returnObj2 = (SoapObject) resultWrapper
 						.getProperty("NewDataSet");
@@ -620,6 +633,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
@@ -633,9 +647,10 @@ public class Companies extends BaseActivity implements OnScrollListener {
 				// The selection is applied only while listPosition does not exceed the row count.
 				if(lv.getAdapter().getCount()>=listPosition)
 				lv.setSelection(listPosition);
-				// An empty list after a load produces the toast, whether the search matched
-				// nothing or the request failed.
-				if(mCompanies.size()==0)
+				// A failed request shows an error; an empty list after a load produces the toast.
+				if(failed)
+					Utils.showToast(Companies.this, "Error in retrieving.");
+				else if(mCompanies.size()==0)
 					Utils.showToast(Companies.this, "No results found.");
 			} catch (Exception e) {
 				Toast toast = Toast.makeText(getApplicationContext(),
@@ -762,16 +777,29 @@ public class Companies extends BaseActivity implements OnScrollListener {
 	 */
 	public static Bitmap getBitmapFromURL(String src) {
 		Bitmap bitmap = null;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(src);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return bitmap;
 	}
@@ -898,7 +926,8 @@ public class Companies extends BaseActivity implements OnScrollListener {
 			if (lastindex == totalItemCount) {
 				// scrollList is false from onPreExecute until onPostExecute finishes, so a second
 				// page request cannot start while one is running.
-				if (Integer.valueOf(HomeScreen.companies) > lastindex && scrollList) {
+				if (HomeScreen.companies != null && HomeScreen.companies.trim().length() > 0
+						&& Integer.valueOf(HomeScreen.companies.trim()) > lastindex && scrollList) {
 					// Worked example: after the first page, lastindex is 15 and the list holds 15
 					// rows. Scrolling to the end sets firstindex 16, lastindex 30 and listPosition
 					// 14, so the rebuilt list reopens near the old bottom.
