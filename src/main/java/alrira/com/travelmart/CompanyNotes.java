@@ -301,6 +301,8 @@ public class CompanyNotes extends BaseActivity {
 							}
 						});
 				builder.show();
+			} else {
+				Utils.showToast(CompanyNotes.this, "Error in adding note.");
 			}
 		}
 	}
@@ -358,6 +360,7 @@ public class CompanyNotes extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				strRes = "Error in deleting note.";
 			}
 			return bundle;
 		}
@@ -391,6 +394,11 @@ public class CompanyNotes extends BaseActivity {
 		Bitmap userImage;
 		int propertycount = 0;
 		private Context ctx;
+		boolean failed = false;
+		ArrayList<String> mNames = new ArrayList<String>();
+		ArrayList<String> mNotes = new ArrayList<String>();
+		ArrayList<String> mIds = new ArrayList<String>();
+		ArrayList<String> mTargetIds = new ArrayList<String>();
 
 		public MeetingTask(Context context) {
 			ctx = context;
@@ -439,14 +447,16 @@ public class CompanyNotes extends BaseActivity {
 
 				strRes = result.toString();
 
-				names.clear();
-				notes.clear();
-				ids.clear();
-				targetIds.clear();
+				mNames.clear();
+				mNotes.clear();
+				mIds.clear();
+				mTargetIds.clear();
 
 				SoapObject returnObj = (SoapObject) response
 						.getProperty("GetAllNotesResult");
 				SoapObject object5 = (SoapObject) returnObj.getProperty(1);
+				if (object5.getPropertyCount() == 0)
+					return b;
 				SoapObject returnObj2 = (SoapObject) object5
 						.getProperty("NewDataSet");
 
@@ -469,10 +479,10 @@ public class CompanyNotes extends BaseActivity {
 
 						totalRecords = TotalRecords;
 
-						names.add(Name);
-						notes.add(Notes);
-						ids.add(noteId);
-						targetIds.add(targetId);
+						mNames.add(Name);
+						mNotes.add(Notes);
+						mIds.add(noteId);
+						mTargetIds.add(targetId);
 
 						check_propertyCount = Integer
 								.parseInt(TotalRecords.toString().trim());
@@ -482,6 +492,7 @@ public class CompanyNotes extends BaseActivity {
 				/******* End:Load Notes List ****************/
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
@@ -489,10 +500,22 @@ public class CompanyNotes extends BaseActivity {
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
 			try {
+				names.clear();
+				notes.clear();
+				ids.clear();
+				targetIds.clear();
+				if (!failed) {
+					names.addAll(mNames);
+					notes.addAll(mNotes);
+					ids.addAll(mIds);
+					targetIds.addAll(mTargetIds);
+				}
 				lv.setAdapter(new MeetingViewadapter(getApplicationContext()));
 				if ((names.size()) == 0) {
 					buttonsView.setVisibility(RelativeLayout.GONE);
-					Utils.showToast(CompanyNotes.this,"No Data Found.");
+					Utils.showToast(CompanyNotes.this, failed ? "Error in retrieving." : "No Data Found.");
+				} else {
+					buttonsView.setVisibility(RelativeLayout.VISIBLE);
 				}
 			} catch (Exception etr) {
 				Toast toast = Toast.makeText(getApplicationContext(),
