@@ -132,7 +132,7 @@ public class CompnayProfile extends BaseActivity {
 
                 // Data points are '~'-separated entries of the form name^value.
                 if (info.trim().length() != 0) {
-                    if (info.contains("~")) {
+                    if (info.contains("~") || info.contains("^")) {
                         String[] split = info.split("\\~");
 
                         for (final String element : split) {
@@ -666,6 +666,7 @@ public class CompnayProfile extends BaseActivity {
                 strRes = result.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                strRes = "Error in Update notes.Please try agian.";
             }
             return b;
         }
@@ -728,6 +729,7 @@ public class CompnayProfile extends BaseActivity {
                 strRes = result.toString();
             } catch (Exception e) {
                 e.printStackTrace();
+                strRes = "Error in retrieving.";
             }
             return b;
         }
@@ -1038,6 +1040,8 @@ public class CompnayProfile extends BaseActivity {
 
             try {
                 imageLoader.DisplayImage_video(videos_BO.getThumbnailImage().toString().replace("default", "mqdefault"), CompnayProfile.this, holder.thumbnail, 0);
+            } catch (Exception e) {
+            }
 
                 convertView.setOnClickListener(new OnClickListener() {
                     @Override
@@ -1057,8 +1061,6 @@ public class CompnayProfile extends BaseActivity {
                         }
                     }
                 });
-            } catch (Exception e) {
-            }
             return convertView;
         }
 
@@ -1149,7 +1151,7 @@ public class CompnayProfile extends BaseActivity {
                     ReadDocument.pdf = path;
                     ReadDocument.am_count = 1;
                     new InsertTrackDocumentVideoTask(documents_BO.getDocId().trim(), "Document").execute();
-                    if (path.trim().endsWith(".docx") || path.trim().endsWith(".xlsx") || path.trim().endsWith(".pptx")) {
+                    if (path.trim().toLowerCase().endsWith(".docx") || path.trim().toLowerCase().endsWith(".xlsx") || path.trim().toLowerCase().endsWith(".pptx")) {
                         new DownloadPresentationFilesTask(CompnayProfile.this, path.trim(), false).execute();
                     } else {
                         Intent intent = new Intent(getApplicationContext(), ReadDocument.class);
