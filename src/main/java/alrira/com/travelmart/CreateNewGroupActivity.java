@@ -116,7 +116,7 @@ public class CreateNewGroupActivity extends Activity
 				@Override
 				public void onClick(View v)
 				{
-					if(groupname.getEditableText().toString().trim().length()>0&&description.getEditableText().toString().trim().length()>0)
+					if(groupname.getEditableText().toString().trim().length()>0&&description.getEditableText().toString().trim().length()>0&&privacyGroup.getCheckedRadioButtonId()!=-1)
 					{
 						InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(description.getWindowToken(), 0);
@@ -191,6 +191,7 @@ public class CreateNewGroupActivity extends Activity
 		int propertycount;
 		RadioGroup privacyGroup;
 		float txt_size;
+		boolean failed;
 		public GetPrivacyGroupsTask(Context context,RadioGroup privacyGroup,float txt_size) {
 			ctx = context;
 			this.privacyGroup=privacyGroup;
@@ -247,6 +248,7 @@ public class CreateNewGroupActivity extends Activity
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				failed=true;
 			}
 			return null;
 		}
@@ -286,7 +288,7 @@ public class CreateNewGroupActivity extends Activity
 				else
 				{
 					AlertDialog.Builder error=new AlertDialog.Builder(CreateNewGroupActivity.this);
-					error.setMessage("No results found.");
+					error.setMessage(failed ? "Error in retrieving." : "No results found.");
 					error.setNeutralButton("Ok", new DialogInterface.OnClickListener() 
 					{
 						public void onClick(DialogInterface arg0, int arg1)
@@ -379,6 +381,11 @@ public class CreateNewGroupActivity extends Activity
 			try
 			{
 				new TrackDetails(CreateNewGroupActivity.this, "Add or Manage Groups"); 
+				if(result==null)
+				{
+					Utils.showToast(CreateNewGroupActivity.this, "Error while adding/updating group.");
+					return;
+				}
 				if(result.trim().equals("-1"))
 				{
 					AlertDialog.Builder error=new AlertDialog.Builder(CreateNewGroupActivity.this);
