@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -288,6 +289,7 @@ public class Declined  extends BaseActivity{
 		String yourcomment,slottime,subject;
 		int propertycount=0;
 		String   strRes;
+		boolean failed;
 
 
 		public MeetingTask(Context ctx) 
@@ -358,6 +360,8 @@ public class Declined  extends BaseActivity{
 				
 				SoapObject pii = (SoapObject)response.getProperty("GetAllMeetingsByUserResult");
 				SoapObject diffgram = (SoapObject)pii.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (diffgram.getPropertyCount() == 0) return b;
 				SoapObject NewDataSet=(SoapObject)diffgram.getProperty("NewDataSet");
 				propertycount = NewDataSet.getPropertyCount();
 				if(propertycount!=0)
@@ -399,9 +403,16 @@ public class Declined  extends BaseActivity{
 							String meetingType=persondetails.getPrimitivePropertySafelyAsString("MeetingType");
 
 							DateFormat form = new SimpleDateFormat("yyyy-MM-dd");
-							Date date = form.parse(MeetingDate.substring(0, MeetingDate.indexOf('T')).toString());
+							int tIndex = MeetingDate.indexOf('T');
+							String datePart = tIndex >= 0 ? MeetingDate.substring(0, tIndex) : MeetingDate;
 							SimpleDateFormat sdfDestination = new SimpleDateFormat("MM-dd-yyyy");
-							String MeetingDate1= sdfDestination.format(date);
+							String MeetingDate1 = "";
+							try {
+								Date date = form.parse(datePart);
+								MeetingDate1 = sdfDestination.format(date);
+							} catch (ParseException pe) {
+								pe.printStackTrace();
+							}
 
 							declinedinviteid.add(MeetingDate1+" "+SlotTime);
 							declinedlotandmeet.add(OrganizerName);
@@ -454,6 +465,7 @@ public class Declined  extends BaseActivity{
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
@@ -464,7 +476,11 @@ public class Declined  extends BaseActivity{
 			try 
 			{
 				lv.setAdapter(new MeetingViewadapter(getApplicationContext()));
-				if(declinedlotandmeet.size()==0)
+				if(failed)
+				{
+					Utils.showToast(Declined.this, "Error in retrieving.");
+				}
+				else if(declinedlotandmeet.size()==0)
 				{
 					Utils.showToast(Declined.this, "No Meetings Found.");
 				}
@@ -619,6 +635,10 @@ public class Declined  extends BaseActivity{
 						ArrayList<String> names = new ArrayList<String>();
 						ArrayList<String> participantIds = new ArrayList<String>();
 						invitees="";
+						Meetingdetails.messagesfrom = names;
+						Meetingdetails.status = status;
+						Meetingdetails.participantIds = participantIds;
+						Meetingdetails.participantId = AlriraMain.userValues.get(0);
 						if(mMeetingId2.contains(declinedmeetingId.get(position)))
 						{
 							int index=mMeetingId2.indexOf(declinedmeetingId.get(position));
