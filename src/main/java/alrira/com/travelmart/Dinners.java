@@ -172,6 +172,7 @@ public class Dinners extends BaseActivity {
 		ProgressDialog dialog;
 		int propertycount = 0;
 		String statusString;
+		boolean loadFailed = true;
 		public GetAllDinners(Context context, String  status) {
 			this.context = context;
 			statusString = status;
@@ -184,6 +185,9 @@ public class Dinners extends BaseActivity {
 			dialog.setCancelable(false);
 			dialog.setMessage("Please wait....");
 			dialog.show();
+			if (lv != null) {
+				lv.setAdapter(null);
+			}
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -200,6 +204,7 @@ public class Dinners extends BaseActivity {
 						"http://dinners.example/DinnerService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/GetAllDinners", envelope);
 				envelope.getResponse();
+				loadFailed = false;
 				
 				SoapObject response1 = (SoapObject) envelope.bodyIn;
 				SoapObject returnObj = (SoapObject) response1.getProperty("GetAllDinnersResult");
@@ -249,7 +254,7 @@ public class Dinners extends BaseActivity {
 					dinnerTypes.add(dinnerType);
 					invitationIds.add(invitationId);
 					dinnerNames.add(dinnerName);
-					SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss-hh:mm");
+					SimpleDateFormat form = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 					Date datess = null;
 					try {
 						datess = form.parse(dinnerDate);
@@ -257,7 +262,7 @@ public class Dinners extends BaseActivity {
 						e.printStackTrace();
 					}
 					SimpleDateFormat postFormater = new SimpleDateFormat("MMM dd, yyyy ");
-					String newDateStr = postFormater.format(datess);
+					String newDateStr = datess != null ? postFormater.format(datess) : dinnerDate;
 					
 					dinnerDates.add(newDateStr + " " + starttime + " - " + endtime);
 					
@@ -315,7 +320,9 @@ public class Dinners extends BaseActivity {
 			
 			lv.setAdapter(new ViewAdapter(Dinners.this));
 			
-			if(propertycount == 0){
+			if(loadFailed){
+				Utils.showToast(Dinners.this, "Error in retrieving.");
+			}else if(propertycount == 0){
 				Utils.showToast(Dinners.this, "No Reservations Found.");
 			}
 			
@@ -409,6 +416,12 @@ public class Dinners extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.text.setText("");
+				holder.number.setText("");
+				holder.type.setText("");
+				holder.where.setText("");
+				holder.separator.setVisibility(View.GONE);
+				convertView.setOnClickListener(null);
 			}
 
 			return convertView;

@@ -150,7 +150,7 @@ public class AgendaTest {
 		ListView lv = dinners.findViewById(android.R.id.list);
 		Object before = lv.getAdapter();
 		Robo.click(dinners, button);
-		Robo.until(() -> lv.getAdapter() != before);
+		Robo.until(() -> lv.getAdapter() != null && lv.getAdapter() != before);
 	}
 
 	@Test
