@@ -295,9 +295,23 @@ public class Documents extends BaseActivity implements
 		// Reload the list after returning from an externally viewed Office 2007 file
 		if (isMS2007FileViewed) {
 			isMS2007FileViewed = false;
+			listPosition = 0;
+			firstindex = 0;
+			lastindex = 15;
 			new VideosTask(this).execute();
 		}
 
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (mNames.isEmpty()) {
+			listPosition = 0;
+			firstindex = 0;
+			lastindex = 15;
+			new VideosTask(this).execute();
+		}
 	}
 
 	public void onBackPressed() {
@@ -316,6 +330,8 @@ public class Documents extends BaseActivity implements
 		mViewsCount.clear();
 		mPersonId.clear();
 		mUserdeletes.clear();
+		if(lv != null && lv.getAdapter() != null)
+			((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
 
 	}
 
@@ -501,9 +517,9 @@ public class Documents extends BaseActivity implements
 					  new InsertTrackDocumentVideoTask(mID.get(position).trim(), "Document").execute();
 					  
 						// Office 2007 files are downloaded instead of opened in ReadDocument
-						if (mPath.get(position).trim().endsWith(".docx")
-								|| mPath.get(position).trim().endsWith(".xlsx")
-								|| mPath.get(position).trim().endsWith(".pptx")) {
+						if (mPath.get(position).trim().toLowerCase().endsWith(".docx")
+								|| mPath.get(position).trim().toLowerCase().endsWith(".xlsx")
+								|| mPath.get(position).trim().toLowerCase().endsWith(".pptx")) {
 							isMS2007FileViewed = true;
 							new DownloadPresentationFilesTask(Documents.this, mPath.get(position).trim(), false).execute();
 							return;
@@ -572,12 +588,17 @@ public class Documents extends BaseActivity implements
 				strRes = result.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				b.putBoolean("failed", true);
 			}
 			return b;
 		}
 
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if (b.getBoolean("failed")) {
+				Utils.showToast(Documents.this, "Error in retrieving.");
+				return;
+			}
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						Documents.this);
@@ -621,6 +642,16 @@ public class Documents extends BaseActivity implements
 		Bitmap userImage;
 		int propertcount = 0;
 		String videoname;
+		boolean freshPage = false;
+		ArrayList<String> names = new ArrayList<String>();
+		ArrayList<String> uploaded = new ArrayList<String>();
+		ArrayList<String> companyNames = new ArrayList<String>();
+		ArrayList<String> paths = new ArrayList<String>();
+		ArrayList<String> ids = new ArrayList<String>();
+		ArrayList<String> personIds = new ArrayList<String>();
+		ArrayList<String> viewsCounts = new ArrayList<String>();
+		ArrayList<Bitmap> userDeletes = new ArrayList<Bitmap>();
+		ArrayList<String> companyIds = new ArrayList<String>();
 
 		public VideosTask(Context context) {
 			ctx = context;
@@ -659,7 +690,7 @@ public class Documents extends BaseActivity implements
 				SoapObject returnObj = (SoapObject) response.getProperty("GetAllDocumentsResult");
 				// A fresh search starts from the first page
 				if(firstindex == 0 && lastindex == 15) {
-					clearAllValues();
+					freshPage = true;
 				}
 				
 				if (check_propertyCount != 0) {
@@ -692,20 +723,20 @@ public class Documents extends BaseActivity implements
 								String ViewsCount = persondetails
 										.getPrimitivePropertySafelyAsString("ViewsCount");
 
-								mNames.add(videoname.toString());
-								mUploaded.add(uploadeddate);
-								mCompanyName.add(companyname);
-								mPath.add(path);
-								mID.add(id);
-								mPersonId.add(personid);
-								mViewsCount.add(ViewsCount);
+								names.add(videoname.toString());
+								uploaded.add(uploadeddate);
+								companyNames.add(companyname);
+								paths.add(path);
+								ids.add(id);
+								personIds.add(personid);
+								viewsCounts.add(ViewsCount);
 
 								// Only the uploader gets the delete icon
 								if (personid.equals(AlriraMain.userValues.get(0)))
-									mUserdeletes.add(delete);
+									userDeletes.add(delete);
 								else
-									mUserdeletes.add(null);
-								mCompanyId.add(companyid.toString());
+									userDeletes.add(null);
+								companyIds.add(companyid.toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -719,18 +750,32 @@ public class Documents extends BaseActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				b.putBoolean("failed", true);
 			}
 			return b;
 		}
 
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if (freshPage)
+				clearAllValues();
+			mNames.addAll(names);
+			mUploaded.addAll(uploaded);
+			mCompanyName.addAll(companyNames);
+			mPath.addAll(paths);
+			mID.addAll(ids);
+			mPersonId.addAll(personIds);
+			mViewsCount.addAll(viewsCounts);
+			mUserdeletes.addAll(userDeletes);
+			mCompanyId.addAll(companyIds);
 			try {
 				lv.setAdapter(adapter);
 				if (lv.getAdapter().getCount() > listPosition) {
 					lv.setSelection(listPosition);
 				}
-				if (mNames.size() == 0)
+				if (b.getBoolean("failed"))
+					Utils.showToast(Documents.this, "Error in retrieving.");
+				else if (mNames.size() == 0)
 					Utils.showToast(Documents.this, "No results found");
 				scrollList = true;
 			} catch (Exception e) {
