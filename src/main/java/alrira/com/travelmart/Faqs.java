@@ -141,6 +141,7 @@ public class Faqs extends BaseActivity {
 		@Override
 		protected Bundle doInBackground(Void... params) {
 			Bundle b = new Bundle();
+			b.putBoolean("error", true);
 			try {
 				SoapObject request = new SoapObject(Services.NAMESPACE, Services.GetAllFAQs_METHOD_NAME);
 				request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
@@ -150,6 +151,7 @@ public class Faqs extends BaseActivity {
 
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(Services.Supportservice_URL);
 				androidHttpTransport.call(Services.GetAllFAQs_SOAP_ACTION, envelope);
+				b.putBoolean("error", false);
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				SoapObject string = (SoapObject) response.getProperty(Services.GetAllFAQs_METHOD_NAME + "Result");
@@ -174,7 +176,9 @@ public class Faqs extends BaseActivity {
 			dlg.dismiss();
 			try {
 				lv.setAdapter(new FaqViewadapter());
-				if (propertycount == 0) {
+				if (b.getBoolean("error")) {
+					Utils.showToast(Faqs.this, "Error in retrieving.");
+				} else if (propertycount == 0) {
 					Utils.showToast(Faqs.this, "No results found");
 				}
 			} catch (Exception e) {
