@@ -82,6 +82,7 @@ public class FloorPlanList extends BaseActivity {
 		mQuestions.clear();
 		
 		startActivity(new Intent(FloorPlanList.this, HomeScreen.class));
+		finish();
 
 	}
 
@@ -112,6 +113,7 @@ public class FloorPlanList extends BaseActivity {
 		@Override
 		protected Bundle doInBackground(Void... params) {
 			Bundle b = new Bundle();
+			b.putBoolean("error", true);
 			try {
 
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
@@ -128,6 +130,7 @@ public class FloorPlanList extends BaseActivity {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				envelope.getResponse();
+				b.putBoolean("error", false);
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
 				mTitle.clear();
@@ -164,7 +167,12 @@ public class FloorPlanList extends BaseActivity {
 			dlg.dismiss();
 			try {
 				
-				if(mTitle.size()==1)
+				if(b.getBoolean("error"))
+				{
+					Utils.showToast(FloorPlanList.this, "Error in retrieving.");
+					FloorPlanList.this.finish();
+				}
+				else if(mTitle.size()==1)
 				{
 					FloorPlanList.this.finish();
 					if (mQuestions.get(0).toString()
