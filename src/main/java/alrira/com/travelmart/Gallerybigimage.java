@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -173,8 +174,13 @@ public class Gallerybigimage extends Activity {
 			// First decode with inJustDecodeBounds=true to check dimensions
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			bMap = BitmapFactory.decodeStream(new URL(f).openStream(),
-					new Rect(3, 3, 3, 3), options);
+			InputStream in = new URL(f).openStream();
+			try {
+				bMap = BitmapFactory.decodeStream(in,
+						new Rect(3, 3, 3, 3), options);
+			} finally {
+				in.close();
+			}
 
 			// Calculate inSampleSize
 			options.inSampleSize = calculateInSampleSize(options, reqWidth,
@@ -182,8 +188,13 @@ public class Gallerybigimage extends Activity {
 
 			// Decode bitmap with inSampleSize set
 			options.inJustDecodeBounds = false;
-			bMap = BitmapFactory.decodeStream(new URL(f).openStream(),
-					new Rect(3, 3, 3, 3), options);
+			in = new URL(f).openStream();
+			try {
+				bMap = BitmapFactory.decodeStream(in,
+						new Rect(3, 3, 3, 3), options);
+			} finally {
+				in.close();
+			}
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		} catch (IOException e1) {
@@ -294,6 +305,12 @@ public class Gallerybigimage extends Activity {
 		protected void onPostExecute(Bundle result) {
 
 			dlg.dismiss();
+
+			if (strRes == null) {
+				Toast.makeText(Gallerybigimage.this,
+						"Error in retrieving.", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(
 					Gallerybigimage.this);
