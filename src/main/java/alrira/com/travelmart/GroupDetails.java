@@ -41,6 +41,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -248,7 +249,7 @@ public class GroupDetails extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (NetworkCheck.CheckNetwork(getApplicationContext())) {
-							if (groupname.getEditableText().toString().trim().length() > 0 && description.getEditableText().toString().trim().length() > 0) {
+							if (groupname.getEditableText().toString().trim().length() > 0 && description.getEditableText().toString().trim().length() > 0 && privacyGroup.getCheckedRadioButtonId() != -1) {
 								InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(description.getWindowToken(), 0);
 								dialog.dismiss();							
@@ -445,6 +446,7 @@ public class GroupDetails extends BaseActivity {
 		private Context ctx;
 		ProgressDialog dlg;
 		String OwnerName,CreatedDate,MemberCount,logoUrl;
+		Bitmap logoBitmap;
 
 		public GetGroupDetailsTask(Context context) {
 			this.ctx = context;
@@ -477,7 +479,6 @@ public class GroupDetails extends BaseActivity {
 				SoapObject returnObj = (SoapObject) root.getProperty("GetGroupByIdResult");
 				SoapObject diffGram = (SoapObject) returnObj.getProperty(1);
 				SoapObject returnObj2 = (SoapObject) diffGram.getProperty("NewDataSet");				
-				listViewArraylist.clear();
 				for (int i = 0; i < returnObj2.getPropertyCount(); i++) {
 					try {
 						SoapObject persondetails = (SoapObject) returnObj2.getProperty(i);												
@@ -498,6 +499,14 @@ public class GroupDetails extends BaseActivity {
 						e.printStackTrace();
 					}
 				}
+				if(logoUrl!=null && !logoUrl.trim().contains("anyType{}") && logoUrl.trim().length()>0){
+					InputStream in = new URL(logoUrl).openStream();
+					try {
+						logoBitmap = BitmapFactory.decodeStream(in);
+					} finally {
+						in.close();
+					}
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -511,6 +520,7 @@ public class GroupDetails extends BaseActivity {
 			dlg.dismiss();
 			try {
 				
+				listViewArraylist.clear();
 				if (GroupType.trim().equalsIgnoreCase("Private")) {
 					Drawable d = getResources().getDrawable(
 							R.drawable.lock_groups);
@@ -546,7 +556,7 @@ public class GroupDetails extends BaseActivity {
 				
 				 if(logoUrl!=null && !logoUrl.trim().contains("anyType{}") && logoUrl.trim().length()>0){
 					imgurl=logoUrl;
-					bitmap = BitmapFactory.decodeStream(new URL(imgurl).openStream());
+					bitmap = logoBitmap;
 					logo.setImageBitmap(bitmap);
 					((RelativeLayout)findViewById(R.id.logolayout)).setBackgroundResource(R.drawable.border_rectangle);
 					if(Integer.valueOf(AlriraMain.userValues.get(0).toString().trim()).toString().equals(OwnerID)){
@@ -798,6 +808,7 @@ public class GroupDetails extends BaseActivity {
 		float txt_size;
 		ArrayList<Integer> ids = new ArrayList<Integer>();
 		ArrayList<String> description = new ArrayList<String>();
+		boolean failed;
 
 		public GetPrivacyGroupsTask(Context context, RadioGroup privacyGroup, float txt_size) {
 			this.ctx = context;
@@ -851,6 +862,7 @@ public class GroupDetails extends BaseActivity {
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
@@ -859,7 +871,7 @@ public class GroupDetails extends BaseActivity {
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
 			try {
-				if(ids.size()>1){
+				if(ids.size()>0){
 					for(int i=0; i<ids.size(); i++){
 						RadioButton rb=new RadioButton(GroupDetails.this);
 						rb.setId(Integer.parseInt(ids.get(i).toString().trim()));
@@ -887,7 +899,7 @@ public class GroupDetails extends BaseActivity {
 					}
 				}
 				else {
-					Utils.showToast(GroupDetails.this, "No results found");
+					Utils.showToast(GroupDetails.this, failed ? "Error in retrieving." : "No results found");
 				}
 			} 
 			
@@ -969,6 +981,10 @@ public class GroupDetails extends BaseActivity {
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
 			try {
+				if(result==null){
+					Utils.showToast(GroupDetails.this, "Error while adding/updating group.");
+					return;
+				}
 				if(result.trim().equals("-1")){
 					AlertDialog.Builder error=new AlertDialog.Builder(GroupDetails.this);
 					error.setMessage("This group name already exists.Please enter different name.");
