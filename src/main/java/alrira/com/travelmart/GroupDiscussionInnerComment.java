@@ -24,6 +24,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -94,7 +96,10 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 			v.setBackgroundColor(getResources().getColor(R.color.transp));
 		v.setMinimumHeight(1);
 		lv.addHeaderView(v);
-		lv.addFooterView(v);
+		View footer = new View(this);
+		footer.setBackgroundColor(getResources().getColor(R.color.transp));
+		footer.setMinimumHeight(1);
+		lv.addFooterView(footer);
 		lv.setCacheColorHint(0);
 		lv.setTextFilterEnabled(true);
 		lv.setDrawSelectorOnTop(true);
@@ -169,6 +174,14 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 		ProgressDialog dlg;
 		int propertycount = 0;
 		Bitmap delete;
+		boolean failed;
+		ArrayList<String> comments = new ArrayList<String>();
+		ArrayList<String> commentIds = new ArrayList<String>();
+		ArrayList<String> commentDates = new ArrayList<String>();
+		ArrayList<String> commentPersons = new ArrayList<String>();
+		ArrayList<Bitmap> commentDeletes = new ArrayList<Bitmap>();
+		ArrayList<String> commentPics = new ArrayList<String>();
+		ArrayList<String> fkNameIds = new ArrayList<String>();
 
 		public CommentsTask(Context context) { 
 			ctx = context;
@@ -207,6 +220,8 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				SoapObject returnObj = (SoapObject) response.getProperty("GetAllCommentsOfDiscussionResult");
 
 				SoapObject object1 = (SoapObject) returnObj.getProperty(1);
+				if (object1.getPropertyCount() == 0)
+					return b;
 
 				SoapObject returnObj2 = (SoapObject) object1.getProperty("NewDataSet");
 
@@ -224,27 +239,27 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 						String firstname = persondetails.getPropertySafelyAsString("CommentedUserName", "");
 						String picPerson = persondetails.getPropertySafelyAsString("CommentedPhotoGuid", "");
 						picPerson = picPerson.replaceAll(" ", "%20");
-						mCommentDate.add(commenteddates);
+						commentDates.add(commenteddates);
 						BitmapFactory.decodeResource(getResources(),R.drawable.nophoto);
 						
 							if (picPerson.toString().contains("anyType{}")) {
-								mCommentPersonPic.add("");
+								commentPics.add("");
 							} else {
-								mCommentPersonPic.add(picPerson.toString());
+								commentPics.add(picPerson.toString());
 							} 
 						   
-						mComment.add(comment);
-						mCommentId.add(commentId);
-						mCommentPerson.add(firstname);
+						comments.add(comment);
+						commentIds.add(commentId);
+						commentPersons.add(firstname);
 
 						
 						String fknameid = persondetails.getPropertySafelyAsString("CommentedPersonID", "");
-					   	mFKNameID.add(fknameid);	
+					   	fkNameIds.add(fknameid);
 						 //To Check either to show delete or not
 						 if(fknameid.equals(String.valueOf(Integer.valueOf((String) AlriraMain.userValues.get(0).toString().trim())))){
-							 mCommentdelete.add(delete);
+							 commentDeletes.add(delete);
 						 }else{
-							 mCommentdelete.add(null);
+							 commentDeletes.add(null);
 						 }
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -254,6 +269,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return b;
@@ -262,8 +278,18 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
 			try {
+				mComment.addAll(comments);
+				mCommentId.addAll(commentIds);
+				mCommentDate.addAll(commentDates);
+				mCommentPerson.addAll(commentPersons);
+				mCommentdelete.addAll(commentDeletes);
+				mCommentPersonPic.addAll(commentPics);
+				mFKNameID.addAll(fkNameIds);
 				lv.setAdapter(new Viewadapter(GroupDiscussionInnerComment.this));
-				if(propertycount == 0){
+				if(failed){
+					Toast.makeText(GroupDiscussionInnerComment.this,
+							"Error in retrieving ", Toast.LENGTH_SHORT).show();
+				}else if(propertycount == 0){
 					Utils.showToast(GroupDiscussionInnerComment.this, "No results found");
 				}
  			} catch (Exception e) {
@@ -279,6 +305,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 		private Context ctx;
 		ProgressDialog dlg;
 		Bitmap userImage;
+		boolean failed;
 
 		public DeleteCommentTask(Context context) {
 			ctx = context;
@@ -316,12 +343,17 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				SoapObject response = (SoapObject) envelope.bodyIn;
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
 
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if (failed) {
+				Toast.makeText(GroupDiscussionInnerComment.this, "Unable to delete comment", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			mComment.clear();
 			mCommentDate.clear();
 			mCommentId.clear();
@@ -330,6 +362,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 			mFKNameID.clear();
 			mFKConfID.clear();
 			mCommentdelete.clear();
+			notifyCommentsChanged();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(postcomment.getWindowToken(), 0);
 			if(NetworkCheck.CheckNetwork(getApplicationContext())){
@@ -454,6 +487,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 		private Context ctx;
 		ProgressDialog dlg;
 		Bitmap userImage;
+		boolean failed;
 
 		public PostCommentTask(Context context) {
 			ctx = context;
@@ -496,12 +530,17 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				SoapObject response = (SoapObject) envelope.bodyIn;
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
 
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if (failed) {
+				Toast.makeText(GroupDiscussionInnerComment.this, "Unable to post comment", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				postcomment.setText("");
 				Utils.showToast(GroupDiscussionInnerComment.this, "Comment posted successfully.");
@@ -513,6 +552,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				mFKNameID.clear(); 
 				mFKConfID.clear();
 				mCommentdelete.clear();  
+				notifyCommentsChanged();
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(postcomment.getWindowToken(), 0);
 				if(NetworkCheck.CheckNetwork(getApplicationContext())){
@@ -528,6 +568,14 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 		}
 
 	}
+	private void notifyCommentsChanged() {
+		ListAdapter a = lv.getAdapter();
+		if (a instanceof HeaderViewListAdapter)
+			a = ((HeaderViewListAdapter) a).getWrappedAdapter();
+		if (a instanceof BaseAdapter)
+			((BaseAdapter) a).notifyDataSetChanged();
+	}
+
 	public void onBackPressed() {
 	Intent in = new Intent(getApplicationContext(),
 	GroupDiscussions.class);
