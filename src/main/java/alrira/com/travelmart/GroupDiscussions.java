@@ -556,6 +556,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 		@Override
 		protected void onPreExecute() {
 			scrollList = false;
+			lv.setAdapter(null);
 			try {
 				dlg = new ProgressDialog(GroupDiscussions.this);
 				dlg.setCanceledOnTouchOutside(false);
@@ -709,7 +710,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 						mName.add(firstname.toString());
 						
 						// Strip the anchor tag around plain http links
-						if((message.contains("<a") && message.contains("href=http://")) || (message.contains("<a") && message.contains("href='http://"))){
+						if(((message.contains("<a") && message.contains("href=http://")) || (message.contains("<a") && message.contains("href='http://"))) && message.indexOf(">http://") > message.indexOf("<a")){
 							String substr = message.substring(message.indexOf("<a"),message.indexOf(">http://")+1);
 							message = message.replace(substr, "");
 							message = message.replace("</a>", "");
@@ -879,6 +880,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 				androidHttpTransport.call(
 						"http://tempuri.org/AddGroupDiscussion", envelope);
 				Object result = (Object) envelope.getResponse();
+				b.putBoolean("posted", true);
 
 				
 				strRes = result.toString();
@@ -898,6 +900,10 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 
 			try {
 
+				if (!b.getBoolean("posted")) {
+					Utils.showToast(GroupDiscussions.this, "Error while posting. Please try again.");
+					return;
+				}
 				new TrackDetails(GroupDiscussions.this, "PostGroupDiscussions");
 				sharetext.setText("");
 				shareDescription.setText("");
@@ -1052,6 +1058,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 		@Override
 		protected Bundle doInBackground(Void... params) {
 			Bundle b = new Bundle();
+			strRes = "Error while uploading. Please try again.";
 			try {
 				SoapObject request = new SoapObject("http://tempuri.org/",
 						METHOD_NAME5);
@@ -1260,6 +1267,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 
 			try {
 
+				final ImageView deleteIcon = holder.delete;
 				// Enlarge the touch area of the delete icon
 				parent.post(new Runnable() {
 
@@ -1267,7 +1275,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 					public void run() {
 						Rect delegatearea = new Rect();
 
-						holder.delete.getHitRect(delegatearea);
+						deleteIcon.getHitRect(delegatearea);
 
 						delegatearea.left -= 5;
 						delegatearea.top -= 5;
@@ -1275,9 +1283,9 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 						delegatearea.bottom += 5;
 
 						TouchDelegate expandarea = new TouchDelegate(
-								delegatearea, holder.delete);
-						if (View.class.isInstance(holder.delete.getParent())) {
-							((View) holder.delete.getParent())
+								delegatearea, deleteIcon);
+						if (View.class.isInstance(deleteIcon.getParent())) {
+							((View) deleteIcon.getParent())
 									.setTouchDelegate(expandarea);
 
 						}
@@ -1875,6 +1883,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 				androidHttpTransport.call(
 						"http://tempuri.org/LikeOrUnlikeDiscussion", envelope);
 				Object result = (Object) envelope.getResponse();
+				b.putBoolean("done", true);
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
@@ -1895,6 +1904,11 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 			try {
 				dlg.dismiss();
 
+				if (!b.getBoolean("done")) {
+					Toast.makeText(GroupDiscussions.this, "Error in retrieving ",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 				int likescount = Integer.valueOf(mLikesCount.get(listposition));
 
 				if (action.equals("LIKE")) {
@@ -2009,7 +2023,11 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 					is = new FileInputStream(file);
 
 					ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-					outputStream.write(IOUtils.toByteArray(is));
+					try {
+						outputStream.write(IOUtils.toByteArray(is));
+					} finally {
+						IOUtils.closeQuietly(is);
+					}
 
 					outputStream.close();
 					String filename = listItem_names.get(pos).toString().trim();
@@ -2344,8 +2362,8 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 				
 				Utils.showToast(GroupDiscussions.this, result.toString());
 				LinearLayout jams_view = (LinearLayout) findViewById(R.id.jams_view);
-				jams_view.setVisibility(View.VISIBLE);
-				canpostDiscussion = true;
+				canpostDiscussion = status.equals("Approved");
+				jams_view.setVisibility(canpostDiscussion ? View.VISIBLE : View.GONE);
 				clearAllValues();
 				firstindex = 0;
 				lastindex = 15;
