@@ -141,6 +141,7 @@ public class GroupMembers extends BaseActivity implements OnScrollListener {
 		ProgressDialog dlg;
 		private Context ctx;
 		int propertycount = 0;
+		boolean failed = false;
 
 		public MembersTask(Context context) {
 			ctx = context;
@@ -191,6 +192,8 @@ public class GroupMembers extends BaseActivity implements OnScrollListener {
 
 				SoapObject returnObj = (SoapObject) response1
 						.getProperty("GetMembersOfGroupResult");
+				if (check_propertyCount == 0)
+					return b;
 
 				SoapObject object4 = (SoapObject) returnObj.getProperty(1);
 				SoapObject returnObj2 = (SoapObject) object4
@@ -243,6 +246,7 @@ public class GroupMembers extends BaseActivity implements OnScrollListener {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
@@ -258,7 +262,13 @@ public class GroupMembers extends BaseActivity implements OnScrollListener {
 				if (lv.getAdapter().getCount() > listPosition) {
 					lv.setSelection(listPosition);
 				}
-				if (propertycount == 0) {
+				if (failed) {
+					if (firstindex > 0) {
+						lastindex = firstindex - 1;
+					}
+					Toast.makeText(GroupMembers.this, "Error in retrieving.",
+							Toast.LENGTH_SHORT).show();
+				} else if (propertycount == 0) {
 					Utils.showToast(GroupMembers.this, "No results found");
 				}
 				scrollList = true;
