@@ -269,6 +269,8 @@ public class GroupsMain extends BaseActivity implements OnScrollListener {
                 firstindex = 0;
                 lastindex = 15;
                 listPosition = 0;
+                advSearchgroupName = "";
+                advSearchkeyword = "";
                 new GetGroupsTask(GroupsMain.this).execute();
             } else {
                 Utils.showToast(getApplicationContext(), R.string.networkmessage);
@@ -320,6 +322,8 @@ public class GroupsMain extends BaseActivity implements OnScrollListener {
                     firstindex = 0;
                     lastindex = 15;
                     listPosition = 0;
+                    advSearchgroupName = "";
+                    advSearchkeyword = "";
                     new GetGroupsTask(GroupsMain.this).execute();
                 } else {
                     Utils.showToast(getApplicationContext(), R.string.networkmessage);
@@ -386,7 +390,7 @@ public class GroupsMain extends BaseActivity implements OnScrollListener {
                 envelope.getResponse();
                 SoapObject response1 = (SoapObject) envelope.bodyIn;
                 if (firstindex == 0 && lastindex == 15) {
-                    clearAllValues();
+                    groups.clear();
                 }
                 SoapPrimitive count = (SoapPrimitive) response1.getProperty("totalCount");
                 check_propertyCount = Integer.valueOf(count.toString());
@@ -448,7 +452,10 @@ public class GroupsMain extends BaseActivity implements OnScrollListener {
                     propertycount = 0;
                 }
             } catch (Exception e) {
-
+                if (firstindex == 0 && lastindex == 15) {
+                    groups.clear();
+                }
+                b.putBoolean("error", true);
                 e.printStackTrace();
             }
             return b;
@@ -468,7 +475,9 @@ public class GroupsMain extends BaseActivity implements OnScrollListener {
                 if (lv.getAdapter().getCount() >= listPosition) {
                     lv.setSelection(listPosition);
                 }
-                if (propertycount == 0) {
+                if (b.getBoolean("error", false)) {
+                    Utils.showToast(GroupsMain.this, "Error in retrieving.");
+                } else if (propertycount == 0) {
                     Utils.showToast(GroupsMain.this, "No results found.");
                 }
                 scrollList = true;
