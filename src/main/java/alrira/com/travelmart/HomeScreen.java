@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 
+import java.io.InputStream;
 import java.net.URI;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -95,8 +96,12 @@ public class HomeScreen extends BaseActivity {
              else if (userimage != null
                     && !userimage.trim().equalsIgnoreCase(""))
                 try {
-                    userPhoto = BitmapFactory.decodeStream(new URL(
-                            userimage).openStream());
+                    InputStream photoStream = new URL(userimage).openStream();
+                    try {
+                        userPhoto = BitmapFactory.decodeStream(photoStream);
+                    } finally {
+                        photoStream.close();
+                    }
 
                     user.setImageBitmap(userPhoto);
                 } catch (Exception e) {
@@ -184,6 +189,7 @@ public class HomeScreen extends BaseActivity {
             GCMRegistrar.checkManifest(this);
             registerReceiver(mHandleMessageReceiver, new IntentFilter(
                     "alrira.com.travelmart.DISPLAY_MESSAGE"));
+            mReceiverRegistered = true;
             final String regId = GCMRegistrar.getRegistrationId(this);
 
             if (regId.equals("")) {
@@ -219,6 +225,7 @@ public class HomeScreen extends BaseActivity {
     }
 
     private AsyncTask<Void, Void, Void> mRegisterTask;
+    private boolean mReceiverRegistered = false;
 
     @Override
     public void onBackPressed() {
@@ -233,11 +240,20 @@ public class HomeScreen extends BaseActivity {
         Bitmap bm = null;
         try {
             HttpClient client = new DefaultHttpClient();
-            URI imageURI = new URI(imageurl);
-            HttpGet req = new HttpGet();
-            req.setURI(imageURI);
-            HttpResponse res = client.execute(req);
-            bm = BitmapFactory.decodeStream(res.getEntity().getContent());
+            try {
+                URI imageURI = new URI(imageurl);
+                HttpGet req = new HttpGet();
+                req.setURI(imageURI);
+                HttpResponse res = client.execute(req);
+                InputStream in = res.getEntity().getContent();
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
+            } finally {
+                client.getConnectionManager().shutdown();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -270,7 +286,10 @@ public class HomeScreen extends BaseActivity {
         if (mRegisterTask != null) {
             mRegisterTask.cancel(true);
         }
-        unregisterReceiver(mHandleMessageReceiver);
+        if (mReceiverRegistered) {
+            unregisterReceiver(mHandleMessageReceiver);
+            mReceiverRegistered = false;
+        }
         super.onDestroy();
     }
 
