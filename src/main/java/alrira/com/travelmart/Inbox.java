@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseExpandableListAdapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -222,7 +223,7 @@ public class Inbox extends BaseActivity  {
     	
      	@Override
 		public Object getChild(int groupos, int childpos) {
-			return description.get(childpos);
+			return description.get(groupos);
 		}
 
 		@Override
@@ -252,7 +253,7 @@ public class Inbox extends BaseActivity  {
 				public void onClick(View v) {
 					Sendmessage.Invitename =   messagesfrom.get(groupPosition);
 					Sendmessage.InviteId=messagesfromortoId.get(groupPosition);
-					if(!subject.get(groupPosition).contains("Re"))
+					if(!subject.get(groupPosition).startsWith("Re:"))
 					 Sendmessage.subject = "Re:"+subject.get(groupPosition);
 					else
 						Sendmessage.subject =subject.get(groupPosition);
@@ -434,6 +435,7 @@ public class Inbox extends BaseActivity  {
      }
      @Override
      protected void onPreExecute() {
+         lv.setAdapter((ExpandableListAdapter) null);
          dlg = new ProgressDialog(Inbox.this);
          dlg.setCanceledOnTouchOutside(false);
          dlg.setCancelable(false);
@@ -480,6 +482,7 @@ public class Inbox extends BaseActivity  {
               mImages.clear();
               if (returnObj.getPropertyCount() > 1) {
                   SoapObject object3 = (SoapObject) returnObj.getProperty(1); 
+                  if (object3.getPropertyCount() == 0) return b;
                   SoapObject returnObj2=(SoapObject) object3.getProperty("NewDataSet");
                   propertycount=returnObj2.getPropertyCount();
                   if (propertycount!=0) {
@@ -519,10 +522,14 @@ public class Inbox extends BaseActivity  {
 								try {
 									datess = form.parse(dates);
 								} catch (ParseException e) {
-									e.printStackTrace();
+									try {
+										datess = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(dates);
+									} catch (ParseException e2) {
+										e2.printStackTrace();
+									}
 								}
-								SimpleDateFormat postFormater = new SimpleDateFormat("MMM dd, yyyy , HH:mm aaa");
-								String newDateStr = postFormater.format(datess);  
+								SimpleDateFormat postFormater = new SimpleDateFormat("MMM dd, yyyy , hh:mm aaa");
+								String newDateStr = datess != null ? postFormater.format(datess) : dates;
 								 date.add(newDateStr);
 								 
 								 String from = persondetails.getPrimitivePropertySafelyAsString("MessageFromOrTo");
@@ -538,6 +545,7 @@ public class Inbox extends BaseActivity  {
               }
          }
          catch (Exception e) {
+             b.putBoolean("failed", true);
              e.printStackTrace();
          }
          return b;
@@ -550,7 +558,11 @@ public class Inbox extends BaseActivity  {
          {
         	 viewadapter = new InboxViewadapter(Inbox.this);
         	 lv.setAdapter(viewadapter);
-        	 if (propertycount==0) {
+        	 if (b.getBoolean("failed")) {
+        	  Toast toast=Toast.makeText(Inbox.this.getApplicationContext(), "Error in retrieving.", Toast.LENGTH_SHORT);
+        	  toast.setGravity(Gravity.CENTER, 0, 0);
+        	  toast.show();
+        	 } else if (propertycount==0) {
         	 
         	  Toast toast=Toast.makeText(Inbox.this.getApplicationContext(), "There are no messages in Inbox to display.", Toast.LENGTH_SHORT);
         	   toast.setGravity(Gravity.CENTER, 0, 0);
@@ -608,6 +620,7 @@ public class Inbox extends BaseActivity  {
 			 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);			
 		     androidHttpTransport.call(SOAP_ACTION, envelope);		
 			 Object result = (Object)envelope.getResponse();
+			 b.putBoolean("updated", result != null);
              SoapObject response = (SoapObject)envelope.bodyIn;
               
              strRes = result.toString();
@@ -623,9 +636,15 @@ public class Inbox extends BaseActivity  {
          dlg.dismiss();
          try
          {
+        	 if (b.getBoolean("updated")) {
         	 status.set(clickedposition, "R");
         	 statustypes.set(clickedposition, Inbox.this.getResources().getColor(R.color.slate));
         	 viewadapter.notifyDataSetChanged();
+        	 } else {
+        	  Toast toast=Toast.makeText(Inbox.this.getApplicationContext(), "Error in updating message status.", Toast.LENGTH_SHORT);
+        	  toast.setGravity(Gravity.CENTER, 0, 0);
+        	  toast.show();
+        	 }
         	 Intent i = new Intent(Inbox.this, MessageDetails.class);
        		 startActivity(i);
          }
@@ -680,6 +699,7 @@ public class Inbox extends BaseActivity  {
 			 Object result = (Object) envelope.getResponse();
              SoapObject response = (SoapObject)envelope.bodyIn;
              strRes = result.toString();
+             b.putBoolean("done", true);
          }
          catch (Exception e) {
              e.printStackTrace();
@@ -693,7 +713,7 @@ public class Inbox extends BaseActivity  {
          try
          {
         	 AlertDialog.Builder errorDialog = new AlertDialog.Builder(Inbox.this);
-         	 errorDialog.setMessage(strRes.toString());
+         	 errorDialog.setMessage(b.getBoolean("done") ? strRes.toString() : "Error in deleting message.");
          	errorDialog.setNeutralButton("OK",new DialogInterface.OnClickListener(){
      	     public void onClick(DialogInterface dialogInterface,int i)
      	     {               
