@@ -168,6 +168,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 					// is "0".
 					firstindex = 0;
 					lastindex = 15;
+					listPosition = 0;
 					advSearchCmpnyName = "";
 					advSearchPersonName = adv.getEditableText().toString();
 					partici="All";
@@ -546,6 +547,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 		mSelected.clear();
 		Intent intent = new Intent(getApplicationContext(), GroupDetails.class);
 		startActivity(intent);
+		finish();
 	}
 
 	@Override
@@ -581,7 +583,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 	boolean isPersonAddedorRemoved(int position) {
 		try {
 			if(groups.size()>position){
-			if (!groups.get(position).getPersonId().equals(Integer.valueOf(AlriraMain.userValues.get(0).toString().trim()))
+			if (!groups.get(position).getPersonId().equals(AlriraMain.userValues.get(0).toString().trim())
 					&& groups.get(position).getPersonStatus().equals("")) {
 				if (mSelected.get(groups.get(position).getPersonId()).equals(false)) {
 
@@ -631,6 +633,8 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 		String address, city, country,
 				state;
 		private Context ctx;
+		private ArrayList<GroupMemberBO> loaded = new ArrayList<GroupMemberBO>();
+		private boolean firstPage;
 
 		public PeopleTask(Context context) {
 			ctx = context;
@@ -681,10 +685,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 
 				// Only a first-page request starts from an empty list. Later pages add to the rows
 				// already loaded.
-				if (firstindex == 0 && lastindex == 15) {
-					clearPeolpesAllValues();
-
-				}
+				firstPage = firstindex == 0 && lastindex == 15;
 
 
 				// ----------------------------for Total Count ---------------------------------------
@@ -728,12 +729,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 							group_BO.setCompanyName(CompanyName);
 							group_BO.setPersonStatus(PersonStatus);
 
-							// Keeps any selection already made for this id, so a person stays
-							// checked when a later page or repeated search lists them again.
-							if (!mSelected.containsKey(PKPersonId.toString()))
-								mSelected.put(PKPersonId.toString(), false);
-
-							groups.add(group_BO);
+							loaded.add(group_BO);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -752,6 +748,15 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
 			try {
+				if (firstPage)
+					clearPeolpesAllValues();
+				for (GroupMemberBO group_BO : loaded) {
+					// Keeps any selection already made for this id, so a person stays
+					// checked when a later page or repeated search lists them again.
+					if (!mSelected.containsKey(group_BO.getPersonId().toString()))
+						mSelected.put(group_BO.getPersonId().toString(), false);
+					groups.add(group_BO);
+				}
 				// A new adapter is set after every page, which rebuilds the list. listPosition
 				// then puts the view back near where paging began.
 				viewadapter = new Viewadapter(InvitePeopleForGroups.this);
@@ -1142,7 +1147,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 
 				// The current user's row gets no checkbox and is marked "( YOU )". Rows with a
 				// status show that status icon instead of a checkbox.
-				if (groups.get(position).getPersonId().equals(Integer.valueOf(AlriraMain.userValues.get(0).toString().trim()))) {
+				if (groups.get(position).getPersonId().equals(AlriraMain.userValues.get(0).toString().trim())) {
 					checkbox.setVisibility(View.GONE);
 					holder.text.setText(groups.get(position).getPersonName()+" ( YOU )");
 
