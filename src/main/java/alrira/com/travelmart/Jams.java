@@ -186,6 +186,7 @@ public class Jams extends BaseActivity implements AbsListView.OnScrollListener {
 	private class JamsTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog dlg;
 		private Bitmap delete = BitmapFactory.decodeResource(getResources(), R.drawable.corner_arrow);
+		private boolean failed = true;
 
 		@Override
 		protected void onPreExecute() {
@@ -206,6 +207,7 @@ public class Jams extends BaseActivity implements AbsListView.OnScrollListener {
 				request.addProperty("lastIndex", lastindex);
 				request.addProperty("status", status);
 				SoapObject response = call("GetAllStatus_V2", request);
+				failed = false;
 				jamstotal_count = Integer.valueOf(response.getPropertySafelyAsString("totalCount", "0"));
 				SoapObject rows = (SoapObject) ((SoapObject) ((SoapObject) response
 						.getProperty("GetAllStatus_V2Result")).getProperty(1)).getProperty("NewDataSet");
@@ -236,10 +238,13 @@ public class Jams extends BaseActivity implements AbsListView.OnScrollListener {
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
 			lv.setAdapter(adapter);
+			if (failed) {
+				Utils.showToast(Jams.this, "Error in retrieving ");
+			}
 			if (mName.size() > 0) {
 				lv.setSelection(selectedPosition);
 				scrollList = true;
-			} else {
+			} else if (!failed) {
 				Utils.showToast(Jams.this, "No posts found.");
 			}
 		}
@@ -501,6 +506,7 @@ public class Jams extends BaseActivity implements AbsListView.OnScrollListener {
 				strRes = call("LikeOrUnlikeTheStatus", request).getPropertySafelyAsString("LikeOrUnlikeTheStatusResult", "");
 			} catch (Exception e) {
 				e.printStackTrace();
+				strRes = "";
 			}
 			return null;
 		}
@@ -508,6 +514,10 @@ public class Jams extends BaseActivity implements AbsListView.OnScrollListener {
 		@Override
 		protected void onPostExecute(Void b) {
 			dlg.dismiss();
+			if (strRes.length() == 0) {
+				Toast.makeText(Jams.this, "Error in retrieving ", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			int likescount = Integer.valueOf(mLikesCount.get(listposition));
 			if (action.equals("LIKE")) {
 				mLikeText.set(listposition, "1");
