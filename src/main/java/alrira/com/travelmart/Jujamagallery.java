@@ -124,6 +124,7 @@ public class Jujamagallery extends BaseActivity {
 		Context context;
 		int propertycount;
 		String strRes;
+		boolean failed;
 
 		public GetImagesForGalleryTask(Context context){
 
@@ -149,7 +150,7 @@ public class Jujamagallery extends BaseActivity {
 
 				SoapObject request = new SoapObject("http://tempuri.org/", "GetPhotoForGallery");
 				// Both ids must be numeric strings. Otherwise Integer.valueOf throws, the catch
-				// below runs, propertycount stays 0 and the user sees "No results found".
+				// below runs and the user sees an error message.
 				request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
 				request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
 
@@ -170,9 +171,10 @@ public class Jujamagallery extends BaseActivity {
 				// image row.
 				SoapObject soprtymain = (SoapObject) root.getProperty("GetPhotoForGalleryResult");
 				SoapObject schinfoobject1 = (SoapObject) soprtymain.getProperty(1);
+				if (schinfoobject1.getPropertyCount() == 0) return bundle; // no rows: the diffgram holds no NewDataSet
 				SoapObject schinfoobject = (SoapObject) schinfoobject1.getProperty("NewDataSet");
-				// Stays 0 if any step above throws, so failures and empty results look the same on
-				// screen.
+				// Stays 0 if any step above throws; the failed flag tells that apart from an empty
+				// result.
 				propertycount = schinfoobject.getPropertyCount();
 
 				if (propertycount != 0) {
@@ -198,6 +200,7 @@ public class Jujamagallery extends BaseActivity {
 
 			catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 
 			return bundle;
@@ -210,7 +213,7 @@ public class Jujamagallery extends BaseActivity {
 
 				// Dismissed first so the progress dialog closes in both branches.
 				dlg.dismiss();
-				if (propertycount != 0) {
+				if (!failed && propertycount != 0) {
 
 					Imageadapter ia = new Imageadapter(context);
 					gridView.setAdapter(ia);
@@ -220,7 +223,7 @@ public class Jujamagallery extends BaseActivity {
 				else {
 
 					AlertDialog.Builder alertdialog=new AlertDialog.Builder(Jujamagallery.this);		
-					alertdialog.setMessage("No results found");
+					alertdialog.setMessage(failed ? "Error in retrieving." : "No results found");
 					alertdialog.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 
 						@Override
