@@ -90,6 +90,11 @@ public class LaunchVideoPlayer {
 
 	// Used to open videos from Vimeo
 	void launchPlayerForVimeo(String Url, String title, String videoId) {
+		if (NetworkCheck.CheckNetwork(mContext)) {
+			InsertTrackDocumentVideoTask mInsertTrackVideo = new InsertTrackDocumentVideoTask(
+					videoId, "Video");
+			mInsertTrackVideo.execute();
+		}
 		if (Utils.hasIceCreamSandwich()) {
 			// If the device runs Ice Cream Sandwich or later
 			VideoPlayerActivity.url = Url;
