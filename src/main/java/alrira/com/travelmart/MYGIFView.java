@@ -7,6 +7,7 @@ import android.graphics.Movie;
 import android.os.SystemClock;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,6 +28,11 @@ public class MYGIFView extends View{
 
 		is=getResources().openRawResource(R.drawable.confirmed); 
 		movie=Movie.decodeStream(is); 
+		try {
+			is.close();
+		} catch (IOException e) {
+			// nothing further to release
+		}
 
 	}
 
