@@ -146,9 +146,9 @@ public class MeetingAvailabillity extends BaseActivity{
 							// null, so a slot counts as available exactly when its row currently
 							// carries the yesred instance. Any other pair, including the one the
 							// yes button sets, sends the slot as not available.
-							if(mAvailabletimebackgroundsyes.get(i).equals(yesred)){
+							if(yesred.equals(mAvailabletimebackgroundsyes.get(i))){
 								mAvailableIDs.add(mAvailabletimeIDs.get(i));
-							} else {
+							} else if(mAvailabletimebackgroundsyes.get(i) != null){
 							mNonAvailableIDs.add(mAvailabletimeIDs.get(i));
 							}
 						}
@@ -313,6 +313,7 @@ public class MeetingAvailabillity extends BaseActivity{
 
 		@Override
 		protected void onPreExecute() {
+			lv.setAdapter(null);
 			dlg = new ProgressDialog(MeetingAvailabillity.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
@@ -328,6 +329,16 @@ public class MeetingAvailabillity extends BaseActivity{
 			String URL = "https://services.example/AvailabilityService.asmx?wsdl";
 			String METHOD_NAME = "GetPersonAvailability";
 			try {
+					// Clearing happens before the call, so a failed call leaves none of the
+					// previous date's slots in the lists.
+					mAvailabletimeIDs.clear();
+					mAvailabletimes.clear();
+					mAvailabletimestatus.clear();
+					mAvailabletimebackgroundsno.clear();
+					mAvailabletimebackgroundsyes.clear();
+					mAvailableCounts.clear();
+					mConfirmedName.clear();
+					mConfirmedStatus.clear();
 				SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 				request.addProperty("conferenceId",
 						Integer.valueOf(AlriraMain.userValues.get(4)));
@@ -344,16 +355,6 @@ public class MeetingAvailabillity extends BaseActivity{
 				Object result = (Object) envelope.getResponse();
 				SoapObject requiredobject = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
-					// Clearing happens only after the call returns. If the call throws first, the
-					// previous date's slots stay in the lists.
-					mAvailabletimeIDs.clear();
-					mAvailabletimes.clear();
-					mAvailabletimestatus.clear();
-					mAvailabletimebackgroundsno.clear();
-					mAvailabletimebackgroundsyes.clear();
-					mAvailableCounts.clear();
-					mConfirmedName.clear();
-					mConfirmedStatus.clear();
 					SoapObject returnObj = (SoapObject) requiredobject
 							.getProperty("GetPersonAvailabilityResult");
 					// Property 0 of the .NET DataSet result is its schema. Property 1 holds the
