@@ -198,8 +198,8 @@ public class Meetings extends BaseActivity  {
 		          HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			    androidHttpTransport.call(SOAP_ACTION, envelope);
                 Object result = (Object)envelope.getResponse();
-               // The list is cleared only after the call returns. A network failure keeps the
-               // previous counts, while a parse failure below leaves the list partly filled.
+               // The list is cleared only after the call returns. On any failure the catch
+               // below clears it as well.
                AlriraMain.meetingspos.clear();                            
 		      SoapObject response = (SoapObject) envelope.bodyIn;
 		 result.toString();
@@ -228,10 +228,11 @@ public class Meetings extends BaseActivity  {
                                   
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			AlriraMain.meetingspos.clear();
+			b.putBoolean("error", true);
 		}
 			
-		// The bundle is always empty. Results reach the adapter only through
+		// The bundle carries only an error flag. Results reach the adapter only through
 		// AlriraMain.meetingspos.
 		return b;
 		}
@@ -243,6 +244,11 @@ public class Meetings extends BaseActivity  {
                  	// The adapter is set even when fetching failed. Each row then shows its label
                  	// without a count.
                  	lv.setAdapter(new Meetings.MeetingViewadapter(getApplicationContext()));
+                 	if(b.getBoolean("error")){
+                 		Toast errToast = Toast.makeText(getApplicationContext(), "Error in retrieving.", Toast.LENGTH_SHORT);
+                 		errToast.setGravity(Gravity.CENTER, 0, 0);
+                 		errToast.show();
+                 	}
 		}catch(Exception e){Toast toast = Toast.makeText(getApplicationContext(), "Error in retrieving.", Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
