@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -306,6 +307,8 @@ public class MeetingsConfirmed extends BaseActivity{
 	        		
 	        		SoapObject returnObj = (SoapObject)response.getProperty("GetAllMeetingsByUserResult");
 	        		SoapObject resultData = (SoapObject) returnObj.getProperty(1);
+	        		// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+	        		if (resultData.getPropertyCount() == 0) return b;
 	        		SoapObject returnObj2 = (SoapObject) resultData.getProperty("NewDataSet");
 	        		
 	        		
@@ -366,9 +369,16 @@ public class MeetingsConfirmed extends BaseActivity{
 							
 						
 							   DateFormat form = new SimpleDateFormat("yyyy-MM-dd");
-				 		  		  Date date = form.parse(MeetingDate.substring(0, MeetingDate.indexOf('T')).toString());
+				 		  		  int tIndex = MeetingDate.indexOf('T');
+				 		  		  String datePart = tIndex >= 0 ? MeetingDate.substring(0, tIndex) : MeetingDate;
 				 		  		  SimpleDateFormat sdfDestination = new SimpleDateFormat("MM-dd-yyyy");
-				 		  		  String MeetingDate1 = sdfDestination.format(date);
+				 		  		  String MeetingDate1 = "";
+				 		  		  try {
+				 		  		  	Date date = form.parse(datePart);
+				 		  		  	MeetingDate1 = sdfDestination.format(date);
+				 		  		  } catch (ParseException pe) {
+				 		  		  	pe.printStackTrace();
+				 		  		  }
 				 		  		  confirmedinviteid.add(MeetingDate1+" "+SlotTime);
 				 		  		   confirmedslotandmeet.add(OrganizerName);
 				 		  		 mMeetingType.add(meetingType);
@@ -400,6 +410,8 @@ public class MeetingsConfirmed extends BaseActivity{
 			    	return b;
 			    }catch (Exception e) {
 			    	e.printStackTrace();
+			    	clearAllArrayLists();
+			    	b.putBoolean("error", true);
 				}
 			return b;
 		 }
@@ -408,7 +420,9 @@ public class MeetingsConfirmed extends BaseActivity{
 			 dlg.dismiss();
 			 try{
 				 lv.setAdapter(new MeetingViewadapter(getApplicationContext()));
-				 if(confirmedinviteid.size() ==0){
+				 if(b.getBoolean("error")){
+					 Utils.showToast(MeetingsConfirmed.this, "Error in retrieving.");
+				 }else if(confirmedinviteid.size() ==0){
 					
 					 Utils.showToast(MeetingsConfirmed.this, "No Meetings Found.");
 				 }
@@ -538,6 +552,11 @@ public class MeetingsConfirmed extends BaseActivity{
 							 	ArrayList<String> participantIds=new ArrayList<String>();
 							 	String meetingInvitationId="";
 							 	invitees = "";
+							 	Meetingdetails.messagesfrom=names;
+							 	Meetingdetails.status=status;
+							 	Meetingdetails.participantIds=participantIds;
+							 	Meetingdetails.participantId=AlriraMain.userValues.get(0);
+							 	partciCount = 0;
 						    	String meetingStatus = "";
 						    	boolean anyOneConfirmed=false;
 						    	if(mMeetingId2.contains(confirmedmeetingId.get(position))){
@@ -564,7 +583,7 @@ public class MeetingsConfirmed extends BaseActivity{
 								    else
 								    	Meetingdetails.participantId=participantIds.get(0);
 						    	}
-							    if(confirmedisgroupmeeting.get(position).equals("true")&&Integer.parseInt(confirmedinvitedbyid.get(position))==Integer.valueOf(AlriraMain.userValues.get(0))){
+							    if(confirmedisgroupmeeting.get(position)&&Integer.parseInt(confirmedinvitedbyid.get(position))==Integer.valueOf(AlriraMain.userValues.get(0))){
 									Meetingdetails.isCancelledByOrganizer=true;
 						    		meetingInvitationId = "0";
 						    	}else{
@@ -591,7 +610,7 @@ public class MeetingsConfirmed extends BaseActivity{
 						    	}
 					    	
 					    	 Meetingdetails.invited = confirmedslotandmeet.get(position);
-							 Meetingdetails.invite=invitees.substring(0, invitees.lastIndexOf(',')-1);
+							 Meetingdetails.invite=invitees.equals("") ? "" : invitees.substring(0, invitees.lastIndexOf(',')-1);
 							 Meetingdetails.participatesCount = partciCount;
 							 Meetingdetails.date = confirmeddate.get(position);
 							 Meetingdetails.meetingtime = confirmedmeet.get(position);
