@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.text.DateFormat;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -217,6 +218,14 @@ public void onBackPressed() {
 			startActivity(haha);
 	}
    
+   @Override
+protected void onRestart() {
+	   super.onRestart();
+	   // The lists may have been emptied when leaving, so the list is detached and loaded again.
+	   lv.setAdapter(null);
+	   new MeetingTask(getApplicationContext()).execute();
+	}
+   
    /**
     * Empties both the meeting lists and the invitation lists. It is called before leaving the
     * screen and before each parse.
@@ -291,6 +300,7 @@ public  class MeetingTask extends AsyncTask<Void, Void, Bundle>
 
 	private Context ctx;
 	int propertycount=0;
+	boolean loadFailed=false;
 	public MeetingTask(final Context context)
     { 
             ctx = context;
@@ -338,6 +348,8 @@ public  class MeetingTask extends AsyncTask<Void, Void, Bundle>
 				// NewDataSet; each child of NewDataSet is one row.
 				SoapObject	sop1=(SoapObject)response.getProperty("GetAllMeetingsByUserResult");
 				SoapObject	sop2=(SoapObject)sop1.getProperty(1);
+				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+				if (sop2.getPropertyCount() == 0) return b;
 				SoapObject	sop3=(SoapObject)sop2.getProperty("NewDataSet");
 				
 				for(int i=0; i < sop3.getPropertyCount();i++) {
@@ -371,12 +383,18 @@ public  class MeetingTask extends AsyncTask<Void, Void, Bundle>
 						
 						DateFormat form = new SimpleDateFormat("yyyy-MM-dd");
 					      // Keeps only the part before 'T' and reorders it, so
-					      // "yyyy-MM-ddThh:mm:ss" becomes "MM-dd-yyyy". A value without 'T' makes
-					      // substring throw, which ends the whole loop through the outer catch;
-					      // rows added before it stay in the lists.
-					      java.util.Date date=form.parse(MeetingDate.substring(0, MeetingDate.indexOf('T')).toString());
+					      // "yyyy-MM-ddThh:mm:ss" becomes "MM-dd-yyyy". A value without 'T' is
+					      // parsed whole; an unparsable one gives "".
+					      int tIndex = MeetingDate.indexOf('T');
+					      String datePart = tIndex >= 0 ? MeetingDate.substring(0, tIndex) : MeetingDate;
 					      SimpleDateFormat sdfDestination = new SimpleDateFormat("MM-dd-yyyy");
-					      String MeetingDate1 = sdfDestination.format(date);
+					      String MeetingDate1 = "";
+					      try {
+					      	java.util.Date date = form.parse(datePart);
+					      	MeetingDate1 = sdfDestination.format(date);
+					      } catch (ParseException pe) {
+					      	pe.printStackTrace();
+					      }
 					      mMeetingType.add(meetingType);
 					      // The key is the reformatted date, one space, then the slot time. The
 					      // adapter takes everything before the first space as the date for
@@ -451,6 +469,7 @@ public  class MeetingTask extends AsyncTask<Void, Void, Bundle>
 			 } 
 			 catch (Exception e) {
 			 e.printStackTrace();
+			 loadFailed=true;
 			 } 
 		return b;
 	}
@@ -464,7 +483,9 @@ public  class MeetingTask extends AsyncTask<Void, Void, Bundle>
 					// constructor sees the full lists.
 					lv.setAdapter(new MeetingViewadapter(getApplicationContext()));
 					
-					if(requestedinviteid.size()==0)
+					if(loadFailed)
+						Utils.showToast(MeetingsRequested.this, "Error in retrieving.");
+					else if(requestedinviteid.size()==0)
         	Utils.showToast(MeetingsRequested.this, "No Meetings Found.");
 				}
 				catch (Exception e) {
@@ -617,8 +638,13 @@ public class MeetingViewadapter extends BaseAdapter {
 					 ArrayList<String> names=new ArrayList<String>();
 					 ArrayList<String> participantIds=new ArrayList<String>();
 					 String meetingInvitationId="";
+					 partciCount=0;
 					 
 					 invitees="";
+					 Meetingdetails.messagesfrom=names;
+					 Meetingdetails.status=status;
+					 Meetingdetails.participantIds=participantIds;
+					 Meetingdetails.participantId=AlriraMain.userValues.get(0);
 					if(mMeetingId2.contains(requestedmeetingId.get(position)))
 	    	     	{
 	    	     		int index1=mMeetingId2.indexOf(requestedmeetingId.get(position));
@@ -687,7 +713,7 @@ public class MeetingViewadapter extends BaseAdapter {
 					// Drops the trailing " , " left by the loop above: in "A , B , " the last
 					// comma is at 6, so substring(0, 5) gives "A , B". This expects at least one
 					// invitation row matching the meeting.
-					Meetingdetails.invite=invitees.substring(0, invitees.lastIndexOf(',')-1);
+					Meetingdetails.invite=invitees.equals("") ? "" : invitees.substring(0, invitees.lastIndexOf(',')-1);
 					Meetingdetails.participatesCount=partciCount;
 					Meetingdetails.date=requesteddate.get(position);
 					Meetingdetails.meetingtime=requestedmeet.get(position);
