@@ -40,6 +40,9 @@ public class MeetingsSupport extends BaseActivity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if(type == null && savedInstanceState != null){
+			type = savedInstanceState.getString("type");
+		}
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -87,6 +90,12 @@ public class MeetingsSupport extends BaseActivity{
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("type", type);
 	}
 
 
@@ -249,6 +258,7 @@ public class MeetingsSupport extends BaseActivity{
 		ProgressDialog dlg;
 		private Context ctx;
 		int propertycount = 0;
+		boolean failed = true;
 		public GetMeetingSupportList(Context context){
 			ctx = context;
 		}
@@ -287,6 +297,7 @@ public class MeetingsSupport extends BaseActivity{
 
 
 				Object result = (Object)envelope.getResponse();
+				failed = false;
 				SoapObject response = (SoapObject)envelope.bodyIn;
 
 				result.toString();
@@ -321,6 +332,12 @@ public class MeetingsSupport extends BaseActivity{
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				meeting.clear();
+				contact.clear();
+				memberRegion.clear();
+				audience.clear();
+				duration.clear();
+				times.clear();
 			}
 			return b;
 		}
@@ -331,7 +348,11 @@ public class MeetingsSupport extends BaseActivity{
 			try{
 				MeetingSupportViewadapter adapter	=	new MeetingSupportViewadapter(MeetingsSupport.this);
 				lv.setAdapter(adapter);
-				if(propertycount==0)
+				if(failed)
+				{
+					Utils.showToast(MeetingsSupport.this,"Error in retrieving.");
+				}
+				else if(propertycount==0)
 				{
 					Utils.showToast(MeetingsSupport.this,"No results found");
 				}
@@ -348,6 +369,7 @@ public class MeetingsSupport extends BaseActivity{
 		ProgressDialog dlg;
 		private Context ctx;
 		int propertycount = 0;
+		boolean failed = true;
 		public GetMeetingSupportList_Virtuoso(Context context){
 			ctx = context;
 		}
@@ -386,6 +408,7 @@ public class MeetingsSupport extends BaseActivity{
 
 
 				Object result = (Object)envelope.getResponse();
+				failed = false;
 				SoapObject response = (SoapObject)envelope.bodyIn;
 
 				result.toString();
@@ -426,6 +449,12 @@ public class MeetingsSupport extends BaseActivity{
 			catch (Exception ex)
 			{
 				ex.printStackTrace();
+				meeting.clear();
+				contact.clear();
+				memberRegion.clear();
+				audience.clear();
+				duration.clear();
+				times.clear();
 			}
 			return b;
 		}
@@ -436,7 +465,11 @@ public class MeetingsSupport extends BaseActivity{
 			try{
 				MeetingSupportViewadapter_Virtuoso adapter	=	new MeetingSupportViewadapter_Virtuoso(MeetingsSupport.this);
 				lv.setAdapter(adapter);
-				if(propertycount==0)
+				if(failed)
+				{
+					Utils.showToast(MeetingsSupport.this,"Error in retrieving.");
+				}
+				else if(propertycount==0)
 				{
 					Utils.showToast(MeetingsSupport.this,"No results found");
 				}
