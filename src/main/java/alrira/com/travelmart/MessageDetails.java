@@ -96,7 +96,7 @@ public class MessageDetails extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				MessageSend.body_text = "---------\nFrom:" + messagesfrom + "\nSent on:" + fromdatetime + "\n" + description;
-				if (!(subject.contains("FW"))){ 
+				if (!(subject.startsWith("FW:"))){ 
 					MessageSend.subject_text = "FW:" + subject;}
 				else{ 
 					MessageSend.subject_text = subject;}
@@ -111,7 +111,7 @@ public class MessageDetails extends BaseActivity {
 				Intent intent;
 				Sendmessage.Invitename = messagesfrom;
 				Sendmessage.InviteId = messagesfromortoId;
-				if (!(subject.contains("Re")) ){
+				if (!(subject.startsWith("Re:")) ){
 					Sendmessage.subject = "Re:" + subject;
 				}else{
 					Sendmessage.subject = subject;
