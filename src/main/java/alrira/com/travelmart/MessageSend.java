@@ -498,6 +498,7 @@ public class MessageSend extends BaseActivity {
                 strRes = response.toString();
 
             } catch (Exception e) {
+                strRes = null;
                 e.printStackTrace();
             }
             return b;
@@ -506,6 +507,11 @@ public class MessageSend extends BaseActivity {
 
         protected void onPostExecute(Bundle b) {
             dlg.dismiss();
+
+            if (strRes == null) {
+                Utils.showToast(MessageSend.this, "Message could not be sent. Please try again.");
+                return;
+            }
 
             try {
                 TrackDetails obj = new TrackDetails(MessageSend.this,"SendingMessage");
