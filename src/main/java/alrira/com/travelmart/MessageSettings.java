@@ -96,6 +96,7 @@ public class MessageSettings extends BaseActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				strRes = "Error in saving.";
 			}
 			return null;
 		}
