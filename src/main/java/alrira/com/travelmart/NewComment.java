@@ -181,18 +181,31 @@ public class NewComment extends BaseActivity {
 
 	public static Bitmap getBitmapFromURL(String src) {
 		Bitmap bitmap;
+		HttpURLConnection connection = null;
+		InputStream input = null;
 		try {
 			URL url = new URL(src);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
-			InputStream input = connection.getInputStream();
+			input = connection.getInputStream();
 			bitmap = BitmapFactory.decodeStream(input);
 			return bitmap;
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 
@@ -234,13 +247,14 @@ public class NewComment extends BaseActivity {
 			dlg.setCancelable(false);
 			dlg.setMessage("Please wait....");
 			dlg.show();
+			lv.setAdapter(null);
 
 		}
 
 		String lastname;
 		@Override
 		protected Bundle doInBackground(Void... params) {
-			Bundle b = new Bundle();
+			Bundle b = null;
 			try {
 				SoapObject request = new SoapObject(
 						"http://tempuri.org/",
@@ -257,6 +271,7 @@ public class NewComment extends BaseActivity {
 						"http://tempuri.org/GetCommentsByStatusId",
 						envelope);
 				Object result = (Object) envelope.getResponse();
+				b = new Bundle();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				SoapObject returnObj = (SoapObject) response
@@ -319,7 +334,10 @@ public class NewComment extends BaseActivity {
 			dlg.dismiss();
 			try {
 				lv.setAdapter(new Viewadapter(NewComment.this));
-				if (propertycount == 0)
+				if (b == null)
+					Toast.makeText(NewComment.this, "Error in retrieving ",
+							Toast.LENGTH_SHORT).show();
+				else if (propertycount == 0)
 					Utils.showToast(NewComment.this,
 							"No results found");
 			} catch (Exception e) {
@@ -465,6 +483,7 @@ public class NewComment extends BaseActivity {
 						envelope);
 			} catch (Exception e) {
 				e.printStackTrace();
+				b = null;
 			}
 			return b;
 		}
@@ -472,6 +491,11 @@ public class NewComment extends BaseActivity {
 		@Override
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if (b == null) {
+				Toast.makeText(NewComment.this, "Error in posting comment",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			try {
 				postcomment.setText("");
@@ -535,6 +559,7 @@ public class NewComment extends BaseActivity {
 						envelope);
 			} catch (Exception e) {
 				e.printStackTrace();
+				b = null;
 			}
 			return b;
 		}
@@ -551,7 +576,8 @@ public class NewComment extends BaseActivity {
 
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 						NewComment.this);
-				alertDialogBuilder.setMessage("Comment deleted successfully");
+				alertDialogBuilder.setMessage(b == null ? "Error in deleting comment"
+						: "Comment deleted successfully");
 				alertDialogBuilder.setNeutralButton("Ok",
 						new DialogInterface.OnClickListener() {
 							@Override
