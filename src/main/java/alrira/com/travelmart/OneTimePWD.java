@@ -94,6 +94,7 @@ public class OneTimePWD extends Activity {
 
 		private boolean oneTimePwd = false;
 		private boolean tempPwd = false;
+		private boolean failed = false;
 		ProgressDialog dlg;
 		private Context ctx;
 		String strRes;
@@ -133,6 +134,8 @@ public class OneTimePWD extends Activity {
 				strRes = result.toString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
+				strRes = "Error while retrieving data.Check your Data-Connection.Try again.";
 			}
 			return b;
 		}
@@ -148,6 +151,9 @@ public class OneTimePWD extends Activity {
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
 							arg0.dismiss();
+							if (failed) {
+								return;
+							}
 							pwd1.setText("");
 							pwd2.setText("");
 							Intent in = getIntent();
