@@ -362,14 +362,14 @@ public class People extends BaseActivity  implements OnScrollListener {
 							People.advSearchTable = table.getText().toString();
 							People.firstindex = 0;
 							People.lastindex = 15;
-							People.partici = partiName;
+							People.partici = (partiName != null) ? partiName : partici;
 							listPosition = 0;
 							final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 							imm.hideSoftInputFromWindow(keyword.getWindowToken(), 0);
 							dialog.dismiss();
 							int index = mPId.indexOf(partici);
 							if (!(contextParam.equalsIgnoreCase("whoviewedme"))){
-								if (index == 0) {
+								if (index <= 0) {
 									title.setText("People");
 								} else {
 									title.setText(mPName.get(index));
@@ -480,11 +480,29 @@ public class People extends BaseActivity  implements OnScrollListener {
 		Intent i = new Intent(getApplicationContext(), Profiles.class);
 		startActivity(i);
 	}
+	@Override
+	public void onDestroy() {
+		if (adv == findViewById(R.id.searchkeyword)) {
+			adv = null;
+		}
+		if (lv != null && lv.getAdapter() == viewadapter) {
+			viewadapter = null;
+		}
+		super.onDestroy();
+	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(mPeoples.isEmpty())
+			new PeopleTask(this).execute();
+	}
 	//clear all the values
 	void clearAllValues() {
 		mPeoples.clear();
 		firstindex = 0;
 		lastindex = 15;
+		if(lv != null && lv.getAdapter() != null)
+			((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
 	}
 
 	public void onScrollStateChanged(AbsListView arg0, int arg1) {
@@ -756,6 +774,7 @@ public class People extends BaseActivity  implements OnScrollListener {
 		
 		private String Address="";
 		private Context ctx;
+		private boolean failed = false;
 		//Constructor
 		public PeopleTask(Context context) {
 			ctx = context;
@@ -864,7 +883,11 @@ public class People extends BaseActivity  implements OnScrollListener {
 					propertycount = 0;
 				}
 			} catch (Exception e) {
-				
+				failed = true;
+				if ((firstindex == 0) && (lastindex == 15)) {
+					clearAllValues();
+					check_propertyCount = 0;
+				}
 				e.printStackTrace();
 			}
 			return null;
@@ -885,7 +908,9 @@ public class People extends BaseActivity  implements OnScrollListener {
 						lv.setSelection(listPosition);
 					}
 					
-					if (propertycount == 0) {
+					if (failed) {
+						Utils.showToast(People.this, "Error in retrieving.");
+					} else if (propertycount == 0) {
 						Utils.showToast(People.this, "No results found");
 					}			
 				scrollList=true;
