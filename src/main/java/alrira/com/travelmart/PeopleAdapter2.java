@@ -515,6 +515,7 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 		ProgressDialog dlg;
 		int propertycount = 0;
 		String strRes;
+		boolean failed = false;
 		private Context ctx;
 
 		public PeopleTask(Context ctx) {
@@ -526,6 +527,8 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 			// Blocks onScroll from starting another page while this one loads; set back in
 			// onPostExecute.
 			scrollList=false;
+			// the rows change on the task thread: the list lets go of them until onPostExecute
+			list1.setAdapter(null);
 			dlg = new ProgressDialog(PeopleAdapter2.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
@@ -566,6 +569,7 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 				}
 				// As in GetProfilesTask, index 1 holds the DataSet rows.
 				SoapObject peopleWrapper = (SoapObject) returnObj.getProperty(1);
+				if (peopleWrapper.getPropertyCount() == 0) return b; // no rows: the diffgram holds no NewDataSet
 				SoapObject returnObj2 = (SoapObject) peopleWrapper.getProperty("NewDataSet");
 				int count1 = returnObj2.getPropertyCount();
 				for (int i = 0; i < count1; i++) {
@@ -586,11 +590,12 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 					mImages.add(ImageUrl.toString());
 					mMessageAllowed.add(messageAllowed.toString());
 				}
-				// Counts distinct names over all loaded pages; stays 0 if the call throws, which
-				// shows "No results found".
+				// Counts distinct names over all loaded pages; stays 0 if the call throws, and
+				// then an error is shown instead of "No results found".
 				propertycount = mFullNames.size();
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
@@ -606,7 +611,9 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 				if(list1.getCount() > list1Position){
 				list1.setSelection(list1Position);
 				}
-				if(propertycount == 0){
+				if(failed){
+					Utils.showToast(PeopleAdapter2.this, "Error in retrieving.");
+				} else if(propertycount == 0){
 					Utils.showToast(PeopleAdapter2.this, "No results found");
 				}
 					
@@ -630,9 +637,9 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 				&& ((firstVisibleItem + visibleItemCount) >= totalItemCount)) {
 			// Loads the next page only when the last page came back full (row count equals
 			// lastindex), the total in HomeScreen.people is larger, and no load is running. With
-			// 15 rows and lastindex 15 the next request is 16..30. Requires HomeScreen.people to
-			// be numeric.
-			if ((lastindex == totalItemCount) && Integer.valueOf(HomeScreen.people)>lastindex && scrollList) {
+			// 15 rows and lastindex 15 the next request is 16..30. If HomeScreen.people is
+			// missing or not numeric, no further page is loaded.
+			if ((lastindex == totalItemCount) && totalPeople()>lastindex && scrollList) {
 				firstindex = lastindex + 1;
 				lastindex = lastindex + 15;
 				list1Position = firstindex;
@@ -642,6 +649,14 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 	}
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	private int totalPeople() {
+		try {
+			return Integer.valueOf(HomeScreen.people.trim());
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 	/**
 	 * Clears only the result lists; the selection is kept across searches.
