@@ -212,6 +212,8 @@ public class PeopleDeleteAdapter extends BaseActivity{
 				}
 			});
 			
+			holder.checkBox.setChecked(checkedlist.get(position));
+			
 			// Tapping anywhere on the row toggles the checkbox, which fires the listener above, so
 			// checkedlist is updated in one place.
 			convertView.setOnClickListener(new OnClickListener() {
