@@ -321,6 +321,7 @@ public class PersonsLiked extends BaseActivity {
 	public class ProfilesTask extends AsyncTask<Void, Void, Bundle> 
 	{
 			ProgressDialog dlg;
+			boolean failed = true;
 			SoapObject persondetails;
 			
 			String addressline1,addressline2,addressline3;
@@ -374,6 +375,7 @@ public class PersonsLiked extends BaseActivity {
 				// getResponse throws on a SOAP fault, which sends control to the outer catch. Rows
 				// are parsed from bodyIn, and only the text form of the result is kept in strRes.
 				Object result = (Object)envelope.getResponse();
+				failed = false;
 				response =(SoapObject)envelope.bodyIn;
 				strRes = result.toString();
 			
@@ -519,7 +521,7 @@ public class PersonsLiked extends BaseActivity {
 			if(mNames.size()==0)
 			{
 				try{
-					Utils.showToast(PersonsLiked.this, "No data found !");
+					Utils.showToast(PersonsLiked.this, failed ? "Error in retrieving." : "No data found !");
 				}
 				catch (Exception e) {
 					e.printStackTrace();
@@ -545,6 +547,7 @@ public class PersonsLiked extends BaseActivity {
 	public class ProfilesTask_Agenda extends AsyncTask<Void, Void, Bundle> 
 	{
 			ProgressDialog dlg;
+			boolean failed = true;
 			SoapObject persondetails;
 			
 			String addressline1,addressline2,addressline3;
@@ -590,6 +593,7 @@ public class PersonsLiked extends BaseActivity {
 				androidHttpTransport.call(NAMESPACE1 + METHOD_NAME1, envelope);
 				
 				Object result = (Object)envelope.getResponse();
+				failed = false;
 				response =(SoapObject)envelope.bodyIn;
 				
 				strRes = result.toString();
@@ -610,6 +614,9 @@ public class PersonsLiked extends BaseActivity {
                mProfileDescription.clear();
                mParticipationids.clear();
                
+               mCompanyIds.clear();
+               mCompanyNames.clear();
+               mMessagingallowed.clear();
 				SoapObject GetStatusLikedPersonDetailsResult = (SoapObject) response.getProperty("GellAllPersonLikeDetailsResult");
 				SoapObject GetStatusLikedPersonDetailsResult1 = (SoapObject) GetStatusLikedPersonDetailsResult.getProperty(1);
 				SoapObject newdatasetvalues = (SoapObject) GetStatusLikedPersonDetailsResult1.getProperty("NewDataSet");
@@ -710,7 +717,7 @@ public class PersonsLiked extends BaseActivity {
 				try
 				{
 					AlertDialog.Builder builder=new AlertDialog.Builder(PersonsLiked.this);
-					builder.setMessage("No data found !");
+					builder.setMessage(failed ? "Error in retrieving." : "No data found !");
 					builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -742,6 +749,7 @@ public class PersonsLiked extends BaseActivity {
 public class ProfilesTask_speaker extends AsyncTask<Void, Void, Bundle> 
 {
 			ProgressDialog dlg;
+			boolean failed = true;
 			SoapObject persondetails;
 			
 			String addressline1,addressline2,addressline3;
@@ -788,6 +796,7 @@ public class ProfilesTask_speaker extends AsyncTask<Void, Void, Bundle>
 				androidHttpTransport.call(NAMESPACE2 + METHOD_NAME2, envelope);
 				
 				Object result = (Object)envelope.getResponse();
+				failed = false;
 				response =(SoapObject)envelope.bodyIn;				
 				strRes = result.toString();
 				
@@ -804,6 +813,9 @@ public class ProfilesTask_speaker extends AsyncTask<Void, Void, Bundle>
                 PersonsLiked.this.mLookingFor.clear();
                 PersonsLiked.this.mProfileDescription.clear();
                 mParticipationids.clear();				
+                mCompanyIds.clear();
+                mCompanyNames.clear();
+                mMessagingallowed.clear();
 				SoapObject GetStatusLikedPersonDetailsResult = (SoapObject) response.getProperty("GellAllSpeakerPersonLikeDetailsResult");
 				SoapObject GetStatusLikedPersonDetailsResult1 = (SoapObject) GetStatusLikedPersonDetailsResult.getProperty(1);
 				SoapObject newdatasetvalues = (SoapObject) GetStatusLikedPersonDetailsResult1.getProperty("NewDataSet");
@@ -880,7 +892,7 @@ public class ProfilesTask_speaker extends AsyncTask<Void, Void, Bundle>
 				try
 				{
 					AlertDialog.Builder builder=new AlertDialog.Builder(PersonsLiked.this);
-					builder.setMessage("No data found !");
+					builder.setMessage(failed ? "Error in retrieving." : "No data found !");
 					builder.setNeutralButton("Ok", new DialogInterface.OnClickListener() {						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -1275,19 +1287,32 @@ public class Viewadapter extends BaseAdapter
      */
     public static Bitmap getBitmapFromURL(String src) 
     {
+        HttpURLConnection connection = null;
+        InputStream input = null;
         try 
         {
             URL url = new URL(src);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
+            input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
             return myBitmap;
         } catch (IOException e) 
         {
             e.printStackTrace();
             return null;
+        }
+        finally
+        {
+            if (input != null)
+            {
+                try { input.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
+            if (connection != null)
+            {
+                connection.disconnect();
+            }
         }
     }
 
@@ -1369,6 +1394,7 @@ public class Viewadapter extends BaseAdapter
        mParticipationids.clear();
 		mCompanyIds.clear();
 		mCompanyNames.clear();
+		mMessagingallowed.clear();
 	}
 
 	
