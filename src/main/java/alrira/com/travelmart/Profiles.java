@@ -277,6 +277,13 @@ public class Profiles extends BaseActivity{
 		super.onResume();
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(peoplesin.isEmpty())
+			new GetProfilesTask(getApplicationContext()).execute();
+	}
+
 	public void onBackPressed()
 	{
 		clearAll();
@@ -289,6 +296,8 @@ public class Profiles extends BaseActivity{
 		peoplesNumbers.clear();
 		peoplesImages.clear();
 		peoplesin.clear();
+		if(lv.getAdapter() != null)
+			((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
 	}
 
 	public class ProfileViewadapter extends BaseAdapter {
