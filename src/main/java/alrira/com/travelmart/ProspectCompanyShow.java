@@ -388,8 +388,8 @@ public class ProspectCompanyShow extends BaseActivity implements AbsListView.OnS
 							firstindex=0;
 							lastindex=15;
 
-							partici = partiName;
-							tagId = tagName;
+							if(partiName != null) partici = partiName;
+							if(tagName != null) tagId = tagName;
 							
 							listPosition =0;
 
@@ -828,6 +828,7 @@ public class ProspectCompanyShow extends BaseActivity implements AbsListView.OnS
 			}
 			catch(Exception e){
 				e.printStackTrace();
+				b.putBoolean("failed", true);
 			}
 			return b;
 
@@ -845,7 +846,9 @@ public class ProspectCompanyShow extends BaseActivity implements AbsListView.OnS
 					lv.setSelection(listPosition);
 				}
 
-				if(propertycount==0) {
+				if(b.getBoolean("failed")) {
+					Toast.makeText(ProspectCompanyShow.this, "Error in retrieving. " ,Toast.LENGTH_SHORT).show();
+				} else if(propertycount==0) {
 					Utils.showToast(ProspectCompanyShow.this, "No results found.");
 				}
 			}
@@ -862,10 +865,18 @@ public class ProspectCompanyShow extends BaseActivity implements AbsListView.OnS
 		try {
 			URL url = new URL(src);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-			bitmap = BitmapFactory.decodeStream(input);
+			try {
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input = connection.getInputStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
 
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -946,7 +957,7 @@ public class ProspectCompanyShow extends BaseActivity implements AbsListView.OnS
 
 						String site = mWebsite.get(position).replaceAll("http://", "");
 						Companieshow.heading = mNames.get(position);
-						Companieshow.url = "http://"+site;
+						Companieshow.url = site.startsWith("https://") ? site : "http://"+site;
 						Intent intent = new Intent(getApplicationContext(), Companieshow.class);
 						startActivity(intent); 
 
