@@ -273,7 +273,7 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 			        	new MemberRegionTask(ProspectPeopleShow.this,memberRegion).execute();
 			        }else{
 			        	ContextThemeWrapper wrapper = new ContextThemeWrapper(ProspectPeopleShow.this, R.style.AlertDialogTheme);
-			        	ArrayAdapter<String> aa = new ArrayAdapter<String>(wrapper,android.R.layout.simple_dropdown_item_1line,mMemberRegionId);
+			        	ArrayAdapter<String> aa = new ArrayAdapter<String>(wrapper,android.R.layout.simple_dropdown_item_1line,mMemberRegionValue);
 			    		aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 			    		memberRegion.setAdapter(aa);
 			    		int index = mMemberRegionValue.indexOf(memberRegionSelected);
@@ -302,7 +302,7 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 					final EditText keyword = (EditText) dialog.findViewById(R.id.keyword);
 					final EditText company = (EditText) dialog.findViewById(R.id.company);
 					final EditText name = (EditText) dialog.findViewById(R.id.name);
-					EditText table = (EditText) dialog.findViewById(R.id.table);
+					final EditText table = (EditText) dialog.findViewById(R.id.table);
 					company.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 					keyword.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 					name.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -374,10 +374,13 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 				            advSearchPersonName = name.getText().toString();
 				            advSearchCmpnyName = company.getText().toString();
 				            advSearchKeyword = keyword.getText().toString();
+				            advSearchTable = table.getText().toString();
 				            firstindex=0;	
 				    		lastindex=15;
 				    		partici= partiName;
-				    		tag=tagName;
+				    		if(tagName!=null){
+				    			tag=tagName;
+				    		}
 				             listPosition=0;
 				             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 								imm.hideSoftInputFromWindow(keyword.getWindowToken(), 0);
@@ -535,7 +538,7 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 			try
 			{
 				ContextThemeWrapper wrapper = new ContextThemeWrapper(ProspectPeopleShow.this, R.style.AlertDialogTheme);
-				ArrayAdapter<String> aa = new ArrayAdapter<String>(wrapper,android.R.layout.simple_dropdown_item_1line,mMemberRegionId);
+				ArrayAdapter<String> aa = new ArrayAdapter<String>(wrapper,android.R.layout.simple_dropdown_item_1line,mMemberRegionValue);
 	    		aa.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
 	    		spinner.setAdapter(aa);
 	    		int index = mMemberRegionValue.indexOf(memberRegionSelected);
@@ -1091,6 +1094,7 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 				catch(Exception e)
 				{
 					e.printStackTrace();
+					b.putBoolean("error", true);
 					
 				}
 			
@@ -1107,7 +1111,9 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 				if(lv.getAdapter().getCount()>listPosition){
 			        lv.setSelection(listPosition);
 			    }
-				if(propertycount==0){
+				if(b.getBoolean("error")){
+					Toast.makeText(ProspectPeopleShow.this, "Error in retrieving. ", Toast.LENGTH_SHORT).show();
+				}else if(propertycount==0){
 					Utils.showToast(ProspectPeopleShow.this, "No results found.");
 				}
 			}
@@ -1138,11 +1144,25 @@ public class ProspectPeopleShow extends BaseActivity implements AbsListView.OnSc
 	    {
 	        URL url = new URL(src);
 	        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-	        connection.setDoInput(true);
-	        connection.connect();
-	        InputStream input = connection.getInputStream();
-	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
-	        return myBitmap;
+	        try
+	        {
+	            connection.setDoInput(true);
+	            connection.connect();
+	            InputStream input = connection.getInputStream();
+	            try
+	            {
+	                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	                return myBitmap;
+	            }
+	            finally
+	            {
+	                input.close();
+	            }
+	        }
+	        finally
+	        {
+	            connection.disconnect();
+	        }
 	    } 
 	    catch (IOException e) 
 	    {
