@@ -31,6 +31,7 @@ public class Prospects extends BaseActivity {
 	private Button Prospects, Profile, Meetings, Message, Agenda;
 	private ListView lv;
 	private int prospects_clicked;
+	private GetProfilesTask profilesTask;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,7 +59,7 @@ public class Prospects extends BaseActivity {
 			lv.setDividerHeight(3);
 			lv.setBackgroundColor(getResources().getColor(R.color.gray));
 			lv.setDrawSelectorOnTop(true);
-			new GetProfilesTask(this).execute();
+			(profilesTask = new GetProfilesTask(this)).execute();
 			lv.setOnItemClickListener(new OnItemClickListener() {
 	            @Override
 	            public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -140,7 +141,7 @@ public class Prospects extends BaseActivity {
 	    public GetProfilesTask(Context ctx) {
 	        this.ctx = ctx;
 	        dlg = new ProgressDialog(Prospects.this);
-	        // The dialog cannot be dismissed by the user; only onPostExecute closes it.
+	        // The dialog cannot be dismissed by the user; only onPostExecute or onDestroy closes it.
 	        dlg.setCanceledOnTouchOutside(false);
 	        dlg.setCancelable(false);
 	        dlg.setMessage("Please wait...");
@@ -161,7 +162,7 @@ public class Prospects extends BaseActivity {
 			String personId = AlriraMain.userValues.get(0);
 	        try {
 		    SoapObject request = new SoapObject("http://tempuri.org/", "GetFavoriteCount");
-		    // A non-numeric id throws here, the catch below swallows it, and the count list stays
+		    // A non-numeric id throws here, the catch below returns null, and the count list stays
 		    // empty.
 		    request.addProperty("conferenceId",Integer.valueOf(conferenceId));
 		    request.addProperty("personId",Integer.valueOf(personId));
@@ -189,18 +190,20 @@ public class Prospects extends BaseActivity {
 	   
 		 catch(Exception x) {
 	    	 x.printStackTrace();
+	    	 return null;
 	    }
-	        // Always returns an empty Bundle; the counts reach the adapter through
+	        // Returns an empty Bundle on success and null on failure; the counts reach the adapter through
 	        // AlriraMain.prospectspos, not through this result.
 	        return data;
 	    }
 	
 	    @Override
 	    protected void onPostExecute(Bundle result) {
-	        dlg.dismiss();
+	        if(dlg.isShowing()) dlg.dismiss();
 			try{
 				// The adapter is set only after the fetch so its rows read the filled count list.
 				lv.setAdapter(new ProspectsViewadapter(getApplicationContext()));
+				if(result == null) throw new IllegalStateException();
 			}
 			catch(Exception x)
 			{
@@ -268,6 +271,12 @@ public class Prospects extends BaseActivity {
 	        TextView number;
 	        ImageView icon;
 	    }
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(profilesTask != null && profilesTask.dlg.isShowing()) profilesTask.dlg.dismiss();
+		super.onDestroy();
 	}
 	
 	@Override
