@@ -751,6 +751,8 @@ public class Requestmeeting extends BaseActivity {
         int propertycount=0;
         private Context ctx;
         
+        ArrayList<String> times = new ArrayList<String>();
+        
         public GetO2ODefaultTimeSlots(Context context) {
             ctx = context;
         }
@@ -793,7 +795,7 @@ public class Requestmeeting extends BaseActivity {
                     SoapObject NewDataSet=(SoapObject) sse.bodyIn;
 					strRes = result.toString();
                     SoapObject objectData = (SoapObject) NewDataSet.getProperty("GetTimeSlotsResult");
-                    mAvailabletimes.clear();
+                    times.clear();
                     SoapObject newdataset = (SoapObject) objectData.getProperty(1);
                     SoapObject diffgram = (SoapObject) newdataset.getProperty("NewDataSet");
                     // This counts every row, but only rows whose first attribute starts with
@@ -803,7 +805,7 @@ public class Requestmeeting extends BaseActivity {
                     	SoapObject timeslots1 = (SoapObject) diffgram.getProperty(i);        	
                     	if(timeslots1.getAttribute(0).toString().startsWith("TimeSlots")) {     
 	                        String timeslot= timeslots1.getPrimitivePropertySafelyAsString("TimeSlot");
-	                        mAvailabletimes.add(timeslot);
+	                        times.add(timeslot);
                     	}
                     }
                 }
@@ -816,6 +818,10 @@ public class Requestmeeting extends BaseActivity {
         protected void onPostExecute(Bundle b) {
             dlg.dismiss();
             try {
+                mAvailabletimes.clear();
+                mAvailabletimes.addAll(times);
+                if (mAvailabletimes.isEmpty())
+                    selected_time = null;
                 ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(Requestmeeting.this,
 						R.layout.spinnerlayout, mAvailabletimes);
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);		
@@ -853,6 +859,8 @@ public class Requestmeeting extends BaseActivity {
         Bitmap userImage;
         int propertycount=0;
         private Context ctx;
+        
+        ArrayList<String> times = new ArrayList<String>();
         
         public GetO2OCustomTimeSlots(Context context) {
             ctx = context;
@@ -901,7 +909,7 @@ public class Requestmeeting extends BaseActivity {
 					strRes = result.toString();
                     
                     SoapObject objectData = (SoapObject) NewDataSet.getProperty("GetCustomTimeSlotsResult");
-                    mAvailabletimes.clear();
+                    times.clear();
                     SoapObject newdataset = (SoapObject) objectData.getProperty(1);
                     SoapObject diffgram = (SoapObject) newdataset.getProperty("NewDataSet");
                     propertycount=diffgram.getPropertyCount();
@@ -910,7 +918,7 @@ public class Requestmeeting extends BaseActivity {
                         // Unlike the default fetch, every row is read as a slot without checking
                         // its name.
                         String timeslot= timeslots1.getPrimitivePropertySafelyAsString("TimeSlot");
-                        mAvailabletimes.add(timeslot);
+                        times.add(timeslot);
                     }
                 }
             } catch (Exception e) {
@@ -922,6 +930,10 @@ public class Requestmeeting extends BaseActivity {
         protected void onPostExecute(Bundle b) {
             dlg.dismiss();
             try {
+				mAvailabletimes.clear();
+				mAvailabletimes.addAll(times);
+				if (mAvailabletimes.isEmpty())
+					selected_time = null;
 				ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(Requestmeeting.this,
 						R.layout.spinnerlayout, mAvailabletimes);
 				spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
