@@ -114,6 +114,10 @@ public class Reschedulemeeting extends Activity {
 
                 @Override
                 public void onClick(View v) {
+                    if (selected_date == null || selected_time == null) {
+                        Utils.showToast(Reschedulemeeting.this, "Please select required fields.");
+                        return;
+                    }
                     if (comingfrom.equals("one2one")) {
                         Meetingdetails.comingfromReschedule = true;
                         // The chosen slot and date go to the details activity through its static
@@ -171,6 +175,7 @@ public class Reschedulemeeting extends Activity {
                     // shows the alert below instead.
                     if (!previousdate.equals(selected_date)) {
                         mAvailabletimes.clear();
+                        selected_time = null;
                         previousdate = selected_date;
                         if (comingfrom.equals("one2one")) {
                             // The custom-duration call is used only when the meeting type allows
@@ -366,6 +371,7 @@ public class Reschedulemeeting extends Activity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                b.putBoolean("error", true);
             }
             return b;
         }
@@ -374,6 +380,8 @@ public class Reschedulemeeting extends Activity {
         protected void onPostExecute(Bundle b) {
             dlg.dismiss();
             try {
+                if (b.getBoolean("error"))
+                    Utils.showToast(Reschedulemeeting.this, "Error in retrieving.");
                 // Preselects the first offered duration so a custom-slot request has a value
                 // before the duration spinner reports a selection.
                 if (mAvailableduration.size() > 0) {
@@ -431,6 +439,7 @@ public class Reschedulemeeting extends Activity {
         Bitmap userImage;
         String methodName;
         String url, soapAction;
+        ArrayList<String> slots;
 
         public MeetingsTimeTask(String methodName, String url,
                                 String soapAction) {
@@ -487,12 +496,14 @@ public class Reschedulemeeting extends Activity {
                     SoapObject response = (SoapObject) envelope.bodyIn;
 
                     strRes = result.toString();
-                    mAvailabletimes.clear();
+                    slots = new ArrayList<String>();
                     SoapObject returnObj = (SoapObject) response
                             .getProperty("GetTimeSlotsResult");
 
                     SoapObject resultTable = (SoapObject) returnObj
                             .getProperty(1);
+                    // An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
+                    if (resultTable.getPropertyCount() == 0) return b;
                     SoapObject dataSet = (SoapObject) resultTable
                             .getProperty("NewDataSet");
                     for (int i = 0; i < dataSet.getPropertyCount(); i++) {
@@ -500,11 +511,12 @@ public class Reschedulemeeting extends Activity {
                                 .getProperty(i);
                         String timeslot = meetingDatedetails
                                 .getPropertySafelyAsString("TimeSlot");
-                        mAvailabletimes.add(timeslot);
+                        slots.add(timeslot);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                b.putBoolean("error", true);
             }
             return b;
         }
@@ -512,6 +524,10 @@ public class Reschedulemeeting extends Activity {
         @Override
         protected void onPostExecute(Bundle b) {
             dlg.dismiss();
+            if (slots != null) {
+                mAvailabletimes.clear();
+                mAvailabletimes.addAll(slots);
+            }
             if (mAvailabletimes.size() > 0) {
                 time.setClickable(true);
                 try {
@@ -552,7 +568,10 @@ public class Reschedulemeeting extends Activity {
                 // With no slots the spinner gets an empty adapter and can't be clicked. A later
                 // fetch that finds slots makes it clickable again.
                 time.setClickable(false);
-                Utils.showToast(Reschedulemeeting.this, "No slot is available either for you or the other person on the requested date. Please select another date.");
+                if (b.getBoolean("error"))
+                    Utils.showToast(Reschedulemeeting.this, "Error in retrieving.");
+                else
+                    Utils.showToast(Reschedulemeeting.this, "No slot is available either for you or the other person on the requested date. Please select another date.");
             }
         }
     }
@@ -611,6 +630,7 @@ public class Reschedulemeeting extends Activity {
         private android.content.Context ctx;
         private ProgressDialog dlg;
         int propertycount = 0;
+        ArrayList<String> slots;
 
         public GetO2OCustomTimeSlots(Context context) {
             ctx = context;
@@ -654,9 +674,9 @@ public class Reschedulemeeting extends Activity {
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 SoapObject returnObj = (SoapObject) response.getProperty("GetCustomTimeSlotsResult");
 
-                    // Cleared only after a reply arrives, so a failed call keeps earlier slots in
+                    // Replaced only after a reply arrives, so a failed call keeps earlier slots in
                     // the list. propertycount 0 still disables the spinner in that case.
-                    mAvailabletimes.clear();
+                    slots = new ArrayList<String>();
                     SoapObject resultTable = (SoapObject) returnObj
                             .getProperty(1);
 
@@ -666,7 +686,7 @@ public class Reschedulemeeting extends Activity {
                     for (int i = 0; i < propertycount; i++) {
                         SoapObject meetingDatedetails = (SoapObject) dataSet.getProperty(i);
                         String timeslot = meetingDatedetails.getPrimitivePropertySafelyAsString("TimeSlot");
-                        mAvailabletimes.add(timeslot);
+                        slots.add(timeslot);
                     }
                 }
             } catch (Exception e) {
@@ -679,6 +699,10 @@ public class Reschedulemeeting extends Activity {
         protected void onPostExecute(Void result) {
             dlg.dismiss();
             try {
+                    if (slots != null) {
+                        mAvailabletimes.clear();
+                        mAvailabletimes.addAll(slots);
+                    }
                     ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(
                             Reschedulemeeting.this, R.layout.spinnerlayout,
                             mAvailabletimes);
