@@ -34,7 +34,7 @@ public class Sendmessage extends Activity {
 	 * description and title are cleared once shown, so each prefill is used only once.
 	 */
 	static String InviteId, Invitename = "";
-	static EditText subjectedit, descriptionedit, toname;
+	EditText subjectedit, descriptionedit, toname;
 	Button send;
 	static String title = "";
 
@@ -181,9 +181,8 @@ public class Sendmessage extends Activity {
 				// both must parse as integers.
 				request.addProperty("senderId",
 						Integer.valueOf(AlriraMain.userValues.get(0)));
-				// A null or non-numeric InviteId throws here. The catch below only prints it, so
-				// strRes keeps its earlier value, which is empty on a first send. That value is
-				// still toasted and the screen still closes.
+				// A null or non-numeric InviteId throws here. The catch below marks the send as
+				// failed, so an error is shown and the screen stays open.
 				request.addProperty("toPersonIds", Integer.valueOf(InviteId));
 				request.addProperty("subject", subjectedit.getText().toString()
 						.trim());
@@ -209,16 +208,20 @@ public class Sendmessage extends Activity {
 				strRes = (response.toString());
 			} catch (Exception ex) {
 				ex.printStackTrace();
-
+				b.putBoolean("failed", true);
 			}
 
-			// The bundle is always empty; the result travels through strRes instead.
+			// The bundle carries only a failure flag; the result travels through strRes instead.
 			return b;
 		}
 
 		@Override
 		protected void onPostExecute(Bundle result) {
 			dlg.dismiss();
+			if (result.getBoolean("failed")) {
+				Utils.showToast(Sendmessage.this, "Message could not be sent.");
+				return;
+			}
 			try {
 				Utils.showToast(Sendmessage.this, strRes);
 				finish();
