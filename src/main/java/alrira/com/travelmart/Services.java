@@ -158,8 +158,8 @@ public interface Services {
 	public static final String ComposeMessage_METHOD_NAME = "ComposeMessage";
 	public static final String ComposeMessage_SOAP_ACTION = NAMESPACE + ComposeMessage_METHOD_NAME;
 
-	public static final String DeleteMessage_METHOD_NAME = "DeleteMessage ";
-	public static final String DeleteMessage_SOAP_ACTION = NAMESPACE + "DeleteMessage";
+	public static final String DeleteMessage_METHOD_NAME = "DeleteMessage";
+	public static final String DeleteMessage_SOAP_ACTION = NAMESPACE + DeleteMessage_METHOD_NAME;
 
 	public static final String GetParticipationTypes_METHOD_NAME = "GetParticipationTypes";
 	public static final String GetParticipationTypes_SOAP_ACTION = NAMESPACE + GetParticipationTypes_METHOD_NAME;
