@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -73,6 +74,9 @@ public class ShowAlerts extends BaseActivity{
 	@Override
 	public void onBackPressed() {
 		alerts.clear();
+		if (viewadapter != null) {
+			viewadapter.notifyDataSetChanged();
+		}
 		startActivity(new Intent(this, HomeScreen.class));
 	}
 	
@@ -114,6 +118,7 @@ public class ShowAlerts extends BaseActivity{
 			TextView postedOn;
 			TextView desc;
 			ImageView icon ;
+			int background;
      	}
 
 		private LayoutInflater mInflater;
@@ -151,6 +156,7 @@ public class ShowAlerts extends BaseActivity{
 				holder.desc = (TextView) convertView.findViewById(R.id.description);
 				holder.icon = (ImageView) convertView.findViewById(R.id.imageView1);
 				holder.icon.setVisibility(View.GONE);
+				holder.background = ((ColorDrawable) convertView.getBackground()).getColor();
 				convertView.setTag(holder);
 				
 
@@ -167,6 +173,7 @@ public class ShowAlerts extends BaseActivity{
 				holder.title.setTextColor(getResources().getColor(R.color.white));
 				holder.desc.setTextColor(getResources().getColor(R.color.white));
 				holder.postedOn.setTextColor(getResources().getColor(R.color.white));
+				convertView.setBackgroundColor(holder.background);
 				}else{						
 				holder.title.setTextColor(getResources().getColor(R.color.slate));
 				holder.desc.setTextColor(getResources().getColor(R.color.slate));
@@ -198,6 +205,7 @@ public class ShowAlerts extends BaseActivity{
 	class GetAlertsTask extends AsyncTask<Void, Void, Void>{
 		
 		ProgressDialog dialog;
+		boolean failed = true;
 
 		@Override
 		protected void onPreExecute() {
@@ -227,6 +235,7 @@ public class ShowAlerts extends BaseActivity{
 
 				HttpTransportSE ht = new HttpTransportSE("http://api.example/pushalertsservice.asmx?wsdl");
 				ht.call("http://tempuri.org/GetUserPushNotificationList", envel);
+				failed = false;
 				SoapObject resonse = (SoapObject) envel.bodyIn;
 				SoapObject result = (SoapObject) resonse
 						.getProperty("GetUserPushNotificationListResult");
@@ -280,7 +289,7 @@ public class ShowAlerts extends BaseActivity{
 			lv.setAdapter(viewadapter);
 			
 			}else{
-				Toast toast=Toast.makeText(ShowAlerts.this, "No alerts found.", Toast.LENGTH_SHORT);
+				Toast toast=Toast.makeText(ShowAlerts.this, failed ? "Error in retrieving." : "No alerts found.", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER_VERTICAL , 0, 0);
 				toast.show();
 			}
