@@ -62,6 +62,7 @@ public class ShowProfileUpdater extends BaseActivity{
 		 ProgressDialog dlg;
 		 Context context;
 		 int propertycount;
+		 boolean failed;
 		 public GetImagesForGalleryTask(Context context) {
 				 this.context = context;	
 		}
@@ -92,6 +93,7 @@ public class ShowProfileUpdater extends BaseActivity{
 				   SoapObject responseOBJ=(SoapObject)envelope.bodyIn;
 				   SoapObject returnObj=(SoapObject)responseOBJ.getProperty(methodeName+"Result");
 				   SoapObject returnObj1=(SoapObject)returnObj.getProperty(1);
+				   if (returnObj1.getPropertyCount()==0) return bundle; // no rows: the diffgram holds no NewDataSet
 				   SoapObject returnObj2=(SoapObject)returnObj1.getProperty("NewDataSet");
 				   propertycount=returnObj2.getPropertyCount();
 				   if (propertycount!=0) {
@@ -107,12 +109,16 @@ public class ShowProfileUpdater extends BaseActivity{
 				}
 				}catch (Exception e) {
 					e.printStackTrace();
+					failed = true;
 				}
 				return bundle;
 			}
 		protected void onPostExecute(Bundle result) {
 				dlg.dismiss();
-				if (propertycount!=0) {
+				if (failed) {
+					Utils.showToast(ShowProfileUpdater.this, "Error in retrieving.");
+				}
+				else if (propertycount!=0) {
 					   gridView.setAdapter(new Imageadapter(context));
 				}
 				else {
