@@ -11,6 +11,8 @@ public class Speaker extends Service implements TextToSpeech.OnInitListener {
 
 	private static TextToSpeech myTts;
 	private static boolean isServiceRunning=false;
+	private static boolean isTtsReady=false;
+	private static String pendingMessage=null;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -19,6 +21,7 @@ public class Speaker extends Service implements TextToSpeech.OnInitListener {
 
 	@Override
 	public void onCreate() {
+		isTtsReady=false;
 		myTts = new TextToSpeech(this, this);
 		isServiceRunning=true;
 
@@ -28,7 +31,11 @@ public class Speaker extends Service implements TextToSpeech.OnInitListener {
 	public void onStart(Intent intent, int startid) {
 		try{
 		String message=intent.getExtras().getString("message");
-		speakText(message);
+		if (isTtsReady) {
+			speakText(message);
+		} else {
+			pendingMessage=message;
+		}
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -40,6 +47,11 @@ public class Speaker extends Service implements TextToSpeech.OnInitListener {
 
 		if (status == TextToSpeech.SUCCESS) {
 			int result = myTts.setLanguage(Locale.US);
+			isTtsReady=true;
+			if (pendingMessage != null) {
+				speakText(pendingMessage);
+				pendingMessage=null;
+			}
 
 			if (result == TextToSpeech.LANG_MISSING_DATA
 					|| result == TextToSpeech.LANG_NOT_SUPPORTED) { 
