@@ -19,6 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -180,6 +181,7 @@ public class Trash extends BaseActivity
 	public class MeetingTask extends AsyncTask<Void, Void, Bundle>
 	{
 		int propertycount = 0;
+		boolean failed = false;
 		private Context ctx;
 		ProgressDialog dlg;
 		Bitmap userImage;
@@ -193,6 +195,7 @@ public class Trash extends BaseActivity
 
 		protected void onPreExecute()
 		{
+			lv.setAdapter((ExpandableListAdapter) null);
 			dlg = new ProgressDialog(Trash.this);
 			dlg.setCanceledOnTouchOutside(false);
 			dlg.setCancelable(false);
@@ -242,6 +245,8 @@ public class Trash extends BaseActivity
 				if (retailers.getPropertyCount() > 1)
 				{
 					SoapObject r3 = (SoapObject) retailers.getProperty(1);
+					if (r3.getPropertyCount() == 0)
+						return b;
 					SoapObject R5 = (SoapObject) r3.getProperty("NewDataSet");
 					propertycount = R5.getPropertyCount();
 					if (propertycount != 0)
@@ -277,12 +282,19 @@ public class Trash extends BaseActivity
 							}
 							catch (ParseException e)
 							{
-								e.printStackTrace();
+								try
+								{
+									datess = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(dates);
+								}
+								catch (ParseException e2)
+								{
+									e2.printStackTrace();
+								}
 							}
 
-							SimpleDateFormat postFormater = new SimpleDateFormat("MMM dd, yyyy , HH:mm aaa");
+							SimpleDateFormat postFormater = new SimpleDateFormat("MMM dd, yyyy , hh:mm aaa");
 
-							String newDateStr = postFormater.format(datess);
+							String newDateStr = datess != null ? postFormater.format(datess) : dates;
 
 							date.add(newDateStr);
 
@@ -311,6 +323,7 @@ public class Trash extends BaseActivity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				failed = true;
 			}
 			return b;
 		}
@@ -324,7 +337,13 @@ public class Trash extends BaseActivity
 
 				viewadapter = new InboxViewadapter(Trash.this);
 				lv.setAdapter(viewadapter);
-				if (propertycount == 0)
+				if (failed)
+				{
+					Toast toast = Toast.makeText(getApplicationContext(), "Error in retrieving.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
+				else if (propertycount == 0)
 				{
 					Toast toast = Toast.makeText(getApplicationContext(), "Trash is empty.", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -614,7 +633,7 @@ public class Trash extends BaseActivity
 		@Override
 		public Object getChild(int groupos, int childpos)
 		{
-			return description.get(childpos);
+			return description.get(groupos);
 		}
 
 		@Override
@@ -742,6 +761,7 @@ public class Trash extends BaseActivity
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
 				Object response = envelope.getResponse();
+				b.putBoolean("updated", response != null);
 				SoapObject temp = (SoapObject) envelope.bodyIn;
 				strRes = response.toString();
 
@@ -760,9 +780,18 @@ public class Trash extends BaseActivity
 			dlg.dismiss();
 			try
 			{
-				status.set(clickedposition, "R");
-				statustypes.set(clickedposition, getResources().getColor(R.color.slate));
-				viewadapter.notifyDataSetChanged();
+				if (b.getBoolean("updated"))
+				{
+					status.set(clickedposition, "R");
+					statustypes.set(clickedposition, getResources().getColor(R.color.slate));
+					viewadapter.notifyDataSetChanged();
+				}
+				else
+				{
+					Toast toast = Toast.makeText(getApplicationContext(), "Error in updating message status.", Toast.LENGTH_SHORT);
+					toast.setGravity(Gravity.CENTER, 0, 0);
+					toast.show();
+				}
 				startActivity(new Intent(Trash.this, MessageDetails.class));
 			}
 			catch (Exception e)
