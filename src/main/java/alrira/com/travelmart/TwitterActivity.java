@@ -165,6 +165,7 @@ public class TwitterActivity extends BaseActivity {
 		private final String NAMESPACE="http://tempuri.org/";
 		private final String URL="http://conference-services.example/mobileconferenceurlservice.asmx?wsdl";
 		String resString = null;
+		boolean failed = false;
 
 		public GetTwitterFeed() {
 			
@@ -195,6 +196,7 @@ public class TwitterActivity extends BaseActivity {
 				resString=resSoap.getPropertyAsString("GetTwitterFeedResult");
 
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return b;
@@ -240,7 +242,7 @@ public class TwitterActivity extends BaseActivity {
 			} else {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						TwitterActivity.this);
-				builder.setMessage("No result found.");
+				builder.setMessage(failed ? "Error in retrieving." : "No result found.");
 					builder.setNeutralButton("Ok",
 							new DialogInterface.OnClickListener() {
 								public void onClick(
