@@ -246,6 +246,7 @@ public class UpdatePopdialog extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				strRes = "-1";
 			}
 
 			return response;
@@ -333,6 +334,7 @@ public class UpdatePopdialog extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				strRes = "-1";
 			}
 
 			return b;
@@ -371,7 +373,15 @@ public class UpdatePopdialog extends Activity {
 							}
 						});
 
-			builder.show();
+			if (!strRes.equalsIgnoreCase("-1"))
+				builder.show();
+			else {
+				Toast toast = Toast.makeText(UpdatePopdialog.this,
+						"Error in Update notes.Please try agian.",
+						Toast.LENGTH_SHORT);
+				toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+				toast.show();
+			}
 		}
 	}
 }
