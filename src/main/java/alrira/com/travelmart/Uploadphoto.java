@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 import alrira.com.travelmart.utils.Utils;
 
@@ -73,7 +74,12 @@ public class Uploadphoto extends Activity {
 				((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.PNG, 100, stream);
 				bytes = stream.toByteArray();
 			} else {
-				bytes = IOUtils.toByteArray(getContentResolver().openInputStream(data.getData()));
+				InputStream in = getContentResolver().openInputStream(data.getData());
+				try {
+					bytes = IOUtils.toByteArray(in);
+				} finally {
+					IOUtils.closeQuietly(in);
+				}
 				pickedUrl = data.getData().toString();
 			}
 		} catch (Exception e) {
