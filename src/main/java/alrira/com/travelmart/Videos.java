@@ -315,14 +315,33 @@ public class Videos extends BaseActivity implements OnScrollListener{
 		try {
 			URL url = new URL(src);
 			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
-			myBitmap = BitmapFactory.decodeStream(input);
+			try {
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input = connection.getInputStream();
+				try {
+					myBitmap = BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
+			} finally {
+				connection.disconnect();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return myBitmap;
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(mNames.isEmpty()){
+			listPosition=0;
+			firstindex=0;
+			lastindex=15;
+			new VideosTask(this).execute();
+		}
 	}
 
 	@Override
@@ -380,12 +399,17 @@ public class Videos extends BaseActivity implements OnScrollListener{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				b.putBoolean("error", true);
 			}
 			return b;
 		}
 
 		protected void onPostExecute(Bundle b) {
 			dlg.dismiss();
+			if(b.getBoolean("error")){
+				Utils.showToast(Videos.this,"Error in retrieving.");
+				return;
+			}
 			try {
 				AlertDialog.Builder builder = new AlertDialog.Builder(Videos.this);
 				builder.setMessage("Video deleted successfully.");
@@ -441,6 +465,8 @@ public class Videos extends BaseActivity implements OnScrollListener{
 		mPlayCount.clear();
 		mYouVideoIds.clear();
 		mViewsCount.clear();
+		if(lv != null && lv.getAdapter() != null)
+			((BaseAdapter)lv.getAdapter()).notifyDataSetChanged();
 
 	}
 
@@ -549,6 +575,7 @@ public class Videos extends BaseActivity implements OnScrollListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				b.putBoolean("error", true);
 			}
 			return b;
 		}
@@ -563,7 +590,9 @@ public class Videos extends BaseActivity implements OnScrollListener{
 					lv.setSelection(listPosition);
 				}
 
-				if(mNames.size()==0){
+				if(b.getBoolean("error")){
+					alrira.com.travelmart.utils.Utils.showToast(Videos.this,"Error in retrieving.");
+				}else if(mNames.size()==0){
 					alrira.com.travelmart.utils.Utils.showToast(Videos.this,"No results found");
 				}
 				scrollList=true;
