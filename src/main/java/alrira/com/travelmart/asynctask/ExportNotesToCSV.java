@@ -27,10 +27,13 @@ public class ExportNotesToCSV {
 		try {
 			file.getParentFile().mkdirs();
 			FileWriter writer = new FileWriter(file);
-			writer.write("Name,Notes\n");
-			for (int i = 0; i < mnames.size(); i++)
-				writer.write(csv(mnames.get(i)) + "," + csv(mnotes.get(i)) + "\n");
-			writer.close();
+			try {
+				writer.write("Name,Notes\n");
+				for (int i = 0; i < mnames.size(); i++)
+					writer.write(csv(mnames.get(i)) + "," + csv(mnotes.get(i)) + "\n");
+			} finally {
+				writer.close();
+			}
 			Utils.showToast(context, "Notes exported to " + file.getPath());
 		} catch (Exception e) {
 			e.printStackTrace();
