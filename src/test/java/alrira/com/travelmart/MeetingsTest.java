@@ -145,6 +145,11 @@ public class MeetingsTest {
 				assertEquals(expected(who[2], lists[i][0]), rows.size());
 			}
 		}
+		// Awaiting Confirmation heads each new meeting date (all of ann's rows share her name).
+		long days = Backend.store.rows("Meeting").stream().filter(x -> "1001".equals(x.get("OrganizerId")) && invitation(x.get("PKMeetingId")).get("Status").equals("Requested"))
+				.map(x -> x.get("MeetingDate")).distinct().count();
+		List<String> awaiting = rows(open(manageAnn(), R.id.onoAwaitingConfo, Awaitingconfo.class));
+		assertEquals(days, awaiting.stream().filter(r -> r.matches("(?s)\\w{3}, \\w+ \\d{2}, \\d{4}\n.*")).count());
 		List<String> all = rows(open(open(manageAnn(), R.id.onoMeetingsDeclined, Declined.class), R.id.allmeetings, Allmeetings.class));
 		assertEquals(expected("1001", "All"), all.size());
 		assertTrue(all.get(0).startsWith("Wed, December 02, 2026\n09:30AM-10:00AM\nCruise allotments 2027\nInvited By:\nAnn Becker\nInvitee:\nNina Ortiz("));
@@ -253,6 +258,24 @@ public class MeetingsTest {
 		assertEquals("1051 Requested", invitation(m.get("PKMeetingId")).get("ParticipantId") + " " + invitation(m.get("PKMeetingId")).get("Status"));
 		assertTrue(rows(open(manageAnn(), R.id.onoAwaitingConfo, Awaitingconfo.class)).stream().anyMatch(r -> r.contains("Honeymoon packages\n")));
 		assertTrue(rows(open(manage("nina", "nina123"), R.id.onoMeetingsRequested, MeetingsRequested.class)).stream().anyMatch(r -> r.contains("Honeymoon packages\n")));
+	}
+
+	@Test
+	public void aDateWithoutSlotsDropsTheSlotPickedBefore() {
+		for (int slot = 7; slot <= 12; slot++)
+			Backend.store.insert("Availability", "PKAvailabilty", Backend.store.nextId("Availability", "PKAvailabilty"), "FKPersonId", "1001",
+					"FKTimeSlotId", String.valueOf(slot), "Status", "NotAvailable");
+		try {
+			Requestmeeting q = requestNina("True");
+			assertFalse(slots(q, R.id.meetingsactual, 0, "12-02-2026").isEmpty());
+			assertTrue(slots(q, R.id.meetingsactual, 1, "12-03-2026").isEmpty());
+			Robo.type(q, R.id.subject, "Spa weekends");
+			Robo.click(q, R.id.invite);
+			assertEquals("Please select required fields.", Robo.toast());
+			assertNull(Backend.store.find("Meeting", "Subject", "Spa weekends"));
+		} finally {
+			Backend.store.delete("Availability", "FKPersonId", "1001");
+		}
 	}
 
 	@Test
