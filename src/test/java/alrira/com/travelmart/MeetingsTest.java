@@ -273,6 +273,15 @@ public class MeetingsTest {
 			Robo.click(q, R.id.invite);
 			assertEquals("Please select required fields.", Robo.toast());
 			assertNull(Backend.store.find("Meeting", "Subject", "Spa weekends"));
+
+			Meetingdetails d = details(open(manageAnn(), R.id.onoAwaitingConfo, Awaitingconfo.class), "Incentive trips");
+			Robo.click(d, R.id.reschedule);
+			Reschedulemeeting r = Robo.next(d, Reschedulemeeting.class);
+			assertFalse(slots(r, R.id.datespinner, 0, "12-02-2026").isEmpty());
+			assertTrue(slots(r, R.id.datespinner, 1, "12-03-2026").isEmpty());
+			Robo.click(r, R.id.add);
+			assertEquals("Please select required fields.", Robo.toast());
+			assertNull(shadowOf(r).getNextStartedActivity());
 		} finally {
 			Backend.store.delete("Availability", "FKPersonId", "1001");
 		}
