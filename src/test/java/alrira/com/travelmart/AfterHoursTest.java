@@ -105,8 +105,27 @@ public class AfterHoursTest {
 	}
 
 	@Test
+	public void listsLeftByHomeShowNoStaleRows() {
+		ManageMeetings ann = meetingsOf("ann");
+		for (Activity a : new Activity[] {list(ann, R.id.ahMeetingConfirmed, AfterhoursMeetingsConfirmed.class),
+				list(ann, R.id.ahMeetingsRequested, AfterhoursMeetingsRequested.class)}) {
+			Robo.click(a, R.id.homeButton);
+			// back on the screen, the list lays out again
+			ListView lv = a.findViewById(android.R.id.list);
+			lv.requestLayout();
+			lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+			for (int i = 0; i < lv.getChildCount(); i++)
+				lv.getChildAt(i).performClick();
+			assertEquals(0, lv.getChildCount());
+		}
+	}
+
+	@Test
 	public void detailsConfirmRescheduleDeclineAndCancel() {
-		AfterhoursMeetingdetails d = open(list(meetingsOf("olive"), R.id.ahAwaitingConfo, AfterhoursAwaitingconfo.class), "Cigar lounge");
+		AfterhoursAwaitingconfo awaiting = list(meetingsOf("olive"), R.id.ahAwaitingConfo, AfterhoursAwaitingconfo.class);
+		// each date gets its header, though ann organized the meeting before it too
+		assertTrue(rows(awaiting).contains("Fri, December 04, 2026\n06:00PM-07:00PM\nCigar lounge"));
+		AfterhoursMeetingdetails d = open(awaiting, "Cigar lounge");
 		assertTrue(Robo.texts(d.getWindow().getDecorView()).contains("Fri, December 04, 2026  06:00PM-07:00PM\nWhere:\nHotel lobby bar"));
 		assertTrue(shown(d, R.id.accept) && shown(d, R.id.decline) && !shown(d, R.id.cancel) && !shown(d, R.id.update));
 		Robo.click(d, R.id.accept);
