@@ -243,6 +243,37 @@ public class MessagesTest {
 		Robo.until(() -> shows(inbox).contains("Booth visit"));
 	}
 
+	static String receive(String person, String subject, String sent, String folder) {
+		String id = Backend.store.nextId("Message", "PKMessageId");
+		Backend.store.insert("Message", "PKMessageId", id, "FKConferenceId", "122", "FKSenderId", "1003", "Subject", subject,
+				"Message", subject + "?", "IsHTMLText", "False", "DateTimeSent", sent);
+		Backend.store.insert("MessageBox", "PKMessageBoxId", Backend.store.nextId("MessageBox", "PKMessageBoxId"), "FKMessageId", id,
+				"FKPersonId", person, "Type", "inbox", "Status", "R", "Folder", folder);
+		return id;
+	}
+
+	@Test
+	public void wholeSecondSendTimesShowAndReplyGetsItsPrefix() {
+		// .NET leaves out the fraction of a whole second
+		String[] ids = {receive("1002", "Rebooking", "2026-12-11T14:30:00-05:00", "Inbox"),
+				receive("1002", "Lost luggage", "2026-12-12T08:00:00-05:00", "Trash")};
+		Messages hub = hub(home("gary", "guest1", true));
+		Inbox inbox = open(hub, 0, Inbox.class);
+		Robo.until(() -> shows(inbox).contains("Dec 11, 2026\nOlive Nguyen\nRebooking"));
+		row(inbox, android.R.id.list, "Rebooking");
+		MessageDetails details = Robo.next(inbox, MessageDetails.class);
+		assertTrue(shows(details).contains("Dec 11, 2026 , 02:30 PM"));
+		Robo.click(details, R.id.reply);
+		Sendmessage reply = Robo.next(details, Sendmessage.class);
+		assertEquals("Re:Rebooking", ((EditText) reply.findViewById(R.id.subjectedit)).getText().toString());
+		Trash trash = open(hub, 3, Trash.class);
+		Robo.until(() -> shows(trash).contains("Lost luggage"));
+		for (String id : ids) {
+			Backend.store.delete("MessageBox", "FKMessageId", id);
+			Backend.store.delete("Message", "PKMessageId", id);
+		}
+	}
+
 	@Test
 	public void messageFromPersonDetailsIsSentAndReceived() {
 		HomeScreen home = home("ann", "ann123", false);

@@ -114,6 +114,13 @@ public class NotesTest {
 		CompanyNotes empty = row(none, 1, CompanyNotes.class);
 		Robo.toastShows("No Data Found.");
 		assertEquals(View.GONE, empty.findViewById(R.id.footer).getVisibility());
+		// the first note brings back the email and export buttons
+		CompanyNotes general = row(none, 6, CompanyNotes.class);
+		Robo.type(general, R.id.notes, "Bring the booth banner.");
+		Robo.click(general, R.id.addnote);
+		answer("Note added successfully.", DialogInterface.BUTTON_NEUTRAL);
+		Robo.until(() -> rows(general).contains("Bring the booth banner."));
+		assertEquals(View.VISIBLE, general.findViewById(R.id.footer).getVisibility());
 	}
 
 	@Test
