@@ -212,6 +212,11 @@ public class GroupsTest {
 		idle();
 		assertEquals(Math.min(total, 30), m.groups.size());
 		assertTrue(texts(m, android.R.id.list).contains("Wellness Retreats"));
+		search(m, "s");
+		int found = m.check_propertyCount;
+		m.onScroll(m.lv, 0, 17, 17);
+		idle();
+		assertEquals("later pages keep the search", found, m.groups.size());
 
 		GroupsMain inv = groups("gary", 1);
 		assertEquals("Groups Invitations", text(inv, R.id.jujamatitle));
