@@ -229,6 +229,9 @@ public class GroupsTest {
 		GroupDetails d = details("ann", "Cruise Partners");
 		assertTrue(shown(d, R.id.deletelogo));
 		assertTrue(texts(d, R.id.sideList).contains("Discussions"));
+		row(d, R.id.sideList, "Declined Members").performClick();
+		Robo.next(d, GroupMembers.class);
+		Robo.toastShows("No results found");
 		Robo.click(d, R.id.prospectus);
 		Dialog e = ShadowDialog.getLatestDialog();
 		RadioGroup privacy = (RadioGroup) e.findViewById(R.id.privacygroup);
