@@ -89,12 +89,21 @@ public class MediaTest {
 					"FKCompanyId", "505", "PDFFileName", "Rail Guide " + i, "Path", "{base}/files/andes-rates.txt", "ViewsCount", "0", "CreatedDate", "2026-10-01");
 		Backend.store.insert("Document", "PKPersonPDFId", "950", "FKConferenceId", "122", "FKPersonId", "1014", "FKCompanyId", "505",
 				"PDFFileName", "Lost Sheet", "Path", "{base}/files/lost.xlsx", "ViewsCount", "0", "CreatedDate", "2026-10-01");
+		Backend.store.update("Document", "PKPersonPDFId", "916", "Path", "{base}/files/cruise-rates.docx");
 		Documents d = open(6, Documents.class);
 		assertTrue(ProfilesTest.rows(d).startsWith("Cruise Rates 2027\nAnn Becker\nSummit Travel Partners\nAndes Rate Sheet\nNina Moreau\nAndes Adventures\n"));
 		search(d, "rail guide");
 		assertEquals(15, ProfilesTest.list(d).getAdapter().getCount());
 		d.onScroll(ProfilesTest.list(d), 14, 1, 15);
 		Robo.until(() -> ProfilesTest.list(d).getAdapter().getCount() == 16);
+		// back from an Office file opened on page 2, the list loads page 1 again, each row once
+		int deck = 0;
+		while (!Robo.texts(row(d, deck)).startsWith("Rail Guide 16\n")) deck++;
+		row(d, deck).performClick();
+		Robo.until(() -> shadowOf(d).getNextStartedActivity() != null);
+		d.onResume();
+		Robo.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(15, ProfilesTest.list(d).getAdapter().getCount());
 
 		search(d, "inca");
 		assertNull(icon(d));

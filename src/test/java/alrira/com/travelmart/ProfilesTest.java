@@ -69,6 +69,11 @@ public class ProfilesTest {
 		assertTrue(shown, shown.contains("Videos  - " + Backend.store.where("Video", "FKConferenceId", "122").size()));
 		assertTrue(shown, shown.contains("Documents  - " + Backend.store.where("Document", "FKConferenceId", "122").size()));
 		assertTrue(shown, shown.contains("Who Viewed Me - " + Backend.store.where("ProfileView", "ViewedId", "1001").size()));
+		// Back opens Home and empties the rows; coming back to the hub shows them again
+		p.onBackPressed();
+		assertEquals(HomeScreen.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
+		new android.app.Instrumentation().callActivityOnRestart(p);
+		Robo.until(() -> rows(p).equals(shown));
 
 		list(p).performItemClick(null, 0, 0);
 		assertEquals(Companies.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
