@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -120,6 +121,8 @@ public class AgendaTest {
 		int white = alerts.getResources().getColor(R.color.white), slate = alerts.getResources().getColor(R.color.slate);
 		assertEquals(white, ((TextView) row(lv, 1).findViewById(R.id.title)).getCurrentTextColor());
 		assertEquals(slate, ((TextView) row(lv, 2).findViewById(R.id.title)).getCurrentTextColor());
+		View reused = lv.getAdapter().getView(0, row(lv, 2), lv);
+		assertEquals(0xFF5F7D95, ((ColorDrawable) reused.getBackground()).getColor());
 
 		row(lv, 1).performClick();
 		Robo.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.desc) != null);
@@ -192,8 +195,11 @@ public class AgendaTest {
 
 		tab(dinners, R.id.decline);
 		assertEquals("No Reservations Found.", Robo.toast());
+		Backend.store.update("Dinner", "PKDinnerId", "7106", "DinnerDate", "2027-03-05T00:00:00+01:00");
 		tab(dinners, R.id.cancel);
 		String cancelled = rows(list(dinners, 2));
-		assertTrue(cancelled, cancelled.startsWith("Buyer Dinners\nAirline Partners Supper\n") && cancelled.contains("Others\nRum Tasting Dinner\n"));
+		Backend.store.update("Dinner", "PKDinnerId", "7106", "DinnerDate", "2027-03-05T00:00:00-05:00");
+		assertTrue(cancelled, cancelled.startsWith("Buyer Dinners\nAirline Partners Supper\n")
+				&& cancelled.contains("Others\nRum Tasting Dinner\nType: Tasting\nWhen: Mar 05, 2027 7:00 PM - 9:00 PM\n"));
 	}
 }

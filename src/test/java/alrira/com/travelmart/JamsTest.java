@@ -169,6 +169,28 @@ public class JamsTest {
 	}
 
 	@Test
+	public void likeAndCommentWithoutTheServerChangeNothing() {
+		Jams jams = feed("ann", "ann123");
+		int pos = find(jams, "airport lounges");
+		tap(jams, pos, R.id.comment_layout);
+		NewComment comments = Robo.next(jams, NewComment.class);
+		Robo.until(() -> count(comments) > 0);
+		String likes = Robo.texts(row(jams, pos)), backend = System.getProperty("travelmart.backend");
+		System.setProperty("travelmart.backend", "http://127.0.0.1:1");
+		try {
+			tap(jams, pos, R.id.like_layout);
+			Robo.toastShows("Error in retrieving ");
+			assertEquals(likes, Robo.texts(row(jams, pos)));
+			Robo.type(comments, R.id.searchkey, "Any lounge in Lima?");
+			Robo.click(comments, R.id.comment);
+			Robo.toastShows("Error in posting comment");
+			assertEquals("Any lounge in Lima?", ((TextView) comments.findViewById(R.id.searchkey)).getText().toString());
+		} finally {
+			System.setProperty("travelmart.backend", backend);
+		}
+	}
+
+	@Test
 	public void postImageOpensInJamsModeWithCaption() {
 		Jams jams = feed("ann", "ann123");
 		tap(jams, find(jams, "beach reception"), R.id.thumbimageViewlarge);

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Bundle;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,6 +51,10 @@ public class SupportSocialTest {
 		assertTrue(virtuoso, virtuoso.contains("Meeting:\nAir Program Briefing\nAudience:\nAgency owners\nLocation:\nRoom 204\nDuration:\n45 min\nTimes:\nDec 2 10:00"));
 		String cruise = listed(open(support, android.R.id.list, 2, MeetingsSupport.class));
 		assertTrue(cruise, cruise.contains("Company:\nOceanic Cruise Line\nRegion:\nNorth America\nCaribbean\nContact:\nLena Ortiz"));
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(MeetingsSupport.class).setup().saveInstanceState(saved);
+		MeetingsSupport.type = null;
+		assertEquals(cruise, listed(Robolectric.buildActivity(MeetingsSupport.class).setup(saved).get()));
 
 		Backend.store.update("MeetingSupport", "Type", "Cruise", "Type", "-");
 		try {
