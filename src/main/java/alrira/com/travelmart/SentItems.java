@@ -264,16 +264,19 @@ public class SentItems extends BaseActivity{
 								subject.add("");
 							}
 							// The server timestamp is parsed down to milliseconds, for example the
-							// pattern yyyy-MM-dd'T'HH:mm:ss.SSS. A value without the .SSS part
-							// throws ParseException.
+							// pattern yyyy-MM-dd'T'HH:mm:ss.SSS; a whole-second value has no .SSS part.
 							SimpleDateFormat Dformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
 							Date datess;
 							try {
-								datess = Dformat.parse(dates);
-								// Output looks like "MMM dd, yyyy , HH:mm aaa". Its first 12
+								try {
+									datess = Dformat.parse(dates);
+								} catch (ParseException e2) {
+									datess = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(dates);
+								}
+								// Output looks like "MMM dd, yyyy , hh:mm aaa". Its first 12
 								// characters, "MMM dd, yyyy", identify the day, and the adapter
 								// groups rows on them.
-								SimpleDateFormat Dformat1 = new SimpleDateFormat("MMM dd, yyyy , HH:mm aaa");
+								SimpleDateFormat Dformat1 = new SimpleDateFormat("MMM dd, yyyy , hh:mm aaa");
 								String newDateStr = Dformat1.format(datess);
 								date.add(newDateStr); 
 
