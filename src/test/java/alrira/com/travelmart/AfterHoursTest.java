@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -102,6 +103,17 @@ public class AfterHoursTest {
 		assertTrue(awaiting, awaiting.contains("Where:\nPool bar"));
 		assertFalse(rows(list(olive, R.id.ahMeetingsRequested, AfterhoursMeetingsRequested.class)).contains("Sunset drinks"));
 		assertTrue(rows(list(olive, R.id.ahMeetingConfirmed, AfterhoursMeetingsConfirmed.class)).contains("Rooftop dinner"));
+	}
+
+	@Test
+	public void oneToOneListsOfSomeoneWithoutMeetingsSayNoneFound() {
+		int[] ids = {R.id.onoAwaitingConfo, R.id.onoMeetingConfirmed, R.id.onoMeetingsRequested, R.id.onoMeetingsCancelled, R.id.onoMeetingsDeclined};
+		Class<?>[] screens = {Awaitingconfo.class, MeetingsConfirmed.class, MeetingsRequested.class, Cancelled.class, Declined.class};
+		for (int i = 0; i < ids.length; i++) {
+			ShadowToast.reset();
+			MeetingsTest.open(meetingsOf("olive"), ids[i], screens[i].asSubclass(Activity.class));
+			Robo.toastShows("No Meetings Found.");
+		}
 	}
 
 	@Test
