@@ -340,11 +340,11 @@ public class Cancelled extends BaseActivity {
 				// are filled here and reach a list adapter only in onPostExecute.
 				clearAllArrayLists();
 
-				SoapObject singlecarDetail = (SoapObject) parser1
+				SoapObject meetingsResult = (SoapObject) parser1
 						.getProperty("GetAllMeetingsByUserResult");
 				// The result's first child is skipped. The second holds NewDataSet, whose children
 				// are the rows.
-				SoapObject DSobj = (SoapObject) singlecarDetail
+				SoapObject DSobj = (SoapObject) meetingsResult
 						.getProperty(1);
 				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
 				if (DSobj.getPropertyCount() == 0) return b;
