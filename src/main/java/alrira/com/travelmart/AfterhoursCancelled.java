@@ -377,10 +377,10 @@ public class AfterhoursCancelled extends BaseActivity {
 				// Cleared before parsing so that a repeated load replaces the rows instead of
 				// appending to them.
 				clearAllArrayLists();
-				SoapObject soapPrimitive =(SoapObject)partnerObject.getProperty("GetAllMeetingsByUserResult"); 
+				SoapObject meetingsResult =(SoapObject)partnerObject.getProperty("GetAllMeetingsByUserResult"); 
 				// Index 1 of the result is the part that contains NewDataSet, whose children are
 				// the rows.
-				SoapObject obj23 =(SoapObject)soapPrimitive.getProperty(1);
+				SoapObject obj23 =(SoapObject)meetingsResult.getProperty(1);
 				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
 				if (obj23.getPropertyCount() == 0) return b;
 
