@@ -812,7 +812,7 @@ public class AddMorePeople extends BaseActivity implements OnScrollListener
 						service_url);
 				androidHttpTransport.call(soapaction, envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
 

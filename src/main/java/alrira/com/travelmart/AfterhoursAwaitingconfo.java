@@ -291,7 +291,7 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 						"https://services.example/AfterHourMeetingService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/GetAllMeetingsByUser", envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				// Lists are cleared only after the service call returned, so a failed call leaves

@@ -612,7 +612,7 @@ public class AfterhoursMeetingsConfirmed extends BaseActivity {
 				androidHttpTransport.call(
 						"http://tempuri.org/GetAllMeetingsByUser", envelope);
 				// Only kept as text in strRes. The rows themselves are read from bodyIn.
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
 				strRes = result.toString();

@@ -305,7 +305,7 @@ public class AfterhoursMeetingsRequested extends BaseActivity {
 						.call("http://tempuri.org/GetAllMeetingsByUser",
 								envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				// Cleared before parsing so that running the task again does not append duplicates

@@ -588,7 +588,7 @@ public class Allmeetings extends BaseActivity {
 						"https://meetings.example/OnetoOneMeetingService.asmx?wsdl");
 				androidHttpTransport.call(
 						"http://tempuri.org/GetAllMeetingsByUser", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 

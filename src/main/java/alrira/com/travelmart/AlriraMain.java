@@ -862,7 +862,7 @@ public class AlriraMain extends Activity {
 						"http://services.eventhub.example/PeopleService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/GetPersonById", envelope);
 				Object result;
-				result = (Object) envelope.getResponse();
+				result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				SoapObject resultTable = (SoapObject) response.getProperty("GetPersonByIdResult");

@@ -331,7 +331,7 @@ public class Cancelled extends BaseActivity {
 
 				androidHttpTransport.call(
 						"http://tempuri.org/GetAllMeetingsByUser", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				SoapObject parser1 = (SoapObject) envelope.bodyIn;
 

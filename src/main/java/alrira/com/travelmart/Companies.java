@@ -557,7 +557,7 @@ public class Companies extends BaseActivity implements OnScrollListener {
 				androidHttpTransport.call("http://tempuri.org/GetAllCompanies",
 						envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				SoapPrimitive count = (SoapPrimitive) response

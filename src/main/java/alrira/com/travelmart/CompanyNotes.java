@@ -272,7 +272,7 @@ public class CompanyNotes extends BaseActivity {
 				androidHttpTransport.call(
 						"http://tempuri.org/ManageNotes", envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				strRes = result.toString();
 
@@ -354,7 +354,7 @@ public class CompanyNotes extends BaseActivity {
 				androidHttpTransport.call(
 						"http://tempuri.org/DeleteNotes", envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				strRes = result.toString();
 
@@ -441,7 +441,7 @@ public class CompanyNotes extends BaseActivity {
 						"http://tempuri.org/GetAllNotes",
 						envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
 

@@ -350,7 +350,7 @@ public class Declined  extends BaseActivity{
 
 				HttpTransportSE androidHttpTransport = new HttpTransportSE( "http://meetings.example/OnetoOneMeetingService.asmx?wsdl");
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				Object result = (Object)envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				SoapObject response = (SoapObject)envelope.bodyIn;
 				strRes = result.toString();

@@ -583,7 +583,7 @@ public class Documents extends BaseActivity implements
 						"http://services.example/DocumentService.asmx?wsdl");
 				androidHttpTransport.call(
 						"http://tempuri.org/DeleteDocumentById", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 			} catch (Exception e) {
@@ -680,7 +680,7 @@ public class Documents extends BaseActivity implements
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://services.example/DocumentService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/GetAllDocuments",envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				

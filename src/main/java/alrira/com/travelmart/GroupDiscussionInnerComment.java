@@ -214,7 +214,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 		 		strRes =result.toString();
 				SoapObject returnObj = (SoapObject) response.getProperty("GetAllCommentsOfDiscussionResult");
@@ -339,7 +339,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -526,7 +526,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTION, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -587,7 +587,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 						"http://services.example/GroupService.asmx?wsdl");
 				androidHttpTransport.call(
 						"http://tempuri.org/GetAllDiscussionsOfGroup", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
 				strRes = result.toString();
@@ -879,7 +879,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 						"http://services.example/GroupService.asmx?wsdl");
 				androidHttpTransport.call(
 						"http://tempuri.org/AddGroupDiscussion", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				b.putBoolean("posted", true);
 
 				
@@ -981,7 +981,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://services.example/GroupService.asmx?wsdl");
 				androidHttpTransport.call(SOAP_ACTION7, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
@@ -1082,7 +1082,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 				final HttpTransportSE androidHttpTransport = new HttpTransportSE(
 						"http://services.example/GroupService.asmx?wsdl");
 				androidHttpTransport.call(SOAP_ACTION5, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
@@ -1701,7 +1701,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 				androidHttpTransport.call(
 						"http://tempuri.org/DeleteDiscussionOrComment",
 						envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 
 				this.result = result.toString();
 
@@ -1882,7 +1882,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 						"http://services.example/GroupService.asmx?wsdl");
 				androidHttpTransport.call(
 						"http://tempuri.org/LikeOrUnlikeDiscussion", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				b.putBoolean("done", true);
 
 				SoapObject response = (SoapObject) envelope.bodyIn;

@@ -464,7 +464,7 @@ public class Inbox extends BaseActivity  {
 			 envelope.setOutputSoapObject(request);
 			 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			 androidHttpTransport.call(SOAP_ACTION, envelope);
-			 Object result = (Object) envelope.getResponse();
+			 Object result = envelope.getResponse();
              SoapObject response = (SoapObject)envelope.bodyIn;
              strRes = result.toString();
               SoapObject returnObj = (SoapObject) response.getProperty("GetMessagesResult");
@@ -619,7 +619,7 @@ public class Inbox extends BaseActivity  {
 			 envelope.setOutputSoapObject(request);
 			 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);			
 		     androidHttpTransport.call(SOAP_ACTION, envelope);		
-			 Object result = (Object)envelope.getResponse();
+			 Object result = envelope.getResponse();
 			 b.putBoolean("updated", result != null);
              SoapObject response = (SoapObject)envelope.bodyIn;
               
@@ -696,7 +696,7 @@ public class Inbox extends BaseActivity  {
 			 envelope.setOutputSoapObject(request);
 			 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			 androidHttpTransport.call(SOAP_ACTION, envelope);
-			 Object result = (Object) envelope.getResponse();
+			 Object result = envelope.getResponse();
              SoapObject response = (SoapObject)envelope.bodyIn;
              strRes = result.toString();
              b.putBoolean("done", true);

@@ -679,7 +679,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
 				 androidHttpTransport.call(SOAP_ACTION, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 
@@ -1022,7 +1022,7 @@ public class InvitePeopleForGroups extends BaseActivity implements OnScrollListe
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 
 			androidHttpTransport.call(SOAP_ACTION1, envelope);
-				result = (Object) envelope.getResponse();
+				result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
 			} catch (Exception e) {

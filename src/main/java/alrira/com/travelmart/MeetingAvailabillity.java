@@ -236,7 +236,7 @@ public class MeetingAvailabillity extends BaseActivity{
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTIONS, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject requiredobject = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				SoapObject returnObj = (SoapObject) requiredobject
@@ -352,7 +352,7 @@ public class MeetingAvailabillity extends BaseActivity{
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(SOAP_ACTIONS, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject requiredobject = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 					SoapObject returnObj = (SoapObject) requiredobject
@@ -465,7 +465,7 @@ public class UpdateAvailableTask extends AsyncTask<Void, Void, Bundle> {
 			envelope.setOutputSoapObject(request);
 			HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			androidHttpTransport.call(SOAP_ACTIONS, envelope);
-			Object result = (Object) envelope.getResponse();
+			Object result = envelope.getResponse();
 			SoapObject requiredobject = (SoapObject) envelope.bodyIn;
 			strRes = result.toString();
 		} catch (Exception e) {

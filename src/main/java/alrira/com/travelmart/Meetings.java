@@ -197,7 +197,7 @@ public class Meetings extends BaseActivity  {
 		  envelope.setOutputSoapObject(request);
 		          HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 			    androidHttpTransport.call(SOAP_ACTION, envelope);
-                Object result = (Object)envelope.getResponse();
+                Object result = envelope.getResponse();
                // The list is cleared only after the call returns. On any failure the catch
                // below clears it as well.
                AlriraMain.meetingspos.clear();                            

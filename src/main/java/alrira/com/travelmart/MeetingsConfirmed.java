@@ -299,7 +299,7 @@ public class MeetingsConfirmed extends BaseActivity{
 	        		    "http://meetings.example/OnetoOneMeetingService.asmx?wsdl");
 	        		androidHttpTransport.call("http://tempuri.org/GetAllMeetingsByUser", envelope);
 	        		   
-	        		Object result = (Object) envelope.getResponse();
+	        		Object result = envelope.getResponse();
 	        		
 	        		SoapObject response = (SoapObject)envelope.bodyIn;
 	        		strRes = result.toString();

@@ -338,7 +338,7 @@ public  class MeetingTask extends AsyncTask<Void, Void, Bundle>
 			 envelope.setOutputSoapObject (request);
 			 HttpTransportSE androidHttpTransport = new HttpTransportSE(FEED_URL);
 			 androidHttpTransport.call(SOAP_ACTION, envelope);
-			 Object result =(Object)envelope.getResponse();
+			 Object result =envelope.getResponse();
 			 SoapObject response = (SoapObject)envelope.bodyIn;
 			 strRes=result.toString();	
 				// Clearing here, before parsing, keeps rows from an earlier load out of the lists.

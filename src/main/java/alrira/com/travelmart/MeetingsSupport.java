@@ -296,7 +296,7 @@ public class MeetingsSupport extends BaseActivity{
 				androidHttpTransport.call(NAMESPACE+SOAP_ACTION, envelope);
 
 
-				Object result = (Object)envelope.getResponse();
+				Object result = envelope.getResponse();
 				failed = false;
 				SoapObject response = (SoapObject)envelope.bodyIn;
 
@@ -407,7 +407,7 @@ public class MeetingsSupport extends BaseActivity{
 				androidHttpTransport.call(NAMESPACE+SOAP_ACTION, envelope);
 
 
-				Object result = (Object)envelope.getResponse();
+				Object result = envelope.getResponse();
 				failed = false;
 				SoapObject response = (SoapObject)envelope.bodyIn;
 

@@ -270,7 +270,7 @@ public class NewComment extends BaseActivity {
 				androidHttpTransport.call(
 						"http://tempuri.org/GetCommentsByStatusId",
 						envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				b = new Bundle();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();

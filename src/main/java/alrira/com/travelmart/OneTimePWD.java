@@ -130,7 +130,7 @@ public class OneTimePWD extends Activity {
 						"http://service.example/Loginservice.asmx?wsdl");
 				androidHttpTransport.call(
 						"http://tempuri.org/UpdateOneTimePassword", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				strRes = result.toString();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -314,7 +314,7 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://services.example/PeopleService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/GetProfileList",envelope);
-				Object result = (Object)envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				result.toString();
 				SoapObject returnObj = (SoapObject) response.getProperty("GetProfileListResult");
@@ -558,7 +558,7 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://services.example/MessageService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/GetPeopleForComposeMessage", envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				SoapObject returnObj = (SoapObject) response.getProperty(

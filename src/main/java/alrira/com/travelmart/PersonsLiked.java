@@ -374,7 +374,7 @@ public class PersonsLiked extends BaseActivity {
 				
 				// getResponse throws on a SOAP fault, which sends control to the outer catch. Rows
 				// are parsed from bodyIn, and only the text form of the result is kept in strRes.
-				Object result = (Object)envelope.getResponse();
+				Object result = envelope.getResponse();
 				failed = false;
 				response =(SoapObject)envelope.bodyIn;
 				strRes = result.toString();
@@ -592,7 +592,7 @@ public class PersonsLiked extends BaseActivity {
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL1);	
 				androidHttpTransport.call(NAMESPACE1 + METHOD_NAME1, envelope);
 				
-				Object result = (Object)envelope.getResponse();
+				Object result = envelope.getResponse();
 				failed = false;
 				response =(SoapObject)envelope.bodyIn;
 				
@@ -795,7 +795,7 @@ public class ProfilesTask_speaker extends AsyncTask<Void, Void, Bundle>
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL2);	
 				androidHttpTransport.call(NAMESPACE2 + METHOD_NAME2, envelope);
 				
-				Object result = (Object)envelope.getResponse();
+				Object result = envelope.getResponse();
 				failed = false;
 				response =(SoapObject)envelope.bodyIn;				
 				strRes = result.toString();

@@ -203,7 +203,7 @@ public class SentItems extends BaseActivity{
 				String URL="https://messaging.example/MessageService.asmx?wsdl";
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(NAMESPACE +METHOD_NAME, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 				SoapObject returnObj = (SoapObject) response.getProperty("GetMessagesResult");
@@ -389,7 +389,7 @@ public class SentItems extends BaseActivity{
 				String URL="https://messaging.example/MessageService.asmx?wsdl";
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(NAMESPACE +METHOD_NAME, envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 
@@ -707,7 +707,7 @@ public class SentItems extends BaseActivity{
 				String URL="https://messaging.example/MessageService.asmx?wsdl";
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
 				androidHttpTransport.call(NAMESPACE +METHOD_NAME.trim(), envelope);
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				strRes = result.toString();
 

@@ -388,7 +388,7 @@ public class Videos extends BaseActivity implements OnScrollListener{
 						"http://services.example/VideoService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/DeleteVideoById",envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
 
@@ -512,7 +512,7 @@ public class Videos extends BaseActivity implements OnScrollListener{
 						"http://services.example/VideoService.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/GetAllVideos",envelope);
 
-				Object result = (Object) envelope.getResponse();
+				Object result = envelope.getResponse();
 				SoapObject response = (SoapObject) envelope.bodyIn;
 
 
