@@ -299,7 +299,7 @@ public class AgendaAtGlance extends BaseActivity {
 	          
 	          if(!mLocation.get(position).equals(""))
 	          {
-	              holder.number.setText(""+(String)mLocation.get(position));
+	              holder.number.setText(""+mLocation.get(position));
 	          }
 	          else
 	          {

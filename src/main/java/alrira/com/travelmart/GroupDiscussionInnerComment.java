@@ -256,7 +256,7 @@ public class GroupDiscussionInnerComment extends BaseActivity {
 						String fknameid = persondetails.getPropertySafelyAsString("CommentedPersonID", "");
 					   	fkNameIds.add(fknameid);
 						 //To Check either to show delete or not
-						 if(fknameid.equals(String.valueOf(Integer.valueOf((String) AlriraMain.userValues.get(0).toString().trim())))){
+						 if(fknameid.equals(String.valueOf(Integer.valueOf(AlriraMain.userValues.get(0).toString().trim())))){
 							 commentDeletes.add(delete);
 						 }else{
 							 commentDeletes.add(null);

@@ -181,7 +181,7 @@ public class PeopleDeleteAdapter extends BaseActivity{
 			
 			if (convertView == null) 
             {
-				convertView =(View)mInflater.inflate(R.layout.listrowwithcheckbox, null);
+				convertView =mInflater.inflate(R.layout.listrowwithcheckbox, null);
 				holder = new ViewHolder();
 				holder.text = (TextView)convertView.findViewById(R.id.listname);
 				holder.companyname = (TextView)convertView.findViewById(R.id.value);

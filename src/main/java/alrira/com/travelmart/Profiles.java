@@ -323,7 +323,7 @@ public class Profiles extends BaseActivity{
 
 			if (convertView == null) 
             {  
-				convertView = (View)mInflater.inflate(R.layout.listrow, null);
+				convertView = mInflater.inflate(R.layout.listrow, null);
 				holder = new ViewHolder();
 				holder.text = (TextView)convertView.findViewById(R.id.listname);
 				holder.icon = (ImageView)convertView.findViewById(R.id.listicon);

@@ -463,7 +463,7 @@ public class SentItems extends BaseActivity{
 
 			// Each message has exactly one child, so arg0 (the group position) indexes the lists.
 			// The child position is never used.
-			View view = (View) mInflater.inflate(R.layout.messagelistlayout, null);
+			View view = mInflater.inflate(R.layout.messagelistlayout, null);
 
 
 			final TextView text=(TextView) view.findViewById(R.id.spinnerTarget);
@@ -519,7 +519,7 @@ public class SentItems extends BaseActivity{
 		@Override
 		public View getGroupView(final int position, boolean arg1, View convertView,ViewGroup arg3) {
 			if(convertView == null) {
-				convertView = (View) mInflater.inflate(R.layout.messagesview,null);
+				convertView = mInflater.inflate(R.layout.messagesview,null);
 
 				holder = new ViewHolder();
 				holder.text = (TextView) convertView.findViewById(R.id.viewedname);
