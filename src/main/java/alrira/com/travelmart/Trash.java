@@ -228,7 +228,7 @@ public class Trash extends BaseActivity
 				SoapObject temp = (SoapObject) envelope.bodyIn;
 				strRes = response.toString();
 
-				SoapObject retailers = (SoapObject) temp.getProperty("GetMessagesResult");
+				SoapObject messagesResult = (SoapObject) temp.getProperty("GetMessagesResult");
 				messagesfrom.clear();
 				messagesfromortoId.clear();
 				messagesId.clear();
@@ -242,27 +242,27 @@ public class Trash extends BaseActivity
 				mImages.clear();
 				mTypes.clear();
 
-				if (retailers.getPropertyCount() > 1)
+				if (messagesResult.getPropertyCount() > 1)
 				{
-					SoapObject r3 = (SoapObject) retailers.getProperty(1);
-					if (r3.getPropertyCount() == 0)
+					SoapObject diffgram = (SoapObject) messagesResult.getProperty(1);
+					if (diffgram.getPropertyCount() == 0)
 						return b;
-					SoapObject R5 = (SoapObject) r3.getProperty("NewDataSet");
-					propertycount = R5.getPropertyCount();
+					SoapObject newDataSet = (SoapObject) diffgram.getProperty("NewDataSet");
+					propertycount = newDataSet.getPropertyCount();
 					if (propertycount != 0)
 					{
-						for (int i = 0; i < R5.getPropertyCount(); i++)
+						for (int i = 0; i < newDataSet.getPropertyCount(); i++)
 						{
 
-							SoapObject r6 = (SoapObject) R5.getProperty(i);
+							SoapObject messageRow = (SoapObject) newDataSet.getProperty(i);
 
-							String messagesfro = r6.getPrimitivePropertySafelyAsString("PersonName");
-							String messageId = r6.getPrimitivePropertySafelyAsString("PKMessageId");
-							subjec = r6.getPrimitivePropertySafelyAsString("Subject");
-							String fromId = r6.getPrimitivePropertySafelyAsString("PKPersonId");
-							descrip = r6.getPrimitivePropertySafelyAsString("Message");
+							String messagesfro = messageRow.getPrimitivePropertySafelyAsString("PersonName");
+							String messageId = messageRow.getPrimitivePropertySafelyAsString("PKMessageId");
+							subjec = messageRow.getPrimitivePropertySafelyAsString("Subject");
+							String fromId = messageRow.getPrimitivePropertySafelyAsString("PKPersonId");
+							descrip = messageRow.getPrimitivePropertySafelyAsString("Message");
 
-							String dates = r6.getPrimitivePropertySafelyAsString("DateTimeSent");
+							String dates = messageRow.getPrimitivePropertySafelyAsString("DateTimeSent");
 							if (messagesfro.toString().trim().endsWith(","))
 								messagesfrom.add(messagesfro.toString().trim().substring(0, messagesfro.trim().length() - 1));
 							else
@@ -298,22 +298,22 @@ public class Trash extends BaseActivity
 
 							date.add(newDateStr);
 
-							String stat = r6.getPrimitivePropertySafelyAsString("Status");
+							String stat = messageRow.getPrimitivePropertySafelyAsString("Status");
 							status.add(stat);
 							if (stat.equals("U"))
 								statustypes.add(getResources().getColor(R.color.slate));
 							else
 								statustypes.add(getResources().getColor(R.color.slate));
 
-							String from = r6.getPrimitivePropertySafelyAsString("MessageFromOrTo");
+							String from = messageRow.getPrimitivePropertySafelyAsString("MessageFromOrTo");
 							fromname.add(from);
 							fromdatetime.add(newDateStr);
 							description.add(descrip);
 							messagesfromortoId.add(fromId);
 							messagesId.add(messageId);
-							String imgURL = r6.getPrimitivePropertySafelyAsString("PhotoGuid");
+							String imgURL = messageRow.getPrimitivePropertySafelyAsString("PhotoGuid");
 							mImages.add(imgURL);
-							mTypes.add(r6.getPrimitivePropertySafelyAsString("Type"));
+							mTypes.add(messageRow.getPrimitivePropertySafelyAsString("Type"));
 
 						}
 						return b;
