@@ -380,11 +380,11 @@ public class AfterhoursCancelled extends BaseActivity {
 				SoapObject meetingsResult =(SoapObject)partnerObject.getProperty("GetAllMeetingsByUserResult"); 
 				// Index 1 of the result is the part that contains NewDataSet, whose children are
 				// the rows.
-				SoapObject obj23 =(SoapObject)meetingsResult.getProperty(1);
+				SoapObject diffgram =(SoapObject)meetingsResult.getProperty(1);
 				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
-				if (obj23.getPropertyCount() == 0) return b;
+				if (diffgram.getPropertyCount() == 0) return b;
 
-				SoapObject newsoap =(SoapObject)obj23.getProperty("NewDataSet");
+				SoapObject newsoap =(SoapObject)diffgram.getProperty("NewDataSet");
 				propertycount = newsoap.getPropertyCount();
 				if (propertycount != 0) {
 					for (int i = 0; i < newsoap

@@ -358,8 +358,8 @@ public class Declined  extends BaseActivity{
 				//Get all the person details
 				clearAllArrayLists();
 				
-				SoapObject pii = (SoapObject)response.getProperty("GetAllMeetingsByUserResult");
-				SoapObject diffgram = (SoapObject)pii.getProperty(1);
+				SoapObject meetingsResult = (SoapObject)response.getProperty("GetAllMeetingsByUserResult");
+				SoapObject diffgram = (SoapObject)meetingsResult.getProperty(1);
 				// An empty DataSet (nothing found) has no NewDataSet: no rows, not an error.
 				if (diffgram.getPropertyCount() == 0) return b;
 				SoapObject NewDataSet=(SoapObject)diffgram.getProperty("NewDataSet");

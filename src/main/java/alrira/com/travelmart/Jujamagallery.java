@@ -169,8 +169,8 @@ public class Jujamagallery extends BaseActivity {
 				strRes = result.toString();
 				// Each child of NewDataSet, reached through the second child of the result, is one
 				// image row.
-				SoapObject soprtymain = (SoapObject) root.getProperty("GetPhotoForGalleryResult");
-				SoapObject schinfoobject1 = (SoapObject) soprtymain.getProperty(1);
+				SoapObject galleryResult = (SoapObject) root.getProperty("GetPhotoForGalleryResult");
+				SoapObject schinfoobject1 = (SoapObject) galleryResult.getProperty(1);
 				if (schinfoobject1.getPropertyCount() == 0) return bundle; // no rows: the diffgram holds no NewDataSet
 				SoapObject schinfoobject = (SoapObject) schinfoobject1.getProperty("NewDataSet");
 				// Stays 0 if any step above throws; the failed flag tells that apart from an empty

@@ -437,10 +437,10 @@ public class Profiles extends BaseActivity{
 			    SoapObject bodyIn = (SoapObject)envelope.bodyIn;
 				result.toString();
 
-				final SoapObject pii =(SoapObject)bodyIn.getProperty("GetProfileListResult");
+				final SoapObject profileListResult =(SoapObject)bodyIn.getProperty("GetProfileListResult");
 				// Only property 1 of the result is read; the NewDataSet rows are taken from it.
-				final SoapObject pii1=(SoapObject)pii.getProperty(1);
-				final SoapObject returnObj2=(SoapObject)pii1.getProperty("NewDataSet");
+				final SoapObject diffgram=(SoapObject)profileListResult.getProperty(1);
+				final SoapObject returnObj2=(SoapObject)diffgram.getProperty("NewDataSet");
 				
 				for (int i=0;i<returnObj2.getPropertyCount();i++)
 				{
