@@ -240,9 +240,9 @@ public class UpdatePopdialog extends Activity {
 
 				HttpTransportSE transport = new HttpTransportSE(URL3);
 				transport.call(SOAP_ACTION3, envelope);
-				Object oj = envelope.getResponse();
+				Object result = envelope.getResponse();
 
-				strRes = oj.toString();
+				strRes = result.toString();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -328,9 +328,9 @@ public class UpdatePopdialog extends Activity {
 				HttpTransportSE transport = new HttpTransportSE(
 						"http://conference-services.example/NotesService.asmx?wsdl");
 				transport.call("http://tempuri.org/ManageNotes", envelope);
-				Object oj = envelope.getResponse();
+				Object result = envelope.getResponse();
 
-				strRes = oj.toString();
+				strRes = result.toString();
 
 			} catch (Exception e) {
 				e.printStackTrace();
