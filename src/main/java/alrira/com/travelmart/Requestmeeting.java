@@ -192,12 +192,12 @@ public class Requestmeeting extends BaseActivity {
 			duration = (TextView) findViewById(R.id.duration);
 			durationColon = (TextView) findViewById(R.id.durationColon);
 
-			TextView mtt=(TextView) findViewById(R.id.suggestlocationtext);
-			TextView mttc=(TextView) findViewById(R.id.suggestLocationColon);
+			TextView suggestLocationText=(TextView) findViewById(R.id.suggestlocationtext);
+			TextView suggestLocationColon=(TextView) findViewById(R.id.suggestLocationColon);
 			meetingtypeText=(TextView) findViewById(R.id.suggestlocationfield);
 			
-			mtt.setVisibility(View.VISIBLE);
-			mttc.setVisibility(View.VISIBLE);
+			suggestLocationText.setVisibility(View.VISIBLE);
+			suggestLocationColon.setVisibility(View.VISIBLE);
 			meetingtypeText.setVisibility(View.VISIBLE);
 			meetingtypeText.setText("");
 			
