@@ -404,15 +404,15 @@ public class AgendaAtGlance extends BaseActivity {
                  mLocation.clear();
                  mDate.clear();
                  
-              SoapObject category = (SoapObject)root.getProperty("GetAllAgendaByConferenceIdResult");
+              SoapObject agendaResult = (SoapObject)root.getProperty("GetAllAgendaByConferenceIdResult");
               // The agenda rows are taken from property 1 of the result, under NewDataSet.
               // Property 0 is skipped.
-              SoapObject categories2 = (SoapObject)category.getProperty(1);
-              SoapObject categories = (SoapObject)categories2.getProperty("NewDataSet");
-              propertycount=categories.getPropertyCount();
-              for (int i = 0; i < categories.getPropertyCount(); i++)
+              SoapObject diffgram = (SoapObject)agendaResult.getProperty(1);
+              SoapObject agendaRows = (SoapObject)diffgram.getProperty("NewDataSet");
+              propertycount=agendaRows.getPropertyCount();
+              for (int i = 0; i < agendaRows.getPropertyCount(); i++)
               {
-                  SoapObject persondetails = (SoapObject) categories.getProperty(i);
+                  SoapObject persondetails = (SoapObject) agendaRows.getProperty(i);
                   String ttl=persondetails.getPropertySafelyAsString("Title", "");
                   String startTime = persondetails.getPropertySafelyAsString("StartTime", "");
                       String endTime = persondetails.getPropertySafelyAsString("Endtime", "");
