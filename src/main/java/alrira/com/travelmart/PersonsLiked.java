@@ -383,11 +383,11 @@ public class PersonsLiked extends BaseActivity {
 				// fault or a non-numeric statusId leaves the previous load's rows in place, and
 				// onPostExecute shows those.
 				clearAllValues();
-				SoapObject GetStatusLikedPersonDetailsResult = (SoapObject) response.getProperty("GetStatusLikedPersonDetailsResult");
+				SoapObject likedPersonsResult = (SoapObject) response.getProperty("GetStatusLikedPersonDetailsResult");
 				// The result's second child (index 1) carries the NewDataSet rows; index 0 is not
 				// read. Each child of NewDataSet is one person.
-				SoapObject GetStatusLikedPersonDetailsResult1 = (SoapObject) GetStatusLikedPersonDetailsResult.getProperty(1);
-				SoapObject newdatasetvalues = (SoapObject) GetStatusLikedPersonDetailsResult1.getProperty("NewDataSet");
+				SoapObject diffgram = (SoapObject) likedPersonsResult.getProperty(1);
+				SoapObject newdatasetvalues = (SoapObject) diffgram.getProperty("NewDataSet");
 				
 				for (int i = 0; i < newdatasetvalues.getPropertyCount(); i++)
 				{
@@ -617,9 +617,9 @@ public class PersonsLiked extends BaseActivity {
                mCompanyIds.clear();
                mCompanyNames.clear();
                mMessagingallowed.clear();
-				SoapObject GetStatusLikedPersonDetailsResult = (SoapObject) response.getProperty("GellAllPersonLikeDetailsResult");
-				SoapObject GetStatusLikedPersonDetailsResult1 = (SoapObject) GetStatusLikedPersonDetailsResult.getProperty(1);
-				SoapObject newdatasetvalues = (SoapObject) GetStatusLikedPersonDetailsResult1.getProperty("NewDataSet");
+				SoapObject likedPersonsResult = (SoapObject) response.getProperty("GellAllPersonLikeDetailsResult");
+				SoapObject diffgram = (SoapObject) likedPersonsResult.getProperty(1);
+				SoapObject newdatasetvalues = (SoapObject) diffgram.getProperty("NewDataSet");
 				 
 				for (int i = 0; i < newdatasetvalues.getPropertyCount(); i++)
 				{
@@ -816,9 +816,9 @@ public class ProfilesTask_speaker extends AsyncTask<Void, Void, Bundle>
                 mCompanyIds.clear();
                 mCompanyNames.clear();
                 mMessagingallowed.clear();
-				SoapObject GetStatusLikedPersonDetailsResult = (SoapObject) response.getProperty("GellAllSpeakerPersonLikeDetailsResult");
-				SoapObject GetStatusLikedPersonDetailsResult1 = (SoapObject) GetStatusLikedPersonDetailsResult.getProperty(1);
-				SoapObject newdatasetvalues = (SoapObject) GetStatusLikedPersonDetailsResult1.getProperty("NewDataSet");
+				SoapObject likedPersonsResult = (SoapObject) response.getProperty("GellAllSpeakerPersonLikeDetailsResult");
+				SoapObject diffgram = (SoapObject) likedPersonsResult.getProperty(1);
+				SoapObject newdatasetvalues = (SoapObject) diffgram.getProperty("NewDataSet");
 				for (int i = 0; i < newdatasetvalues.getPropertyCount(); i++)
 				{					
 				try
