@@ -28,6 +28,7 @@ import java.util.Date;
 
 import alrira.com.travelmart.utils.Utils;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -362,9 +363,9 @@ public class AfterhoursCancelled extends BaseActivity {
 						.get(4)));// ConfId
 				request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));// PersonId
 				request.addProperty("status","Cancelled");
-				// 110 selects SOAP 1.1 in ksoap2, and dotNet shapes the request the way an .asmx
+				// VER11 selects SOAP 1.1 in ksoap2, and dotNet shapes the request the way an .asmx
 				// service expects.
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(

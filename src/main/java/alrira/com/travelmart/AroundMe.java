@@ -22,6 +22,7 @@ import java.util.Map;
 
 import alrira.com.travelmart.utils.Utils;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -139,7 +140,7 @@ public class AroundMe extends BaseActivity {
 				request.addProperty("longitude", String.valueOf(location.getLongitude()));
 				request.addProperty("type", category);
 				request.addProperty("radius", 5000);
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				new HttpTransportSE(URL).call("http://tempuri.org/GetPlacesNearBy", envelope);

@@ -39,6 +39,7 @@ import alrira.com.travelmart.asynctask.GetPersonDetailsTask;
 import alrira.com.travelmart.asynctask.InsertTrackDocumentVideoTask;
 import alrira.com.travelmart.utils.Utils;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapPrimitive;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
@@ -574,7 +575,7 @@ public class Documents extends BaseActivity implements
 						Integer.valueOf(documentid));
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 
 				envelope.setOutputSoapObject(request);
@@ -675,7 +676,7 @@ public class Documents extends BaseActivity implements
 				request.addProperty("keyword", keyword);
 				request.addProperty("startIndex", firstindex);
 				request.addProperty("endIndex", lastindex);
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://services.example/DocumentService.asmx?wsdl");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import alrira.com.travelmart.utils.Utils;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -91,7 +92,7 @@ public class Editprofile extends BaseActivity {
 					request.addProperty("email", text(email));
 					request.addProperty("description", text(description));
 				}
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				new HttpTransportSE(Services.PeopleService_URL).call("http://tempuri.org/" + method, envelope);

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 
 import alrira.com.travelmart.utils.Utils;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -122,7 +123,7 @@ public class FloorPlanList extends BaseActivity {
 				request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
 
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
-						110);
+						SoapEnvelope.VER11);
 				envelope.dotNet = true;
 
 				

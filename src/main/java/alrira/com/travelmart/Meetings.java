@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.ksoap2.SoapEnvelope;
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
@@ -190,9 +191,9 @@ public class Meetings extends BaseActivity  {
 			    SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 			    request.addProperty("conferenceId", Integer.valueOf(confId));
 			    request.addProperty("personId", Integer.valueOf(personId));
-		  // 110 is the ksoap2 value for SOAP 1.1. dotNet adjusts serialization for the .NET asmx
+		  // VER11 is the ksoap2 value for SOAP 1.1. dotNet adjusts serialization for the .NET asmx
 		  // service.
-		  SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+		  SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
         envelope.dotNet = true;
 		  envelope.setOutputSoapObject(request);
 		          HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);

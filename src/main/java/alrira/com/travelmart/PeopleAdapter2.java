@@ -308,8 +308,8 @@ public class PeopleAdapter2 extends BaseActivity implements OnScrollListener {
 				SoapObject request = new SoapObject("http://tempuri.org/","GetProfileList");
 				request.addProperty("conferenceId", Integer.valueOf(confId));
 				request.addProperty("personId", Integer.valueOf(personId));
-				// 110 is ksoap2's SoapEnvelope.VER11 value, the same version PeopleTask uses.
-				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);
+				// The same SOAP version PeopleTask uses.
+				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE("http://services.example/PeopleService.asmx?wsdl");
