@@ -169,7 +169,7 @@ public class CreateNewGroupActivity extends Activity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode==1&&resultCode==-1)
+		if (requestCode==1&&resultCode==RESULT_OK)
 		{
 			bitmap=null;
 			imageBytes = data.getByteArrayExtra("imgdata");
