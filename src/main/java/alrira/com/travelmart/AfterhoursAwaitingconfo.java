@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -125,8 +126,8 @@ public class AfterhoursAwaitingconfo extends BaseActivity {
 			alrira_text = (TextView) findViewById(R.id.jujamaimage);
 			alrira_text.setText("Awaiting Confirmation");
 			int txtsize = (int) alrira_text.getTextSize();
-			// Unit 0 is pixels, matching getTextSize, so the title shrinks by 4 px.
-			alrira_text.setTextSize(0, txtsize - 4);
+			// Pixels, matching getTextSize, so the title shrinks by 4 px.
+			alrira_text.setTextSize(TypedValue.COMPLEX_UNIT_PX, txtsize - 4);
 			// A transparent cache hint keeps the list background from flashing during scrolling.
 			lv.setCacheColorHint(0);
 			lv.setTextFilterEnabled(true);

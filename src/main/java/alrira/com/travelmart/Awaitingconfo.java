@@ -558,7 +558,7 @@ public class Awaitingconfo extends BaseActivity {
 				}
 			}
 			catch(Exception e){
-				Toast toast2=Toast.makeText(getApplicationContext(), "Error in retrieving.", 0);   			
+				Toast toast2=Toast.makeText(getApplicationContext(), "Error in retrieving.", Toast.LENGTH_SHORT);   			
 				toast2.setGravity(Gravity.CENTER, 0, 0);
 				toast2.show();
 			}     	 

@@ -265,7 +265,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 					LinearLayout layout = new LinearLayout(GroupDiscussions.this); 
 					layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT)); 
 					layout.setBackgroundColor(getResources().getColor(R.color.fullwhite));
-					layout.setOrientation(1); 
+					layout.setOrientation(LinearLayout.VERTICAL); 
 					
 					final EditText editText = new EditText(GroupDiscussions.this);
 					editText.setBackgroundResource(R.drawable.customedittextback);
@@ -2073,7 +2073,7 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 		myAlertDialog.setTitle("Upload Document");
 		
 		LinearLayout layout = new LinearLayout(GroupDiscussions.this); 
-		layout.setOrientation(1); 
+		layout.setOrientation(LinearLayout.VERTICAL); 
 		layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT)); 
 		layout.setBackgroundColor(getResources().getColor(R.color.fullwhite));
 		

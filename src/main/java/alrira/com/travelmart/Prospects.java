@@ -247,8 +247,8 @@ public class Prospects extends BaseActivity {
 		            holder = new ViewHolder();
 		            holder.text = (TextView)convertView.findViewById(R.id.listname);
 		            holder.number = (TextView)convertView.findViewById(R.id.listcount);
-		            // 8 is View.GONE, so the count view takes no space in the row.
-		            holder.number.setVisibility(8);
+		            // Gone, so the count view takes no space in the row.
+		            holder.number.setVisibility(View.GONE);
 		            holder.icon=(ImageView)convertView.findViewById(R.id.listicon);
 		            convertView.setTag(holder);
 		        } else 
