@@ -142,12 +142,12 @@ public class Inbox extends BaseActivity  {
 				trash.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.trash), null, null);
 				settings.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.settings), null, null);
 				
-				int ss=getResources().getColor(R.color.fullwhite);
-				compose.setTextColor(ss);
+				int white=getResources().getColor(R.color.fullwhite);
+				compose.setTextColor(white);
 				inbox.setBackgroundColor(getResources().getColor(R.color.footeroptionselectedbackgroundcolor));
-				sentitems.setTextColor(ss);
-				trash.setTextColor(ss);
-				settings.setTextColor(ss);
+				sentitems.setTextColor(white);
+				trash.setTextColor(white);
+				settings.setTextColor(white);
 				
 				lv.setCacheColorHint(Color.TRANSPARENT);
 				lv.setTextFilterEnabled(true);

@@ -379,13 +379,13 @@ public class MessageSend extends BaseActivity {
             settings.setCompoundDrawablesWithIntrinsicBounds(null, getResources()
                     .getDrawable(R.drawable.settings), null, null);
 
-            int blue = getResources().getColor(R.color.fullwhite);
+            int white = getResources().getColor(R.color.fullwhite);
             compose.setBackgroundColor(getResources().getColor(
                     R.color.footeroptionselectedbackgroundcolor));
-            inbox.setTextColor(blue);
-            sentitems.setTextColor(blue);
-            trash.setTextColor(blue);
-            settings.setTextColor(blue);
+            inbox.setTextColor(white);
+            sentitems.setTextColor(white);
+            trash.setTextColor(white);
+            settings.setTextColor(white);
 
         } catch (Exception e) {
 

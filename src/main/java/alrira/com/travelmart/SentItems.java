@@ -133,13 +133,13 @@ public class SentItems extends BaseActivity{
 			sentitems.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(R.drawable.sentitems),null,null);
 			trash.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(R.drawable.trash),null,null);
 			settings.setCompoundDrawablesWithIntrinsicBounds(null,getResources().getDrawable(R.drawable.settings),null,null);
-			int blue=getResources().getColor(R.color.fullwhite);
-			compose.setTextColor(blue);
-			inbox.setTextColor(blue);
+			int white=getResources().getColor(R.color.fullwhite);
+			compose.setTextColor(white);
+			inbox.setTextColor(white);
 			// Highlights this tab. The other footer buttons only get their text colour set.
 			sentitems.setBackgroundColor(getResources().getColor(R.color.footeroptionselectedbackgroundcolor));
-			trash.setTextColor(blue);
-			settings.setTextColor(blue);
+			trash.setTextColor(white);
+			settings.setTextColor(white);
 			// Gives the list a transparent cache hint so the gray background set below shows
 			// through while scrolling.
 			lv.setCacheColorHint(0);

@@ -148,12 +148,12 @@ public class Trash extends BaseActivity
 			sentitems.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.sentitems), null, null);
 			trash.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.trash), null, null);
 			settings.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(R.drawable.settings), null, null);
-			final int blue = getResources().getColor(R.color.fullwhite);
-			compose.setTextColor(blue);
-			inbox.setTextColor(blue);
-			sentitems.setTextColor(blue);
+			final int white = getResources().getColor(R.color.fullwhite);
+			compose.setTextColor(white);
+			inbox.setTextColor(white);
+			sentitems.setTextColor(white);
 			trash.setBackgroundColor(getResources().getColor(R.color.footeroptionselectedbackgroundcolor));
-			settings.setTextColor(blue);
+			settings.setTextColor(white);
 			lv.setCacheColorHint(0);
 			lv.setTextFilterEnabled(true);
 			lv.setDrawSelectorOnTop(true);
