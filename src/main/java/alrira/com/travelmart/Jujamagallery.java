@@ -170,25 +170,25 @@ public class Jujamagallery extends BaseActivity {
 				// Each child of NewDataSet, reached through the second child of the result, is one
 				// image row.
 				SoapObject galleryResult = (SoapObject) root.getProperty("GetPhotoForGalleryResult");
-				SoapObject schinfoobject1 = (SoapObject) galleryResult.getProperty(1);
-				if (schinfoobject1.getPropertyCount() == 0) return bundle; // no rows: the diffgram holds no NewDataSet
-				SoapObject schinfoobject = (SoapObject) schinfoobject1.getProperty("NewDataSet");
+				SoapObject diffgram = (SoapObject) galleryResult.getProperty(1);
+				if (diffgram.getPropertyCount() == 0) return bundle; // no rows: the diffgram holds no NewDataSet
+				SoapObject photoRows = (SoapObject) diffgram.getProperty("NewDataSet");
 				// Stays 0 if any step above throws; the failed flag tells that apart from an empty
 				// result.
-				propertycount = schinfoobject.getPropertyCount();
+				propertycount = photoRows.getPropertyCount();
 
 				if (propertycount != 0) {
 
-					for (int i = 0; i < schinfoobject.getPropertyCount(); i++) {
+					for (int i = 0; i < photoRows.getPropertyCount(); i++) {
 
-						SoapObject newtset = (SoapObject) schinfoobject.getProperty(i);
+						SoapObject photoRow = (SoapObject) photoRows.getProperty(i);
 
 						// A missing PKImageId gives an empty string here and Integer.valueOf then
 						// throws. Rows read before that stay in the lists.
-						Integer imageid = Integer.valueOf(newtset.getPrimitivePropertySafelyAsString("PKImageId"));
-						String thumbnailpath = newtset.getPrimitivePropertySafelyAsString("ThumbnailPath");
-						String bigimagepath = newtset.getPrimitivePropertySafelyAsString("OriginalPath");
-						String personid = newtset.getPrimitivePropertySafelyAsString("FKPersonId");
+						Integer imageid = Integer.valueOf(photoRow.getPrimitivePropertySafelyAsString("PKImageId"));
+						String thumbnailpath = photoRow.getPrimitivePropertySafelyAsString("ThumbnailPath");
+						String bigimagepath = photoRow.getPrimitivePropertySafelyAsString("OriginalPath");
+						String personid = photoRow.getPrimitivePropertySafelyAsString("FKPersonId");
 
 						mThumbnails.add(thumbnailpath);
 						mOriginalImages.add(bigimagepath);
