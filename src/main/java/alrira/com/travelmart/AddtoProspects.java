@@ -275,7 +275,7 @@ public class AddtoProspects extends Activity {
                         .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 tagList.setAdapter(spinnerArrayAdapter);
                 if (b.getBoolean("failed")) {
-                    throw new IllegalStateException();
+                    Utils.showToast(AddtoProspects.this, "Error in retrieving.");
                 }
 
             } catch (Exception e) {
