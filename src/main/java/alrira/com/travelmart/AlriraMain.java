@@ -270,7 +270,7 @@ public class AlriraMain extends Activity {
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://services.eventhub.example/Loginservice.asmx?wsdl");
+						"https://services.eventhub.example/Loginservice.asmx?wsdl");
 				androidHttpTransport.call("http://tempuri.org/TME_AuthenticateUser", envelope);
 				SoapObject response = (SoapObject) envelope.bodyIn;
 				SoapObject resultTable = (SoapObject) response.getProperty("TME_AuthenticateUserResult");

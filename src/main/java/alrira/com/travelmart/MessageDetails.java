@@ -229,7 +229,7 @@ public class MessageDetails extends BaseActivity {
 
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE httpTransport = new HttpTransportSE("http://messaging.example/MessageService.asmx?wsdl");
+				HttpTransportSE httpTransport = new HttpTransportSE("https://messaging.example/MessageService.asmx?wsdl");
 				httpTransport.call(SOAP_ACTION, envelope);
 				Object result = envelope.getResponse();
 				SoapObject Results = (SoapObject) envelope.bodyIn;

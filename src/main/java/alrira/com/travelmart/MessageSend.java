@@ -473,7 +473,7 @@ public class MessageSend extends BaseActivity {
             try {
 
                 final String NAMESPACE = "http://tempuri.org/";
-                final String URL = "http://messaging.example/MessageService.asmx?wsdl";
+                final String URL = "https://messaging.example/MessageService.asmx?wsdl";
                 final String METHOD_NAME = "ComposeMessage";
                 final String SOAP_ACTION = "http://tempuri.org/ComposeMessage";
                 SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);

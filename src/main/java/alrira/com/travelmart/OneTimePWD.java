@@ -127,7 +127,7 @@ public class OneTimePWD extends Activity {
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
 				HttpTransportSE androidHttpTransport = new HttpTransportSE(
-						"http://service.example/Loginservice.asmx?wsdl");
+						"https://service.example/Loginservice.asmx?wsdl");
 				androidHttpTransport.call(
 						"http://tempuri.org/UpdateOneTimePassword", envelope);
 				Object result = envelope.getResponse();

@@ -199,7 +199,7 @@ public class Sendmessage extends Activity {
 				envelope.setOutputSoapObject(request);
 
 				HttpTransportSE httpTransport = new HttpTransportSE(
-						"http://services.example/MessageService.asmx?wsdl");
+						"https://services.example/MessageService.asmx?wsdl");
 				httpTransport.call("http://tempuri.org/ComposeMessage", envelope);
 				Object response = envelope.getResponse();
 				SoapObject responseBody = (SoapObject) envelope.bodyIn;

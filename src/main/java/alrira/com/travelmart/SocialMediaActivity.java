@@ -121,7 +121,7 @@ public class SocialMediaActivity extends BaseActivity {
 				SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(request);
-				HttpTransportSE ht = new HttpTransportSE("http://services.conference.example/mobileconferenceurlservice.asmx?wsdl");
+				HttpTransportSE ht = new HttpTransportSE("https://services.conference.example/mobileconferenceurlservice.asmx?wsdl");
 				ht.call(namespace + methodeName, envelope);
 				SoapObject responseOBJ= (SoapObject) envelope.bodyIn;
 				SoapObject resSoapObject = (SoapObject)responseOBJ.getProperty(methodeName + "Result");

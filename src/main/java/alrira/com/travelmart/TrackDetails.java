@@ -75,7 +75,7 @@ public class TrackDetails {
 			    SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
 			    String formattedDate = df.format(c.getTime());
 				String NAMESPACE = "http://tempuri.org/";
-				String URL = "http://services.example/TrackMobileUserService.asmx?wsdl";
+				String URL = "https://services.example/TrackMobileUserService.asmx?wsdl";
 				String METHOD_NAME = "TrackMobileUserData";
 				String SOAP_ACTION = NAMESPACE + "TrackMobileUserData".toString().trim();
 				

@@ -163,7 +163,7 @@ public class TwitterActivity extends BaseActivity {
 		private final String SOAP_ACTION="http://tempuri.org/GetTwitterFeed";
 		private final String METHOD_NAME="GetTwitterFeed";
 		private final String NAMESPACE="http://tempuri.org/";
-		private final String URL="http://conference-services.example/mobileconferenceurlservice.asmx?wsdl";
+		private final String URL="https://conference-services.example/mobileconferenceurlservice.asmx?wsdl";
 		String resString = null;
 		boolean failed = false;
 
