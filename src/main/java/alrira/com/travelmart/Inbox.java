@@ -163,6 +163,13 @@ public class Inbox extends BaseActivity  {
 	}
    
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(messagesfrom.isEmpty())
+			new MeetingTask(Inbox.this.getApplicationContext()).execute();
+	}
+
+	@Override
 	public void onBackPressed() {
 		clearAll();
 		startActivity(new Intent(getApplicationContext(), Messages.class));
@@ -183,6 +190,9 @@ public class Inbox extends BaseActivity  {
 		deleteicons.clear();
 		mImages.clear();
 	
+		// The list is told at once that its rows are gone; onRestart loads them again.
+		if(viewadapter != null)
+			viewadapter.notifyDataSetChanged();
 	}
 	
  public class InboxViewadapter extends BaseExpandableListAdapter {
@@ -196,14 +206,17 @@ public class Inbox extends BaseActivity  {
     		// 1 marks the first message of a new day, which shows a date separator
     	   for(int i=0;i<date.size();i++)
            {		 
-              if(!separatorValue.equals(date.get(i).toString().trim().substring(0, 12)))
+              // An empty (unreadable) date has no 12-character day part.
+              String day = date.get(i).toString().trim();
+              day = day.substring(0, Math.min(12, day.length()));
+              if(!separatorValue.equals(day))
               {	  
-                separatorValue=date.get(i).toString().trim().substring(0, 12);
+                separatorValue=day;
                 mSeparator.add(new Integer(1));
               }
             else
               {
-            	separatorValue = date.get(i).toString().trim().substring(0, 12);
+            	separatorValue = day;
                 mSeparator.add(new Integer(0));
               }
            }	   
@@ -340,7 +353,7 @@ public class Inbox extends BaseActivity  {
                
             } else {
                
-           	holder.separator.setText(date.get(position).substring(0,12));
+           	holder.separator.setText(date.get(position).substring(0, Math.min(12, date.get(position).length())));
             	holder.separator.setVisibility(View.VISIBLE);
         }
           
@@ -449,7 +462,7 @@ public class Inbox extends BaseActivity  {
          try {
         	
         	 String NAMESPACE = "http://tempuri.org/";
-        	 String URL = "http://messaging.example/MessageService.asmx?wsdl";
+        	 String URL = "https://messaging.example/MessageService.asmx?wsdl";
         	
         	 String SOAP_ACTION = "http://tempuri.org/GetMessages";
         	 String METHOD_NAME = "GetMessages";
@@ -604,7 +617,7 @@ public class Inbox extends BaseActivity  {
          try {
         	
         	 String NAMESPACE = "http://tempuri.org/";
-        	 String URL = "http://messaging.example/MessageService.asmx?wsdl";
+        	 String URL = "https://messaging.example/MessageService.asmx?wsdl";
         	
         	 String SOAP_ACTION = "http://tempuri.org/UpdateMessageStatus";
         	 String METHOD_NAME = "UpdateMessageStatus";
@@ -682,7 +695,7 @@ public class Inbox extends BaseActivity  {
          try {
         	
         	 String NAMESPACE = "http://tempuri.org/";
-        	 String URL = "http://messaging.example/MessageService.asmx?wsdl";
+        	 String URL = "https://messaging.example/MessageService.asmx?wsdl";
         	
         	 String SOAP_ACTION = "http://tempuri.org/DeleteMessage";
         	 String METHOD_NAME = "DeleteMessage ";

@@ -154,6 +154,13 @@ public class SentItems extends BaseActivity{
 		}
 	}
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(messagesfrom.isEmpty())
+			new MeetingTask(getApplicationContext()).execute();
+	}
+
+	@Override
 	public void onBackPressed()
 	{
 		this.clearAll();
@@ -267,6 +274,7 @@ public class SentItems extends BaseActivity{
 							// pattern yyyy-MM-dd'T'HH:mm:ss.SSS; a whole-second value has no .SSS part.
 							SimpleDateFormat Dformat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
 							Date datess;
+							String newDateStr = "";
 							try {
 								try {
 									datess = Dformat.parse(dates);
@@ -277,29 +285,27 @@ public class SentItems extends BaseActivity{
 								// characters, "MMM dd, yyyy", identify the day, and the adapter
 								// groups rows on them.
 								SimpleDateFormat Dformat1 = new SimpleDateFormat("MMM dd, yyyy , hh:mm aaa");
-								String newDateStr = Dformat1.format(datess);
-								date.add(newDateStr); 
-
-								String from = persondetails.getPrimitivePropertySafelyAsString("MessageFromOrTo");
-
-								fromname.add(from);
-								String stat = persondetails.getPrimitivePropertySafelyAsString("Status");
-
-								status.add(stat);
-								if(stat.equals("U")){
-									statustypes.add(getResources().getColor(R.color.slate));
-								}else{
-									statustypes.add(getResources().getColor(R.color.slate));
-								}
-
-								fromdatetime.add(newDateStr);
+								newDateStr = Dformat1.format(datess);
 							} catch (ParseException e) {
-								// Adds an empty entry so date keeps one entry per row even when
-								// parsing fails.
-								date.add("");
-
+								// An unreadable time leaves the date empty; the row keeps its
+								// other entries, so every list keeps one entry per row.
 								e.printStackTrace();
 							}
+							date.add(newDateStr); 
+
+							String from = persondetails.getPrimitivePropertySafelyAsString("MessageFromOrTo");
+
+							fromname.add(from);
+							String stat = persondetails.getPrimitivePropertySafelyAsString("Status");
+
+							status.add(stat);
+							if(stat.equals("U")){
+								statustypes.add(getResources().getColor(R.color.slate));
+							}else{
+								statustypes.add(getResources().getColor(R.color.slate));
+							}
+
+							fromdatetime.add(newDateStr);
 							
 							description.add(descrip);
 							// Drops one trailing "~" from the recipient id, the same way names
@@ -436,6 +442,9 @@ public class SentItems extends BaseActivity{
 		status.clear();
 		statustypes.clear();
 		messagesId.clear();
+		// The list is told at once that its rows are gone; onRestart loads them again.
+		if(viewadapter != null)
+			viewadapter.notifyDataSetChanged();
 	}
 	public class InboxViewadapter extends BaseExpandableListAdapter {
 		private LayoutInflater mInflater;
@@ -548,7 +557,7 @@ public class SentItems extends BaseActivity{
 			else
 			{
 				// The header shows the 12-character "MMM dd, yyyy" day prefix.
-				holder.separator.setText(date.get(position).substring(0, 12));
+				holder.separator.setText(date.get(position).substring(0, Math.min(12, date.get(position).length())));
 				holder.separator.setVisibility(View.VISIBLE);
 			}
 
@@ -633,15 +642,18 @@ public class SentItems extends BaseActivity{
 			mInflater = LayoutInflater.from(context);
 			// 1 marks the first message of a new day, which shows a date header
 			for(i=0; i< date.size(); i++) { 
+				// An empty (unreadable) date has no 12-character day part.
+				String day = date.get(i).toString().trim();
+				day = day.substring(0, Math.min(12, day.length()));
 				// Consecutive rows share a header only when they are adjacent. With the day
 				// prefixes A, A, B, A the flags are 1, 0, 1, 1, because the order comes from the
 				// server.
-				if(separatorValue.equals(date.get(i).toString().trim().substring(0,12))){  
-					separatorValue=date.get(i).toString().trim().substring(0,12); 
+				if(separatorValue.equals(day)){  
+					separatorValue=day; 
 					mSeparator.add(new Integer(0));  
 				}  
 				else{  
-					separatorValue=date.get(i).toString().trim().substring(0,12); 
+					separatorValue=day; 
 					mSeparator.add(new Integer(1));  
 				}  
 			} 

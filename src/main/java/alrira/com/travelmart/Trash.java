@@ -62,6 +62,13 @@ public class Trash extends BaseActivity
 
 	/** Called when the activity is first created. */
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if(messagesfrom.isEmpty())
+			new MeetingTask(getApplicationContext()).execute();
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -211,7 +218,7 @@ public class Trash extends BaseActivity
 			try
 			{
 				final String NAMESPACE = "http://tempuri.org/";
-				final String URL = "http://messaging.example/MessageService.asmx?wsdl";
+				final String URL = "https://messaging.example/MessageService.asmx?wsdl";
 				final String METHOD_NAME = "GetMessages";
 				final String SOAP_ACTION = "http://tempuri.org/GetMessages";
 
@@ -374,6 +381,9 @@ public class Trash extends BaseActivity
 		messagesId.clear();
 		mImages.clear();
 		mTypes.clear();
+		// The list is told at once that its rows are gone; onRestart loads them again.
+		if(viewadapter != null)
+			viewadapter.notifyDataSetChanged();
 	}
 
 	public class DeleteMessageTask extends AsyncTask<Void, Void, Bundle>
@@ -406,7 +416,7 @@ public class Trash extends BaseActivity
 			try
 			{
 				final String NAMESPACE = "http://tempuri.org/";
-				final String URL = "http://messaging.example/MessageService.asmx?wsdl";
+				final String URL = "https://messaging.example/MessageService.asmx?wsdl";
 				final String METHOD_NAME = "DeleteMessage ";
 				final String SOAP_ACTION = "http://tempuri.org/DeleteMessage";
 
@@ -480,14 +490,17 @@ public class Trash extends BaseActivity
 			// a date separator is shown only where the day changes
 			for (int i = 0; i < date.size(); i++)
 			{
-				if (separatorValue.equals(date.get(i).toString().trim().substring(0, 12)))
+				// An empty (unreadable) date has no 12-character day part.
+				String day = date.get(i).toString().trim();
+				day = day.substring(0, Math.min(12, day.length()));
+				if (separatorValue.equals(day))
 				{
-					separatorValue = date.get(i).toString().trim().substring(0, 12);
+					separatorValue = day;
 					mSeparator.add(new Integer(0));
 				}
 				else
 				{
-					separatorValue = date.get(i).toString().trim().substring(0, 12);
+					separatorValue = day;
 					mSeparator.add(new Integer(1));
 				}
 			}
@@ -548,7 +561,7 @@ public class Trash extends BaseActivity
 			}
 			else
 			{
-				holder.separator.setText(date.get(position).substring(0, 12));
+				holder.separator.setText(date.get(position).substring(0, Math.min(12, date.get(position).length())));
 				holder.separator.setVisibility(View.VISIBLE);
 			}
 			convertView.setOnClickListener(new OnClickListener()
@@ -745,7 +758,7 @@ public class Trash extends BaseActivity
 			{
 
 				final String NAMESPACE = "http://tempuri.org/";
-				final String URL = "http://messaging.example/MessageService.asmx?wsdl";
+				final String URL = "https://messaging.example/MessageService.asmx?wsdl";
 				final String METHOD_NAME = "UpdateMessageStatus";
 				final String SOAP_ACTION = "http://tempuri.org/UpdateMessageStatus";
 

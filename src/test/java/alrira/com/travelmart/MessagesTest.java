@@ -275,6 +275,37 @@ public class MessagesTest {
 	}
 
 	@Test
+	public void sentItemsKeepAMessageWithoutATimeAndShowAgainAfterBack() {
+		String id = Backend.store.nextId("Message", "PKMessageId");
+		Backend.store.insert("Message", "PKMessageId", id, "FKConferenceId", "122", "FKSenderId", "1001", "Subject", "Draft rates",
+				"Message", "Rates?", "IsHTMLText", "False", "DateTimeSent", "");
+		Backend.store.insert("MessageBox", "PKMessageBoxId", Backend.store.nextId("MessageBox", "PKMessageBoxId"), "FKMessageId", id,
+				"FKPersonId", "1001", "Type", "sent", "Status", "R", "Folder", "Sent Items");
+		Backend.store.insert("MessageBox", "PKMessageBoxId", Backend.store.nextId("MessageBox", "PKMessageBoxId"), "FKMessageId", id,
+				"FKPersonId", "1003", "Type", "inbox", "Status", "U", "Folder", "Inbox");
+		try {
+			SentItems sent = open(hub(home("ann", "ann123", false)), 2, SentItems.class);
+			ListView lv = sent.findViewById(android.R.id.list);
+			java.util.function.Supplier<String> rows = () -> {
+				StringBuilder b = new StringBuilder();
+				for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++)
+					b.append(Robo.texts(lv.getAdapter().getView(i, null, lv)));
+				return b.toString();
+			};
+			Robo.until(() -> rows.get().contains("Olive Nguyen\nDraft rates"));
+			String shown = rows.get();
+			// Back opens the hub and empties the rows; coming back shows them again
+			sent.onBackPressed();
+			assertEquals(Messages.class.getName(), shadowOf(sent).getNextStartedActivity().getComponent().getClassName());
+			new android.app.Instrumentation().callActivityOnRestart(sent);
+			Robo.until(() -> rows.get().equals(shown));
+		} finally {
+			Backend.store.delete("MessageBox", "FKMessageId", id);
+			Backend.store.delete("Message", "PKMessageId", id);
+		}
+	}
+
+	@Test
 	public void messageFromPersonDetailsIsSentAndReceived() {
 		HomeScreen home = home("ann", "ann123", false);
 		Sendmessage.InviteId = "1004";
