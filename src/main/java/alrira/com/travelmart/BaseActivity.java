@@ -3,7 +3,9 @@ package alrira.com.travelmart;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +41,7 @@ public class BaseActivity  extends Activity
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			finish();
+			return;
 		}
 		else if(AlriraMain.userValues.size()==0)
 		{
@@ -46,6 +49,7 @@ public class BaseActivity  extends Activity
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 			finish();
+			return;
 		}
 		
 		
@@ -75,17 +79,32 @@ public class BaseActivity  extends Activity
 			imageView_userImage.setImageBitmap(HomeScreen.userPhoto);
 		else if (HomeScreen.userimage!=null && !HomeScreen.userimage.trim().equalsIgnoreCase(""))
 		{
-			try
-			{
-				URL url = new URL(HomeScreen.userimage);
-				HomeScreen.userPhoto = BitmapFactory.decodeStream(url.openStream());
-				imageView_userImage.setImageBitmap(HomeScreen.userPhoto);
-			}
-			catch(Exception e)
-			{
-				e.printStackTrace();
-				imageView_userImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));
-			}
+			// Fetched off the UI thread, where Android refuses network calls.
+			final ImageView photoView = imageView_userImage;
+			new AsyncTask<Void, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(Void... params) {
+					try
+					{
+						URL url = new URL(HomeScreen.userimage);
+						return BitmapFactory.decodeStream(url.openStream());
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap photo) {
+					HomeScreen.userPhoto = photo;
+					if (photo != null)
+						photoView.setImageBitmap(photo);
+					else
+						photoView.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));
+				}
+			}.execute();
 		}else{
 		
 			imageView_userImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));

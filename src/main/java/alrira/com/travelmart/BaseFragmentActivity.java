@@ -2,7 +2,9 @@ package alrira.com.travelmart;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +20,7 @@ import java.net.URL;
 
 /**
  * FragmentActivity version of the menu setup in BaseActivity. It keeps the same items and click
- * mapping, but the userValues check runs after the menu is built.
+ * mapping, and also sends the user back to AlriraMain when userValues is null or empty.
  */
 public class BaseFragmentActivity extends FragmentActivity
 {
@@ -30,6 +32,25 @@ public class BaseFragmentActivity extends FragmentActivity
 	protected void onResume(){
 		
 		super.onResume();
+		
+		// CLEAR_TOP returns to an existing AlriraMain and removes the activities above it.
+		if(AlriraMain.userValues==null)
+		{
+			Intent i=new Intent(getApplicationContext(), AlriraMain.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
+			finish();
+			return;
+		}
+		
+		else if(AlriraMain.userValues.size()==0)
+		{
+			Intent i=new Intent(getApplicationContext(), AlriraMain.class);
+			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(i);
+			finish();
+			return;
+		}
 		
 		lv = (ListView)findViewById(R.id.menuListView);
 		lv.setSelector(android.R.color.transparent);
@@ -44,7 +65,6 @@ public class BaseFragmentActivity extends FragmentActivity
 		LinearLayout v = (LinearLayout) LayoutInflater.from(getBaseContext())
 				.inflate(R.layout.menu_headerview, null);
 		TextView UserName = (TextView) v.findViewById(R.id.userName);
-		// Reads index 3 of userValues here, before the null or empty check further down.
 		UserName.setText(""+AlriraMain.userValues.get(3));
     		
 		ImageView imageView_userImage=(ImageView)v.findViewById(R.id.userImage);
@@ -55,17 +75,32 @@ public class BaseFragmentActivity extends FragmentActivity
 			imageView_userImage.setImageBitmap(HomeScreen.userPhoto);
 		else if (HomeScreen.userimage!=null && !HomeScreen.userimage.trim().equalsIgnoreCase(""))
 		{
-			try
-			{
-				URL url = new URL(HomeScreen.userimage);
-				HomeScreen.userPhoto = BitmapFactory.decodeStream(url.openStream());
-				imageView_userImage.setImageBitmap(HomeScreen.userPhoto);
-			}
-			catch(Exception e)
-			{
-				e.printStackTrace();
-				imageView_userImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));
-			}
+			// Fetched off the UI thread, where Android refuses network calls.
+			final ImageView photoView = imageView_userImage;
+			new AsyncTask<Void, Void, Bitmap>() {
+				@Override
+				protected Bitmap doInBackground(Void... params) {
+					try
+					{
+						URL url = new URL(HomeScreen.userimage);
+						return BitmapFactory.decodeStream(url.openStream());
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(Bitmap photo) {
+					HomeScreen.userPhoto = photo;
+					if (photo != null)
+						photoView.setImageBitmap(photo);
+					else
+						photoView.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));
+				}
+			}.execute();
 		}else{
 		
 			imageView_userImage.setBackgroundDrawable(getResources().getDrawable(R.drawable.nophoto));
@@ -78,23 +113,6 @@ public class BaseFragmentActivity extends FragmentActivity
 	
 		lv.setAdapter(new Viewadapter(this));
 
-		// CLEAR_TOP returns to an existing AlriraMain and removes the activities above it.
-		if(AlriraMain.userValues==null)
-		{
-			Intent i=new Intent(getApplicationContext(), AlriraMain.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i);
-			finish();
-		}
-		
-		else if(AlriraMain.userValues.size()==0)
-		{
-			Intent i=new Intent(getApplicationContext(), AlriraMain.class);
-			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(i);
-			finish();
-		}
-		
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override

@@ -95,22 +95,33 @@ public class HomeScreen extends BaseActivity {
                 user.setImageBitmap(userPhoto);
              else if (userimage != null
                     && !userimage.trim().equalsIgnoreCase(""))
-                try {
-                    InputStream photoStream = new URL(userimage).openStream();
-                    try {
-                        userPhoto = BitmapFactory.decodeStream(photoStream);
-                    } finally {
-                        photoStream.close();
+                // Fetched off the UI thread, where Android refuses network calls.
+                new AsyncTask<Void, Void, Bitmap>() {
+                    @Override
+                    protected Bitmap doInBackground(Void... params) {
+                        try {
+                            InputStream photoStream = new URL(userimage).openStream();
+                            try {
+                                return BitmapFactory.decodeStream(photoStream);
+                            } finally {
+                                photoStream.close();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            return null;
+                        }
                     }
 
-                    user.setImageBitmap(userPhoto);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    user.setBackgroundDrawable(getResources().getDrawable(
-                            R.drawable.nophoto));
-
-                }
-
+                    @Override
+                    protected void onPostExecute(Bitmap photo) {
+                        userPhoto = photo;
+                        if (photo != null)
+                            user.setImageBitmap(photo);
+                        else
+                            user.setBackgroundDrawable(getResources().getDrawable(
+                                    R.drawable.nophoto));
+                    }
+                }.execute();
             else {
                 user.setBackgroundDrawable(getResources().getDrawable(
                         R.drawable.nophoto));

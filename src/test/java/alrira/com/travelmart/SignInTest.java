@@ -1,7 +1,6 @@
 package alrira.com.travelmart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.Backend;
@@ -91,12 +91,24 @@ public class SignInTest {
 	@Test
 	public void homeShowsTheMenuAndLogsOut() {
 		HomeScreen home = Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
-		assertNotNull(HomeScreen.userPhoto);
+		Robo.until(() -> HomeScreen.userPhoto != null);
 		assertEquals(16, ((ListView) home.findViewById(R.id.menuListView)).getAdapter().getCount());
 		Robo.click(home, R.id.logout);
 		assertEquals(AlriraMain.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(home.isFinishing());
 		assertEquals("", home.getSharedPreferences(IConstants.LOGIN_PREFS, 0).getString(IConstants.LOGIN_USERNAME, null));
+	}
+
+	@Test
+	public void screensOpenedWithoutASignedInUserGoBackToSignIn() {
+		// as after the system restarts the app on a later screen: the user's values are gone
+		AlriraMain.userValues.clear();
+		android.app.Activity[] screens = {Robolectric.buildActivity(GroupsOptions.class).setup().get(),
+				Robolectric.buildActivity(ShowonMapv2.class).setup().get()};
+		for (android.app.Activity screen : screens) {
+			assertTrue(screen.isFinishing());
+			assertEquals(AlriraMain.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		}
 	}
 
 	@Test

@@ -209,10 +209,12 @@ public class VenueTest {
 		assertEquals(photo.replace("{base}", System.getProperty("travelmart.backend")), HomeScreen.userimage);
 
 		HomeScreen after = Robo.next(up, HomeScreen.class);
+		Robo.until(() -> ((ImageView) after.findViewById(R.id.userimage)).getDrawable() instanceof BitmapDrawable);
 		assertSame(HomeScreen.userPhoto, ((BitmapDrawable) ((ImageView) after.findViewById(R.id.userimage)).getDrawable()).getBitmap());
 		AroundMe other = menu(after, 9, AroundMe.class);
 		ListView menu = other.findViewById(R.id.menuListView);
 		View header = menu.getAdapter().getView(0, null, menu);
+		Robo.until(() -> ((ImageView) header.findViewById(R.id.userImage)).getDrawable() instanceof BitmapDrawable);
 		assertSame(HomeScreen.userPhoto, ((BitmapDrawable) ((ImageView) header.findViewById(R.id.userImage)).getDrawable()).getBitmap());
 	}
 }
