@@ -157,7 +157,7 @@ public class PeopleDescription extends BaseActivity {
 						.append(details_BOs.getProfile_BO().getAddress())
 						.toString());
 			else
-				location.setText(details_BOs.getProfile_BO().getAddress());
+				location.setText(details_BOs.getProfile_BO().getAddressLine1());
 			if (!details_BOs.getProfile_BO().getCellPhone().trim().equals("")) {
 				cellphone.setText(details_BOs.getProfile_BO().getCellPhone());
 				cellphone.setVisibility(View.VISIBLE);
@@ -186,15 +186,25 @@ public class PeopleDescription extends BaseActivity {
 
 			if (userImage == null) {
 				if (imageUrl.trim().length() > 1) {
+					// Fetched off the UI thread, where Android refuses network calls.
+					new AsyncTask<Void, Void, Bitmap>() {
+						@Override
+						protected Bitmap doInBackground(Void... params) {
+							try {
+								return BitmapFactory.decodeStream(new URL(
+										imageUrl.replaceAll(" ", "%20")).openStream());
+							} catch (Exception e) {
+								e.printStackTrace();
+								return null;
+							}
+						}
 
-					try {
-						userImage = BitmapFactory.decodeStream(new URL(
-								imageUrl.replaceAll(" ", "%20")).openStream());
-					} catch (Exception e) {
-						userImage = null;
-						e.printStackTrace();
-					}
-
+						@Override
+						protected void onPostExecute(Bitmap photo) {
+							userImage = photo;
+							icon.setImageBitmap(userImage);
+						}
+					}.execute();
 				} else
 					userImage = BitmapFactory.decodeResource(getResources(),
 							R.drawable.nophoto);
@@ -265,6 +275,7 @@ public class PeopleDescription extends BaseActivity {
 					clearAllValues();
 					startActivity(new Intent(getApplicationContext(),
 							HomeScreen.class));
+					finish();
 				}
 			});
 

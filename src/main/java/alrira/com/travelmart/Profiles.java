@@ -23,7 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.net.SocketException;
+import alrira.com.travelmart.utils.Utils;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Set;
 
@@ -48,7 +50,8 @@ public class Profiles extends BaseActivity{
 	static int kvalue = 0;
 	ImageView backButton;
 	/**
-	 * Set to 1 only by a SocketException in doInBackground; onPostExecute retries on it.
+	 * Set to 1 by a network failure (an IOException) in doInBackground, which onPostExecute
+	 * retries, and to 2 by any other failure, which only shows an error.
 	 */
 	int exception = 0;
 	static String videos = "";
@@ -420,8 +423,8 @@ public class Profiles extends BaseActivity{
 			try {
 
 				SoapObject request=new SoapObject("http://tempuri.org/", "GetProfileList");
-				// A non-numeric user value throws here and lands in the general catch. That leaves
-				// exception at 0, so onPostExecute builds the menu from whatever was parsed.
+				// A non-numeric user value throws here and lands in the general catch, which sets
+				// exception to 2, so onPostExecute shows an error instead of the menu.
 				request.addProperty("conferenceId", Integer.valueOf(AlriraMain.userValues.get(4)));
 	        	request.addProperty("personId", Integer.valueOf(AlriraMain.userValues.get(0)));
 
@@ -476,11 +479,12 @@ public class Profiles extends BaseActivity{
 		          	}
 				}
 
-			} catch (SocketException ne) {
+			} catch (IOException ne) {
 				ne.printStackTrace();
 				exception=1;
 			} catch (Exception e) {
 				e.printStackTrace();
+				exception=2;
 			}
 			return b;
 
@@ -490,8 +494,8 @@ public class Profiles extends BaseActivity{
 			// Dismissed before any retry; the retry's constructor shows a new dialog.
 			dlg.dismiss();
 			try {
-				// Only a SocketException leads to a retry. After the fourth failed attempt the
-				// counter is reset and no adapter is set.
+				// Only a network failure leads to a retry. After the fourth failed attempt the
+				// counter is reset, no adapter is set and an error is shown.
 				if(exception == 1)
 				{
 					if(serviceCall_count <= 3)
@@ -501,7 +505,13 @@ public class Profiles extends BaseActivity{
 					else
 					{
 						serviceCall_count=0;
+						Utils.showToast(Profiles.this, "Error in retrieving.");
 					}
+				}
+				else if(exception == 2)
+				{
+					serviceCall_count = 0;
+					Utils.showToast(Profiles.this, "Error in retrieving.");
 				}
 				else 
 				{

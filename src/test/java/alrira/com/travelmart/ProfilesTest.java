@@ -224,6 +224,36 @@ public class ProfilesTest {
 	}
 
 	@Test
+	public void personWithOnlyAStreetShowsItAndHomeLeavesTheDetails() {
+		Backend.store.update("Person", "PKPersonId", "1005", "AddressLine1", "Av. Larco 101", "City", "", "Country", "");
+		try {
+			PeopleDescription d = person(0);
+			assertEquals("Av. Larco 101", ((TextView) d.findViewById(R.id.location)).getText().toString());
+			Robo.click(d, R.id.homeButton);
+			assertEquals(HomeScreen.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+			assertTrue("the details, whose profile is cleared, close", d.isFinishing());
+		} finally {
+			Backend.store.update("Person", "PKPersonId", "1005", "AddressLine1", "", "City", "Lima", "Country", "Peru");
+		}
+	}
+
+	@Test
+	public void hubShowsAnErrorWhenTheProfileListFails() {
+		HomeScreen home = Robo.next(Robo.signIn("ann", "ann123"), HomeScreen.class);
+		String backend = System.getProperty("travelmart.backend");
+		// the service path becomes a query, so every call answers 404 (an IOException, not a SocketException)
+		System.setProperty("travelmart.backend", backend + "/missing?");
+		try {
+			((ListView) home.findViewById(R.id.menuListView)).performItemClick(null, 1, 1);
+			Profiles p = Robo.next(home, Profiles.class);
+			Robo.toastShows("Error in retrieving.");
+			assertEquals(null, list(p).getAdapter());
+		} finally {
+			System.setProperty("travelmart.backend", backend);
+		}
+	}
+
+	@Test
 	public void socialLinksOpenTheWebViewerAndTheSpeakerReadsAloud() {
 		PeopleDescription d = person(0);
 		Robo.click(d, R.id.linkedinImage);
