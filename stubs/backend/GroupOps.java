@@ -221,7 +221,7 @@ final class GroupOps {
 		ds.row("PersonStatusTable", "PersonStatus", gr.get("PersonStatus"), "IsAutoJoin", g.get("IsAutoJoin"), "GroupType", gr.get("GroupType"));
 		List<Map<String, String>> ds2 = s.where("Discussion", "FKGroupId", group);
 		ds2.sort(Comparator.comparing((Map<String, String> d) -> Integer.parseInt(d.get("DiscussionID"))).reversed());
-		for (Map<String, String> d : ds2) {
+		for (Map<String, String> d : page(ds2, r)) {
 			Map<String, String> p = s.find("Person", "PKPersonId", d.get("PKPersonId"));
 			List<Map<String, String>> likes = s.where("DiscussionLike", "FKDiscussionId", d.get("DiscussionID"));
 			Map<String, String> row = new LinkedHashMap<>(d);

@@ -790,6 +790,10 @@ public class GroupDetails extends BaseActivity {
 						GroupDiscussions.groupId = groupId;
 						GroupDiscussions.groupnameText = GroupName;
 						GroupDiscussions.canpostDiscussion = canpostDiscussion;
+						// The discussions load page by page from the first one.
+						StaticData sli = (StaticData) getApplicationContext();
+						sli.setFirstIndex(1);
+						sli.setLastIndex(15);
 						startActivity(new Intent(GroupDetails.this, GroupDiscussions.class));
 					}
 				}

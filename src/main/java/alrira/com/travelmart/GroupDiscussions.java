@@ -579,6 +579,9 @@ public class GroupDiscussions extends BaseActivity implements AbsListView.OnScro
 								.toString().trim())));
 
 				request.addProperty("groupId", groupId);
+				// The page to load, as GroupsMain asks GroupService for its groups; rows are appended.
+				request.addProperty("startIndex", firstindex);
+				request.addProperty("endIndex", lastindex);
 				final SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
 						SoapEnvelope.VER11);
 				envelope.dotNet = true;

@@ -444,4 +444,34 @@ public class GroupsTest {
 		assertEquals(GroupDiscussions.class.getName(), shadowOf(c).getNextStartedActivity().getComponent().getClassName());
 
 	}
+
+	@Test
+	public void discussionsLoadTheNextPageOnceOnScroll() {
+		String[] added = new String[16];
+		for (int i = 0; i < added.length; i++) {
+			added[i] = Backend.store.nextId("Discussion", "DiscussionID");
+			Backend.store.insert("Discussion", "DiscussionID", added[i], "FKGroupId", "16", "PKPersonId", "1002", "Title", "Allotment " + i,
+					"Description", "", "DiscussionDate", "2026-12-03T09:00:00-05:00", "FileType", "", "ThumbnailPath", "", "OriginalPath", "",
+					"OriginalPath1", "", "FileName", "");
+		}
+		GroupDiscussions.clearAllValues();
+		try {
+			int total = Backend.store.where("Discussion", "FKGroupId", "16").size();
+			GroupDetails d = details("ann", "Caribbean Sales Desk");
+			row(d, R.id.sideList, "Discussions").performClick();
+			GroupDiscussions g = Robo.next(d, GroupDiscussions.class);
+			idle();
+			assertEquals(15, GroupDiscussions.mNameID.size());
+			ListView lv = g.findViewById(android.R.id.list);
+			g.onScroll(lv, 0, 15, 15);
+			idle();
+			assertEquals(total, GroupDiscussions.mNameID.size());
+			assertEquals(total, new java.util.HashSet<>(GroupDiscussions.mNameID).size());
+			assertTrue(texts(g, android.R.id.list).contains("Rates for spring"));
+		} finally {
+			for (String id : added)
+				Backend.store.delete("Discussion", "DiscussionID", id);
+			GroupDiscussions.clearAllValues();
+		}
+	}
 }
