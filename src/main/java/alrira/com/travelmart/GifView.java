@@ -59,15 +59,21 @@ public class GifView extends View {
 		
 		
 		if(decodeStatus == 0){
-			bitmap = Bitmap.createScaledBitmap(bitmap, width, height,true);
-			canvas.drawBitmap(bitmap, 0, 0, null);
+			// No bitmap when setimg failed or was not called yet.
+			if (bitmap != null){
+				bitmap = Bitmap.createScaledBitmap(bitmap, width, height,true);
+				canvas.drawBitmap(bitmap, 0, 0, null);
+			}
 			
 			decode();
 			invalidate();
 		}
 		else if(decodeStatus == 1){
-			bitmap = Bitmap.createScaledBitmap(bitmap, width, height,true);
-			canvas.drawBitmap(bitmap, 0, 0, null);
+			// No bitmap when setimg failed or was not called yet.
+			if (bitmap != null){
+				bitmap = Bitmap.createScaledBitmap(bitmap, width, height,true);
+				canvas.drawBitmap(bitmap, 0, 0, null);
+			}
 			invalidate();
 		}
 		else if(decodeStatus==2){
